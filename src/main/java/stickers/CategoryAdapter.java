@@ -1,0 +1,136 @@
+package stickers;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
+import com.bumptech.glide.k_2;
+import com.squareup.picasso.q_2;
+
+import d2.ApiClient;
+import m9.RequestListener;
+
+import java.util.ArrayList;
+
+import z1.Quote;
+
+/**
+ * Shows one thumbnail per Quote. The type string picks which loader fetches the image.
+ */
+public class CategoryAdapter extends RecyclerView.g_2 {
+    public Activity activity;
+    View itemView;
+    String type;
+
+    private final int noPosition = -1;
+    private ArrayList<Quote> categories, subCategories;
+    private ApiClient imageLoader;
+    private Boolean portrait;
+    private String tag;
+
+    public CategoryAdapter(Activity act, Boolean portrait, ArrayList<Quote> categories, ArrayList<Quote> subCategories, String cat, String TAG) {
+        this.categories = categories;
+        this.subCategories = subCategories;
+        this.activity = act;
+        this.portrait = portrait;
+        this.tag = TAG;
+        this.type = cat;
+
+        imageLoader = new ApiClient(act);
+    }
+
+    @Override
+    public int c() {
+        // The count includes null entries.
+        return categories.size();
+    }
+
+    @Override
+    public long d(int i) {
+        return i;
+    }
+
+    @Override
+    public int e(int position) {
+        // A null entry gets type position + 1000, so each null slot has a distinct type. A
+        // position equal to the list size would get -1.
+        return isLastItem(position) ? -1 : categories.get(position) == null ? position + 1000 : position;
+    }
+
+    @Override
+    public void k(RecyclerView.c0_2 holder, @SuppressLint("RecyclerView") final int position) {
+        // Only ImageViewHolder is bound, and m always creates one.
+        if (holder instanceof ImageViewHolder) {
+            try {
+                // For "category" the image URL is built from the item's c() and the "latest"
+                // string and loaded through q_2 with a listener. Any other type passes c()
+                // directly to b_2.
+                if (type.equals("category")) {
+                    q_2.g().k(imageLoader.buildCategoryUrl(categories.get(position).c(), activity.getString(R.string.latest)))
+                            .h(R.drawable.li_edit_defloader)
+                            .g(((ImageViewHolder) holder).imageView, new RequestListener() {
+                                @Override
+                                public void onSuccess() {
+                                    ((ImageViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onException(Exception e) {
+                                    ((ImageViewHolder) holder).progressBar.setVisibility(View.GONE);
+                                }
+                            });
+                } else{
+                    k_2<Drawable> exactDrawable
+                            = com.bumptech.glide.b_2.t(activity).r(categories.get(position).c())
+                            .a0(R.drawable.li_edit_defloader);
+
+                    exactDrawable.j().D0(((ImageViewHolder) holder).imageView);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.c0_2 m(ViewGroup parent, int viewType) {
+
+        // The layout depends on neither type nor viewType, so null slots get the same cell as the
+        // others.
+        if (type.equals("portrait")) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_edit_layout_portraitframe_sticker, parent, false);
+        } else {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_edit_layout_portraitframe_sticker, parent, false);
+        }
+
+        return new ImageViewHolder(itemView);
+
+    }
+
+    public boolean isLastItem(int position) {
+        return position == categories.size();
+    }
+
+    class ImageViewHolder extends RecyclerView.c0_2 {
+        ImageView imageView;
+        ProgressBar progressBar;
+
+
+        ImageViewHolder(View itemView) {
+            super(itemView);
+            // Views are looked up once per holder and reused on every rebind.
+            imageView = (ImageView) itemView.findViewById(R.id.imageView_catim);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.pb_image_by_cat);
+
+
+        }
+    }
+}
