@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 /**
  * Delays each view in proportion to its straight-line distance from the epicenter, or from the
  * scene center when there is none.
  */
-public class CircularPropagation extends TransitionPropagation {
+public class CircularPropagation extends VisibilityPropagation {
 	private float speedFactor = 3;
 
 	private static float distance( float x1, float y1, float x2, float y2 ) {
@@ -42,7 +43,7 @@ public class CircularPropagation extends TransitionPropagation {
 		}
 
 		// Find the center of the Scene
-		Rect epicenter = transition.v();
+		Rect epicenter = transition.getEpicenter();
 		int center_x, center_y;
 		if( epicenter != null ) {
 			center_x = epicenter.centerX();
@@ -59,7 +60,7 @@ public class CircularPropagation extends TransitionPropagation {
 		// is 500, so a view 250 away gives a fraction of 0.5.
 		float maxDistance = distance( 0, 0, sceneRoot.getWidth(), sceneRoot.getHeight() );
 		float distanceFraction = distance / maxDistance;
-		long duration = transition.u();
+		long duration = transition.getDuration();
 		// A negative duration falls back to 300 ms. In the example above, 300 / 3 * 0.5 gives a
 		// delay of 50 ms.
 		if( duration < 0 ) {

@@ -5,15 +5,16 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.k0_2;
+import androidx.core.view.ViewCompat;
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 /**
  * Delays views by their distance along the slide axis plus their sideways offset from the
  * epicenter, scaled by the scene size on that axis.
  */
-public class SlidePropagation extends TransitionPropagation {
+public class SlidePropagation extends VisibilityPropagation {
 	private float speedFactor = 3;
 	private int slideEdge = Gravity.BOTTOM;
 
@@ -21,17 +22,17 @@ public class SlidePropagation extends TransitionPropagation {
 			int sceneTop, int sceneRight, int sceneBottom ) {
 		int distance = 0;
 		int edge = slideEdge;
-		// START and END are resolved to a concrete side. When k0_2.E returns
+		// START and END are resolved to a concrete side. When ViewCompat.getLayoutDirection returns
 		// View.LAYOUT_DIRECTION_RTL, START becomes RIGHT and END becomes LEFT.
 		if( edge == Gravity.START ) {
-			boolean rtl = k0_2.E( sceneRoot ) == View.LAYOUT_DIRECTION_RTL;
+			boolean rtl = ViewCompat.getLayoutDirection( sceneRoot ) == View.LAYOUT_DIRECTION_RTL;
 			if( rtl ) {
 				edge = Gravity.RIGHT;
 			} else {
 				edge = Gravity.LEFT;
 			}
 		} else if( edge == Gravity.END ) {
-			boolean rtl = k0_2.E( sceneRoot ) == View.LAYOUT_DIRECTION_RTL;
+			boolean rtl = ViewCompat.getLayoutDirection( sceneRoot ) == View.LAYOUT_DIRECTION_RTL;
 			if( rtl ) {
 				edge = Gravity.LEFT;
 			} else {
@@ -84,7 +85,7 @@ public class SlidePropagation extends TransitionPropagation {
 		if( startValues == null && endValues == null ) {
 			return 0;
 		}
-		Rect epicenter = transition.v();
+		Rect epicenter = transition.getEpicenter();
 		int directionMultiplier = 1;
 		int viewX, viewY;
 		if( endValues != null && getViewVisibility( startValues ) != View.VISIBLE ) {
@@ -117,7 +118,7 @@ public class SlidePropagation extends TransitionPropagation {
 		// For example, 320 over a height of 800 gives 0.4. With 300 ms and speedFactor 3 the delay
 		// is 40 ms, negated for disappearing views.
 		float distanceFraction = distance / (float)getViewSize( sceneRoot );
-		long duration = transition.u();
+		long duration = transition.getDuration();
 		if( duration < 0 ) {
 			duration = 300;
 		}
