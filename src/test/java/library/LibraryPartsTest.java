@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import sidechannel.NotificationSideChannel;
 import transition.propagation.CircularPropagation;
@@ -39,8 +40,9 @@ import transition.propagation.SlidePropagation;
 import zallevio.ZalleVioCallback;
 import zallevio.ZalleVioRestrictionsService;
 
-/** The library-like parts, each through its public calls. */
+/** The library-like parts, each through its public calls; they need none of the app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class LibraryPartsTest {
     private static final String SIDE_CHANNEL = "android.support.v4.app.INotificationSideChannel";
     private static final String RESTRICTIONS = "androidx.core.app.unusedapprestrictions.IZalleVioRestrictionsBackportService";
