@@ -12,20 +12,20 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
-import com.bumptech.glide.k_2;
-import com.squareup.picasso.q_2;
+import com.bumptech.glide.RequestBuilder;
+import com.squareup.picasso.Picasso;
 
-import d2.ApiClient;
-import m9.RequestListener;
+import utils.ApiClient;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 
-import z1.Quote;
+import models.Quote;
 
 /**
  * Shows one thumbnail per Quote. The type string picks which loader fetches the image.
  */
-public class CategoryAdapter extends RecyclerView.g_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
     public Activity activity;
     View itemView;
     String type;
@@ -48,25 +48,25 @@ public class CategoryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The count includes null entries.
         return categories.size();
     }
 
     @Override
-    public long d(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // A null entry gets type position + 1000, so each null slot has a distinct type. A
         // position equal to the list size would get -1.
         return isLastItem(position) ? -1 : categories.get(position) == null ? position + 1000 : position;
     }
 
     @Override
-    public void k(RecyclerView.c0_2 holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Only ImageViewHolder is bound, and m always creates one.
         if (holder instanceof ImageViewHolder) {
             try {
@@ -74,25 +74,25 @@ public class CategoryAdapter extends RecyclerView.g_2 {
                 // string and loaded through q_2 with a listener. Any other type passes c()
                 // directly to b_2.
                 if (type.equals("category")) {
-                    q_2.g().k(imageLoader.buildCategoryUrl(categories.get(position).c(), activity.getString(R.string.latest)))
-                            .h(R.drawable.li_edit_defloader)
-                            .g(((ImageViewHolder) holder).imageView, new RequestListener() {
+                    Picasso.get().load(imageLoader.buildCategoryUrl(categories.get(position).getImageUrl(), activity.getString(R.string.latest)))
+                            .placeholder(R.drawable.li_edit_defloader)
+                            .into(((ImageViewHolder) holder).imageView, new Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    ((ImageViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
+                                    ((ImageViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void onException(Exception e) {
+                                public void onError(Exception e) {
                                     ((ImageViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
                             });
                 } else{
-                    k_2<Drawable> exactDrawable
-                            = com.bumptech.glide.b_2.t(activity).r(categories.get(position).c())
-                            .a0(R.drawable.li_edit_defloader);
+                    RequestBuilder<Drawable> exactDrawable
+                            = com.bumptech.glide.Glide.with(activity).load(categories.get(position).getImageUrl())
+                            .placeholder(R.drawable.li_edit_defloader);
 
-                    exactDrawable.j().D0(((ImageViewHolder) holder).imageView);
+                    exactDrawable.dontAnimate().into(((ImageViewHolder) holder).imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0_2 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // The layout depends on neither type nor viewType, so null slots get the same cell as the
         // others.
@@ -119,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.g_2 {
         return position == categories.size();
     }
 
-    class ImageViewHolder extends RecyclerView.c0_2 {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         ProgressBar progressBar;
 

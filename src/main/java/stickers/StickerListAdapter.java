@@ -17,18 +17,18 @@ import app.ads.AdController;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Stickerview.LI_EDIT_Sticker_List_Activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.facebook.ads.NativeAdLayout;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
-import d2.ApiClient;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
-import z1.CategoryItem;
+import models.CategoryItem;
 
 /**
  * Lists sticker categories. Null entries are ad slots that use AdViewHolder.
  */
-public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
+public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     View view;
     String type;
@@ -49,25 +49,25 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long d(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Null marks an ad slot; every other entry is a category row.
         return items.get(position) == null ? adViewType : categoryViewType;
     }
 
     @Override
-    public void k(RecyclerView.c0_2 holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Ad rows are not bound here; only category rows get a click handler, image and title.
-        if (e(position) == categoryViewType) {
+        if (getItemViewType(position) == categoryViewType) {
             try {
                 StickerViewHolder stickerHolder = (StickerViewHolder) holder;
                 // The listener is replaced on every bind, so a recycled row opens the category at
@@ -84,8 +84,8 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
                                 // Renaming any of these extra keys requires the same change
                                 // wherever the extras are read.
                                 in.putExtra("cat", type);
-                                in.putExtra("catName", items.get(position).c());
-                                in.putExtra("catid", items.get(position).a());
+                                in.putExtra("catName", items.get(position).getName());
+                                in.putExtra("catid", items.get(position).getId());
                                 in.putExtra("cattype", "start");
                                 activity.startActivity(in);
                                 activity.finish();
@@ -95,14 +95,14 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
                     }
                 });
 
-                // The item's b() is loaded as the image and its c() is shown as the title.
-                q_2.g().k(items.get(position).b())
-                        .d()
-                        .a()
-                        .h(R.drawable.li_edit_defloader)
-                        .f(stickerHolder.image);
+                // The item's image URL is loaded as the image and its name is shown as the title.
+                Picasso.get().load(items.get(position).getImageUrl())
+                        .fit()
+                        .centerCrop()
+                        .placeholder(R.drawable.li_edit_defloader)
+                        .into(stickerHolder.image);
 
-                stickerHolder.title.setText(items.get(position).c());
+                stickerHolder.title.setText(items.get(position).getName());
 
             } catch (Exception e) {
                 // A failed bind is logged, and the row may be left partly filled.
@@ -113,7 +113,7 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public RecyclerView.c0_2 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view is a field, so StickerViewHolder receives the most recently inflated category
         // layout.
         if (viewType == categoryViewType) {
@@ -131,7 +131,7 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         return new StickerViewHolder(view);
     }
 
-    class StickerViewHolder extends RecyclerView.c0_2 {
+    class StickerViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         ImageView image;
         View divider;
@@ -146,7 +146,7 @@ public class StickerListAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         }
     }
 
-    public class AdViewHolder extends RecyclerView.c0_2 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         private final RelativeLayout adContainer;
         NativeAdLayout nativeAdContainer;
 

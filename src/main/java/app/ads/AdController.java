@@ -212,6 +212,8 @@ public class AdController {
                     dialog.setContentView(layouts[randomIndex]);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCancelable(true);
+                    // Back closes the ad like the close button, so the flow waiting on it goes on.
+                    dialog.setOnCancelListener(d -> callback.onFinished());
                     dialog.show();
 
                     Button btnDownload = dialog.findViewById(R.id.button);
@@ -235,10 +237,10 @@ public class AdController {
                     // The index is 0 until preloadInterstitialImages runs. With an empty customAds
                     // this get throws, and the outer catch swallows it.
                     String imageUrl = AdHelper.customAds.get(interstitialAdIndex).getBannerUrl();
-                    com.bumptech.glide.b_2.t(activity).r(imageUrl).c().N0(com.bumptech.glide.b_2.t(activity).q(R.drawable.li_loader_ban)).l(R.mipmap.ic_launcher).D0((ImageView) dialog.findViewById(R.id.imgBanner));
+                    com.bumptech.glide.Glide.with(activity).load(imageUrl).centerCrop().thumbnail(com.bumptech.glide.Glide.with(activity).load(R.drawable.li_loader_ban)).error(R.mipmap.ic_launcher).into((ImageView) dialog.findViewById(R.id.imgBanner));
 
                     String logoUrl = AdHelper.customAds.get(interstitialAdIndex).getLogoUrl();
-                    com.bumptech.glide.b_2.t(activity).r(logoUrl).c().N0(com.bumptech.glide.b_2.t(activity).q(R.drawable.li_sqr_loader)).l(R.mipmap.ic_launcher).D0((ImageView) dialog.findViewById(R.id.imgLogo));
+                    com.bumptech.glide.Glide.with(activity).load(logoUrl).centerCrop().thumbnail(com.bumptech.glide.Glide.with(activity).load(R.drawable.li_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) dialog.findViewById(R.id.imgLogo));
 
                     Log.println(Log.ERROR, "#title " + interstitialAdIndex + "---", AdHelper.customAds.get(interstitialAdIndex).getTitle());
 
@@ -348,10 +350,10 @@ public class AdController {
                     }
 
                     String imageUrl = AdHelper.customAds.get(bigNativeAdIndex).getBannerUrl();
-                    com.bumptech.glide.b_2.t(activity).r(imageUrl).a0(R.drawable.li_loader_ban).D0((ImageView) customNativeView.findViewById(R.id.imgBanner));
+                    com.bumptech.glide.Glide.with(activity).load(imageUrl).placeholder(R.drawable.li_loader_ban).into((ImageView) customNativeView.findViewById(R.id.imgBanner));
 
                     String logoUrl = AdHelper.customAds.get(bigNativeAdIndex).getLogoUrl();
-                    com.bumptech.glide.b_2.t(activity).r(logoUrl).c().N0(com.bumptech.glide.b_2.t(activity).q(R.drawable.li_sqr_loader)).l(R.mipmap.ic_launcher).D0((ImageView) customNativeView.findViewById(R.id.imgLogo));
+                    com.bumptech.glide.Glide.with(activity).load(logoUrl).centerCrop().thumbnail(com.bumptech.glide.Glide.with(activity).load(R.drawable.li_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) customNativeView.findViewById(R.id.imgLogo));
 
                     TextView tvTitlee = customNativeView.findViewById(R.id.tvTitle);
                     tvTitlee.setText(AdHelper.customAds.get(bigNativeAdIndex).getTitle());
@@ -646,8 +648,8 @@ public class AdController {
                 if (AppConfig.getCustomAdStatus() == 1) {
                     interstitialAdIndex = new Random().nextInt(AdHelper.customAds.size());
                     interstitialAdSecondIndex = new Random().nextInt(AdHelper.customAds.size());
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(interstitialAdIndex).getLogoUrl()).L0();
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(interstitialAdIndex).getBannerUrl()).L0();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(interstitialAdIndex).getLogoUrl()).preload();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(interstitialAdIndex).getBannerUrl()).preload();
 
 
                 }
@@ -672,8 +674,8 @@ public class AdController {
                 if (AppConfig.getCustomAdStatus() == 1) {
                     bigNativeAdIndex = new Random().nextInt(AdHelper.customAds.size());
                     bigNativeAdSecondIndex = new Random().nextInt(AdHelper.customAds.size());
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(bigNativeAdIndex).getLogoUrl()).L0();
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(bigNativeAdIndex).getBannerUrl()).L0();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(bigNativeAdIndex).getLogoUrl()).preload();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(bigNativeAdIndex).getBannerUrl()).preload();
 
                 }
             }
@@ -723,10 +725,10 @@ public class AdController {
 
 
                     String imageUrl = AdHelper.customAds.get(smallBannerAdIndex).getBannerUrl();
-                    com.bumptech.glide.b_2.t(activity).r(imageUrl).a0(R.drawable.li_loader_ban).D0((ImageView) customNativeView.findViewById(R.id.imgBanner));
+                    com.bumptech.glide.Glide.with(activity).load(imageUrl).placeholder(R.drawable.li_loader_ban).into((ImageView) customNativeView.findViewById(R.id.imgBanner));
 
                     String logoUrl = AdHelper.customAds.get(smallBannerAdIndex).getLogoUrl();
-                    com.bumptech.glide.b_2.t(activity).r(logoUrl).c().N0(com.bumptech.glide.b_2.t(activity).q(R.drawable.li_sqr_loader)).l(R.mipmap.ic_launcher).D0((ImageView) customNativeView.findViewById(R.id.imgLogo));
+                    com.bumptech.glide.Glide.with(activity).load(logoUrl).centerCrop().thumbnail(com.bumptech.glide.Glide.with(activity).load(R.drawable.li_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) customNativeView.findViewById(R.id.imgLogo));
 
 
                     String tvTitle = AdHelper.customAds.get(smallBannerAdIndex).getTitle();
@@ -782,8 +784,8 @@ public class AdController {
                 if (AppConfig.getCustomAdStatus() == 1) {
                     smallBannerAdIndex = new Random().nextInt(AdHelper.customAds.size());
                     smallBannerAdSecondIndex = new Random().nextInt(AdHelper.customAds.size());
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(smallBannerAdIndex).getLogoUrl()).L0();
-                    com.bumptech.glide.b_2.t(activity).r(AdHelper.customAds.get(smallBannerAdIndex).getBannerUrl()).L0();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(smallBannerAdIndex).getLogoUrl()).preload();
+                    com.bumptech.glide.Glide.with(activity).load(AdHelper.customAds.get(smallBannerAdIndex).getBannerUrl()).preload();
                 }
             }
         } catch (Exception err) {
@@ -1000,13 +1002,13 @@ public class AdController {
                 // A native that arrives after the activity is gone or being recreated gets a() and
                 // is not shown, because its views would belong to a dead activity.
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    mAdmanagerNativeAd.a();
+                    mAdmanagerNativeAd.destroy();
                     return;
                 }
                 AdController adManager = new AdController();
                 // The previous native gets the same a() call before the field is overwritten.
                 if (admobNativeAd != null) {
-                    admobNativeAd.a();
+                    admobNativeAd.destroy();
                 }
                 admanagerNativeRetry = 0;
                 admobNativeAd = mAdmanagerNativeAd;
@@ -1122,12 +1124,12 @@ public class AdController {
                 Log.e("#5nativAdmob_loadSqe", admobNativeRetry + "=" + admobNativeId);
 
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    NativeAd.a();
+                    NativeAd.destroy();
                     return;
                 }
                 AdController adManager = new AdController();
                 if (admobNativeAd != null) {
-                    admobNativeAd.a();
+                    admobNativeAd.destroy();
                 }
                 admobNativeRetry = 0;
                 admobNativeAd = NativeAd;

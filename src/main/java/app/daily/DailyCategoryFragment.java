@@ -24,10 +24,10 @@ import java.util.Collections;
 
 import app.frame.EditorTypeAdapter;
 import app.quote.CategoryAdapter;
-import app.quotes.CategoryFetchTask2;
-import util.ApiClient;
-import listener.CategoryCallback;
-import model.CategoryItem2;
+import app.quotes.CategoryFetchTask3;
+import utils.ApiClient;
+import interfaces.CategoryCallback;
+import models.CategoryItem2;
 
 /**
  * Category screen. It loads the list once when the view is created, and falls back to the local
@@ -54,12 +54,12 @@ public class DailyCategoryFragment extends Fragment {
             Log.e("#methodCat", method);
             // onStart runs before onEnd. items and extraItems must already exist, because onStart
             // clears them.
-            CategoryFetchTask2 fetchTask = new CategoryFetchTask2(new CategoryCallback() {
+            CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
                 public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem2> catList, ArrayList<CategoryItem2> subcatList) {
-                    // When u() is null, the whole result is dropped. No view, dialog or toast is
+                    // When getActivity() is null, the whole result is dropped. No view, dialog or toast is
                     // touched.
-                    if (u() != null) {
+                    if (getActivity() != null) {
                         // success "1" with status "-1" still counts as a refusal. The error dialog
                         // gets rnum, and items stays empty.
                         if (success.equals("1")) {
@@ -72,7 +72,7 @@ public class DailyCategoryFragment extends Fragment {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 showItems(true);
                             } else {
-                                sessionHelper.showErrorDialog(W(R.string.error_unauth_access), rnum);
+                                sessionHelper.showErrorDialog(getString(R.string.error_unauth_access), rnum);
                                 // items is empty here, so a tap on the frame list takes the empty
                                 // branch in onItemClick.
                                 showFrameList();
@@ -80,11 +80,11 @@ public class DailyCategoryFragment extends Fragment {
                         } else {
                             // failed to load data
                             showItems(false);
-                            sessionHelper.showToast(W(R.string.err_server));
+                            sessionHelper.showToast(getString(R.string.err_server));
                             showFrameList();
                         }
                         // Runs after every branch, so the spinner never stays up once a result
-                        // arrives while u() is non-null.
+                        // arrives while getActivity() is non-null.
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -111,7 +111,7 @@ public class DailyCategoryFragment extends Fragment {
             // items by position from this same list.
             Collections.shuffle(items);
             Log.e("#2totalsize",""+items.size());
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new CategoryAdapter(l(), items, "Daily");
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new CategoryAdapter(getActivity(), items, "Daily");
             // RecyclerView rejects setHasStableIds once an adapter has observers, so this must
             // come before setAdapter.
             adapter.setHasStableIds(true);
@@ -137,7 +137,7 @@ public class DailyCategoryFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
 
         // sessionHelper and the lists must exist before loadCategories, which uses both.
-        sessionHelper = new ApiClient(u());
+        sessionHelper = new ApiClient(getActivity());
         items = new ArrayList<>();
         extraItems = new ArrayList<>();
         otherItems = new ArrayList<>();
@@ -151,19 +151,19 @@ public class DailyCategoryFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         loadCategories("get_subcat_list2");
 
-        recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(l(), recyclerView, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(getContext(), recyclerView, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
                     // An empty items list means the frame list is showing, so the intent carries
                     // no catName or catid.
                     if (items.size() == 0) {
-                        Intent intent = new Intent(u(), LI_EDIT_Online_Images_PhotoEditor.class);
+                        Intent intent = new Intent(getActivity(), LI_EDIT_Online_Images_PhotoEditor.class);
                         intent.putExtra("cat", categoryType);
                         intent.putExtra("cattype", "start");
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(u(), LI_EDIT_Online_Images_PhotoEditor.class);
+                        Intent intent = new Intent(getActivity(), LI_EDIT_Online_Images_PhotoEditor.class);
                         intent.putExtra("cat", categoryType);
                         // A position outside items throws, and the catch swallows it, so the tap
                         // does nothing.
@@ -190,8 +190,8 @@ public class DailyCategoryFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
         // Swaps the layout manager as well as the adapter, because the frame list scrolls
         // horizontally.
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-        EditorTypeAdapter frameAdapter = new EditorTypeAdapter(l(), LI_EDIT_Online_Category_PhotoEditor.buttonType, frameIds);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        EditorTypeAdapter frameAdapter = new EditorTypeAdapter(getActivity(), LI_EDIT_Online_Category_PhotoEditor.buttonType, frameIds);
         recyclerView.setAdapter(frameAdapter);
     }
 

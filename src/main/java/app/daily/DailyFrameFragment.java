@@ -24,10 +24,10 @@ import java.util.Collections;
 
 import app.frame.EditorTypeAdapter;
 import app.quote.CategoryAdapter;
-import app.quotes.CategoryFetchTask2;
-import util.ApiClient;
-import listener.CategoryCallback;
-import model.CategoryItem2;
+import app.quotes.CategoryFetchTask3;
+import utils.ApiClient;
+import interfaces.CategoryCallback;
+import models.CategoryItem2;
 
 /**
  * Same flow as DailyCategoryFragment, except that the request sends "96". It loads on view
@@ -52,11 +52,11 @@ public class DailyFrameFragment extends Fragment {
     private void loadCategories(String method) {
         if (sessionHelper.isNetworkAvailable()) {
             Log.e("#methodCat",method);
-            CategoryFetchTask2 fetchTask = new CategoryFetchTask2(new CategoryCallback() {
+            CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
                 public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem2> catList, ArrayList<CategoryItem2> subcatList) {
-                    // A null u() discards the result without touching any view.
-                    if (u() != null) {
+                    // A null getActivity() discards the result without touching any view.
+                    if (getActivity() != null) {
                         // A refusal (status "-1") arrives with success "1". It shows the error
                         // dialog with rnum and leaves items empty.
                         if (success.equals("1")) {
@@ -68,13 +68,13 @@ public class DailyFrameFragment extends Fragment {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 showItems(true);
                             } else {
-                                sessionHelper.showErrorDialog(W(R.string.error_unauth_access), rnum);
+                                sessionHelper.showErrorDialog(getString(R.string.error_unauth_access), rnum);
                                 showFrameList();
                             }
                         } else {
                             // failed to load data
                             showItems(false);
-                            sessionHelper.showToast(W(R.string.err_server));
+                            sessionHelper.showToast(getString(R.string.err_server));
                             showFrameList();
                         }
                         // Reached on every branch, so the spinner is hidden whatever the outcome.
@@ -104,7 +104,7 @@ public class DailyFrameFragment extends Fragment {
             // created.
             Collections.shuffle(items);
             Log.e("#2totalsize",""+items.size());
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new CategoryAdapter(l(), items, "Daily");
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new CategoryAdapter(getActivity(), items, "Daily");
             // Must precede setAdapter. RecyclerView throws if stable ids change after observers
             // are registered.
             adapter.setHasStableIds(true);
@@ -128,7 +128,7 @@ public class DailyFrameFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
 
         // Created before loadCategories, which checks the network through it.
-        sessionHelper = new ApiClient(u());
+        sessionHelper = new ApiClient(getActivity());
         items = new ArrayList<>();
         extraItems = new ArrayList<>();
         otherItems = new ArrayList<>();
@@ -143,19 +143,19 @@ public class DailyFrameFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         loadCategories("get_subcat_list2");
 
-        recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(l(), recyclerView, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(getContext(), recyclerView, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
                     // Empty items means the fallback frame list was tapped, so only cat and
                     // cattype are sent.
                     if (items.size() == 0) {
-                        Intent intent = new Intent(u(), LI_EDIT_Online_Images_PhotoEditor.class);
+                        Intent intent = new Intent(getActivity(), LI_EDIT_Online_Images_PhotoEditor.class);
                         intent.putExtra("cat", categoryType);
                         intent.putExtra("cattype", "start");
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(u(), LI_EDIT_Online_Images_PhotoEditor.class);
+                        Intent intent = new Intent(getActivity(), LI_EDIT_Online_Images_PhotoEditor.class);
                         intent.putExtra("cat",categoryType);
                         // An out-of-range position throws here. The catch drops it and nothing
                         // opens.
@@ -182,8 +182,8 @@ public class DailyFrameFragment extends Fragment {
         Log.e("#frame",""+frameIds.size());
         recyclerView.setVisibility(View.VISIBLE);
         // The frame list needs its own horizontal layout manager, not the grid.
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-        EditorTypeAdapter frameAdapter = new EditorTypeAdapter(l(), LI_EDIT_Online_Category_PhotoEditor.buttonType, frameIds);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        EditorTypeAdapter frameAdapter = new EditorTypeAdapter(getActivity(), LI_EDIT_Online_Category_PhotoEditor.buttonType, frameIds);
         recyclerView.setAdapter(frameAdapter);
     }
 

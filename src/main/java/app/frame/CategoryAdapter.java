@@ -16,9 +16,9 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.facebook.ads.NativeAdLayout;
 import com.squareup.picasso.Picasso;
 
-import model.CategoryItem;
-import util.ActionTypes;
-import util.ApiClient;
+import models.CategoryItem;
+import utils.ActionTypes;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Ad rows are not bound. If binding a category row throws, the error is logged and the
             // row keeps whatever was set before the failure.
             if (getItemViewType(i) == 0) {
-                Picasso.get().load(this.items.get(i).getImageUrl()).h(R.drawable.li_edit_placeholder).into(((CategoryHolder) holder).thumbnail);
+                Picasso.get().load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_placeholder).into(((CategoryHolder) holder).thumbnail);
                 ((CategoryHolder) holder).titleText.setText(this.items.get(i).getName());
             }
         } catch (Exception e) {
@@ -110,11 +110,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            // The category row layout follows ActionTypes.layoutType: 100 inflates
+            // The category row layout follows ActionTypes.itemLimit: 100 inflates
             // li_edit_layout_cateditor_1, 200 inflates li_edit_layout_cateditor.
-            if (ActionTypes.layoutType == 100) {
+            if (ActionTypes.itemLimit == 100) {
                 this.catView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_cateditor_1, viewGroup, false);
-            } else if (ActionTypes.layoutType == 200) {
+            } else if (ActionTypes.itemLimit == 200) {
                 this.catView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_cateditor, viewGroup, false);
             }
         }

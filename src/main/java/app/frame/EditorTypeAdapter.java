@@ -63,7 +63,7 @@ public class EditorTypeAdapter extends RecyclerView.Adapter {
         // Every holder is marked non-recyclable, so each row keeps the holder it was bound with.
         holder.setIsRecyclable(false);
         try {
-            Picasso.get().load(this.values.get(i).intValue()).h(R.drawable.li_edit_placeholder).into(((EditorTypeHolder) holder).thumbnail);
+            Picasso.get().load(this.values.get(i).intValue()).placeholder(R.drawable.li_edit_placeholder).into(((EditorTypeHolder) holder).thumbnail);
             // "PhotoEditor" and "PhotoFrame" get a label; any other mode hides it with INVISIBLE,
             // so it still takes up its space.
             if (this.layoutMode.equals("PhotoEditor")) {

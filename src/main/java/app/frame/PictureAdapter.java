@@ -20,8 +20,8 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 
-import model.Quote;
-import util.ApiClient;
+import models.Quote;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -118,12 +118,12 @@ public class PictureAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         try {
             if (getItemViewType(i) == 0) {
-                // The drawable passed to a0 depends on layoutMode: li_edit_placeholder for
+                // The placeholder drawable depends on layoutMode: li_edit_placeholder for
                 // "PhotoEditor", li_edit_frame_place for any other mode.
                 if (this.layoutMode.equals("PhotoEditor")) {
-                    Glide.with(this.activity).load(this.items.get(i).getImageUrl()).a0(R.drawable.li_edit_placeholder).into(((PictureHolder) holder).photoView);
+                    Glide.with(this.activity).load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_placeholder).into(((PictureHolder) holder).photoView);
                 } else {
-                    Glide.with(this.activity).load(this.items.get(i).getImageUrl()).a0(R.drawable.li_edit_frame_place).into(((PictureHolder) holder).photoView);
+                    Glide.with(this.activity).load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_frame_place).into(((PictureHolder) holder).photoView);
                 }
                 ((PictureHolder) holder).likesText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getLikes()))));
                 ((PictureHolder) holder).downloadsText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getDownloads()))));
@@ -140,7 +140,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         try {
                             // Does nothing while offline or when the list is empty.
-                            if (!PictureAdapter.this.adHelper.isOnline() || PictureAdapter.this.items.size() == 0) {
+                            if (!PictureAdapter.this.adHelper.isNetworkAvailable() || PictureAdapter.this.items.size() == 0) {
                                 return;
                             }
                             Log.e("#setlikpiii", PictureAdapter.this.items.get(i).getLikes() + "-" + i);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.squareup.picasso.Picasso;
 
-import d2.ApiClient;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class BorderFrameAdapter extends RecyclerView.Adapter {
     private ApiClient helper;
-    private ArrayList<z1.Quote> items;
-    private ArrayList<z1.Quote> extraItems;
+    private ArrayList<models.Quote> items;
+    private ArrayList<models.Quote> extraItems;
     public Activity activity;
     private Boolean enabled;
     View frameView;
 
-    public BorderFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<z1.Quote> arrayList, ArrayList<z1.Quote> extraList) {
+    public BorderFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> arrayList, ArrayList<models.Quote> extraList) {
         // The list is stored by reference, so the item count follows later changes to the caller's
         // list.
         this.items = arrayList;
@@ -70,7 +70,7 @@ public class BorderFrameAdapter extends RecyclerView.Adapter {
         // An out-of-range index or a null entry throws here; the exception is printed and
         // swallowed, leaving the row unbound.
         try {
-            Picasso.get().load(this.items.get(i).getBorderImage()).placeholder(R.drawable.li_edit_defloader).into(((BorderViewHolder) holder).frameImage);
+            Picasso.get().load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_defloader).into(((BorderViewHolder) holder).frameImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 
-import d2.ApiClient;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final int adViewType = 2;
     private final int categoryViewType = 0;
-    private ArrayList<z1.CategoryItem2> categories;
+    private ArrayList<models.CategoryItem2> categories;
     public Activity activity;
 
     View categoryView;
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * A null style makes both onCreateViewHolder and the bind throw on equals.
      */
-    public CategoryAdapter(Activity mContext, ArrayList<z1.CategoryItem2> arrayList, String strStyle) {
+    public CategoryAdapter(Activity mContext, ArrayList<models.CategoryItem2> arrayList, String strStyle) {
         this.categories = arrayList;
         this.activity = mContext;
         this.style = strStyle;

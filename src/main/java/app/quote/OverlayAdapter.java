@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.squareup.picasso.Picasso;
 
-import d2.ApiClient;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * Shows one overlay image per entry, and every row uses the same holder type.
  */
 public class OverlayAdapter extends RecyclerView.Adapter {
-    private ArrayList<z1.Quote> items;
-    private ArrayList<z1.Quote> extraItems;
+    private ArrayList<models.Quote> items;
+    private ArrayList<models.Quote> extraItems;
     public Activity activity;
     private Boolean enabled;
     private final int selectedIndex = -1;
     View overlayView;
     private ApiClient helper;
 
-    public OverlayAdapter(Activity mContext, Boolean blnEnabled, ArrayList<z1.Quote> arrayList, ArrayList<z1.Quote> extraList) {
+    public OverlayAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> arrayList, ArrayList<models.Quote> extraList) {
         // The list is stored by reference, so the item count follows later changes to the caller's
         // list.
         this.items = arrayList;
@@ -69,7 +69,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
         try {
             // An out-of-range index or a null entry throws here; the exception is printed and
             // swallowed, leaving the row unbound.
-            Picasso.get().load(this.items.get(i).getOverlayImage()).placeholder(R.drawable.li_edit_defloader).into(((OverlayViewHolder) holder).overlayImage);
+            Picasso.get().load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_defloader).into(((OverlayViewHolder) holder).overlayImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 
-import d2.ApiClient;
+import utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -40,16 +40,16 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
     private final int adViewType = 2;
     private final int itemViewType = 0;
     private ProgressDialog likeDialog;
-    private ArrayList<z1.Quote> items;
-    private ArrayList<z1.Quote> extraItems;
-    private ArrayList<z1.Quote> bonusItems;
+    private ArrayList<models.Quote> items;
+    private ArrayList<models.Quote> extraItems;
+    private ArrayList<models.Quote> bonusItems;
     private String source;
     public Activity activity;
     private Boolean enabled;
     String styleName;
     private ApiClient helper;
 
-    public PortraitFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<z1.Quote> mixedAllList, ArrayList<z1.Quote> extraList, String strStyleName, String strSource, ArrayList<z1.Quote> originalList) {
+    public PortraitFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> mixedAllList, ArrayList<models.Quote> extraList, String strStyleName, String strSource, ArrayList<models.Quote> originalList) {
         // originalList is kept as extraItems and extraList as bonusItems, so the argument order
         // differs from the field order.
         this.items = mixedAllList;
@@ -96,10 +96,10 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
                 // can cause one.
                 try {
                     if (this.styleName.equals("PhotoBlender")) {
-                        Glide.with(this.activity).load(this.items.get(position).getFrameImage()).placeholder(R.drawable.li_edit_frame_place).into(((ItemViewHolder) holder).photo);
+                        Glide.with(this.activity).load(this.items.get(position).getImageUrl()).placeholder(R.drawable.li_edit_frame_place).into(((ItemViewHolder) holder).photo);
 
                     } else {
-                        Glide.with(this.activity).load(this.items.get(position).getFrameImage()).placeholder(R.drawable.li_edit_frame_place).into(((ItemViewHolder) holder).photo);
+                        Glide.with(this.activity).load(this.items.get(position).getImageUrl()).placeholder(R.drawable.li_edit_frame_place).into(((ItemViewHolder) holder).photo);
                     }
                     // This field is static, so all instances share it. It ends up holding the
                     // position bound last, which follows scrolling rather than a user choice.
@@ -126,7 +126,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
                         public void onClick(View view) {
                             try {
                                 // Taps while offline, or once the list is empty, do nothing.
-                                if (helper.isConnected() && items.size() != 0) {
+                                if (helper.isNetworkAvailable() && items.size() != 0) {
                                     Log.e("#setlik", items.get(position).getLikes() + "-" + position);
                                     // Entries without an id show no dialog.
                                     if (items.get(position).getId() != null) {

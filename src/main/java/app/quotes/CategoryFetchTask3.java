@@ -11,16 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.e0_2;
+import okhttp3.RequestBody;
 import interfaces.CategoryCallback;
-import items.CategoryItem2;
+import models.CategoryItem2;
 
 /**
  * Posts params in the background and parses either a category list or a status array from
  * QUOTES_DIARY. It reports "1" or "0" to the callback.
  */
 public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
-    private e0_2 params;
+    private RequestBody params;
     private ArrayList<CategoryItem2> categories;
     private ArrayList<CategoryItem2> extraCategories;
     private CategoryCallback listener;
@@ -35,7 +35,7 @@ public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
     public static String lastCategoryName;
     public static String lastCategoryImage;
 
-    public CategoryFetchTask3(CategoryCallback listener, e0_2 params) {
+    public CategoryFetchTask3(CategoryCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
         categories = new ArrayList<CategoryItem2>();

@@ -11,16 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.e0_2;
+import okhttp3.RequestBody;
 import interfaces.CategoryCallback;
-import items.CategoryItem2;
+import models.CategoryItem2;
 
 /**
  * Posts params to the API in the background and passes the parsed categories, or the server's
  * status entry, to the callback. The result is "1" or "0".
  */
 public class CategoryListTask extends AsyncTask<String, String, String> {
-    private e0_2 params;
+    private RequestBody params;
     private ArrayList<CategoryItem2> categories;
     private ArrayList<CategoryItem2> extraCategories;
     private CategoryCallback listener;
@@ -35,7 +35,7 @@ public class CategoryListTask extends AsyncTask<String, String, String> {
     public static String lastCategoryName;
     public static String lastCategoryImage;
 
-    public CategoryListTask(CategoryCallback listener, e0_2 params) {
+    public CategoryListTask(CategoryCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
         categories = new ArrayList<CategoryItem2>();

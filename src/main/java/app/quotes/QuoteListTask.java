@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sa.e0_2;
+import okhttp3.RequestBody;
 import interfaces.LoadQuotesCallback;
-import items.Quote;
+import models.Quote;
 
 /**
  * Posts params and reads the QUOTES_DIARY array. An entry with "success" sets the status code and
  * message; any other entry becomes a Quote.
  */
 public class QuoteListTask extends AsyncTask<String, String, String> {
-    private e0_2 params;
+    private RequestBody params;
     private ArrayList<Quote> quotes;
     private LoadQuotesCallback listener;
 
@@ -30,7 +30,7 @@ public class QuoteListTask extends AsyncTask<String, String, String> {
      */
     private int quoteNum = -1;
 
-    public QuoteListTask(LoadQuotesCallback listener, e0_2 params) {
+    public QuoteListTask(LoadQuotesCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
         quotes = new ArrayList<Quote>();

@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sa.e0_2;
+import okhttp3.RequestBody;
 import interfaces.ApiCallback;
-import items.ApiItem;
+import models.ApiItem;
 
 /**
  * Parses the same QUOTES_DIARY array shape as the quote list, building ApiItem objects. It also
  * publishes the favourite flag statically.
  */
 public class QuoteQueryTask extends AsyncTask<String, String, String> {
-    private e0_2 params;
+    private RequestBody params;
     private ArrayList<ApiItem> quotes;
     private ApiCallback listener;
 
@@ -35,7 +35,7 @@ public class QuoteQueryTask extends AsyncTask<String, String, String> {
      */
     private int quoteNum = -1;
 
-    public QuoteQueryTask(ApiCallback listener, e0_2 params) {
+    public QuoteQueryTask(ApiCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
         quotes = new ArrayList<ApiItem>();

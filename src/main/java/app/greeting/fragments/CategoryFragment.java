@@ -26,13 +26,13 @@ import app.frame.EditorTypeAdapter;
 
 import app.quote.CategoryAdapter;
 
-import app.network.ApiClient;
+import utils.ApiClient;
 
-import app.callback.CategoryCallback;
+import interfaces.CategoryCallback;
 
-import app.quotes.CategoryFetchTask2;
+import app.quotes.CategoryFetchTask3;
 
-import app.model.CategoryItem2;
+import models.CategoryItem2;
 
 /**
  * Same flow as DailyCategoryFragment, except that "1" is the sixth request argument. It shows
@@ -52,9 +52,9 @@ public class CategoryFragment extends Fragment {
     private void fetchCategories(String methodName) {
         if (networkHelper.isNetworkAvailable()) {
             Log.e("#methodCat", methodName);
-            CategoryFetchTask2 task = new CategoryFetchTask2(new CategoryCallback() {
+            CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onComplete(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
+                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
                     // Skips everything once detached, since getString needs an attached fragment.
                     if (CategoryFragment.this.getActivity() != null) {
                         if (responseStatus.equals("1")) {
@@ -73,7 +73,7 @@ public class CategoryFragment extends Fragment {
                             }
                         } else {
                             CategoryFragment.this.showCategories(Boolean.FALSE);
-                            CategoryFragment.this.networkHelper.showMessage(CategoryFragment.this.getString(R.string.err_server));
+                            CategoryFragment.this.networkHelper.showToast(CategoryFragment.this.getString(R.string.err_server));
                             CategoryFragment.this.showPlaceholders();
                         }
                         CategoryFragment.this.progressBar.setVisibility(8);
@@ -89,7 +89,7 @@ public class CategoryFragment extends Fragment {
                     CategoryFragment.this.categories.clear();
                     CategoryFragment.this.subCategories.clear();
                 }
-            }, networkHelper.getRequestBody(methodName,0, "", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", (String) null));
+            }, networkHelper.getApiRequest(methodName,0, "", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", (String) null));
             task.execute();
         } else {
             showPlaceholders();
@@ -103,7 +103,7 @@ public class CategoryFragment extends Fragment {
             // categories.get(position), so both see the same order.
             Collections.shuffle(categories);
             Log.e("#2totalsize", "" + categories.size());
-            CategoryAdapter adapter = new CategoryAdapter(getContext(), categories, "Daily");
+            CategoryAdapter adapter = new CategoryAdapter(getActivity(), categories, "Daily");
             // Has to come before setAdapter, because stable-ID mode can't change while the adapter
             // has observers.
             adapter.setHasStableIds(true);
@@ -177,7 +177,7 @@ public class CategoryFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        EditorTypeAdapter adapter = new EditorTypeAdapter(getContext(), "greeting", placeholderIds);
+        EditorTypeAdapter adapter = new EditorTypeAdapter(getActivity(), "greeting", placeholderIds);
         recyclerView.setAdapter(adapter);
     }
 

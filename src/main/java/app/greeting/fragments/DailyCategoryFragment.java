@@ -26,13 +26,13 @@ import app.frame.EditorTypeAdapter;
 
 import app.quote.CategoryAdapter;
 
-import app.network.ApiClient;
+import utils.ApiClient;
 
-import app.callback.CategoryCallback;
+import interfaces.CategoryCallback;
 
-import app.quotes.CategoryFetchTask2;
+import app.quotes.CategoryFetchTask3;
 
-import app.model.CategoryItem2;
+import models.CategoryItem2;
 
 /**
  * Lists greeting categories from the server in a two-column grid. When offline or when the request
@@ -56,9 +56,9 @@ public class DailyCategoryFragment extends Fragment {
     private void fetchCategories(String methodName) {
         if (networkHelper.isNetworkAvailable()) {
             Log.e("#methodCat", methodName);
-            CategoryFetchTask2 task = new CategoryFetchTask2(new CategoryCallback() {
+            CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onComplete(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
+                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
                     // The callback can arrive after the fragment is detached. getString would then
                     // throw, so nothing is touched without an activity.
                     if (DailyCategoryFragment.this.getActivity() != null) {
@@ -76,7 +76,7 @@ public class DailyCategoryFragment extends Fragment {
                             }
                         } else {
                             DailyCategoryFragment.this.showCategories(Boolean.FALSE);
-                            DailyCategoryFragment.this.networkHelper.showMessage(DailyCategoryFragment.this.getString(R.string.err_server));
+                            DailyCategoryFragment.this.networkHelper.showToast(DailyCategoryFragment.this.getString(R.string.err_server));
                             DailyCategoryFragment.this.showPlaceholders();
                         }
 
@@ -94,7 +94,7 @@ public class DailyCategoryFragment extends Fragment {
                     DailyCategoryFragment.this.categories.clear();
                     DailyCategoryFragment.this.subCategories.clear();
                 }
-            }, networkHelper.getRequestBody(methodName,0, "", "", "", "2", "", "", "", "", "", "", "", "", "", "", "", (String) null));
+            }, networkHelper.getApiRequest(methodName,0, "", "", "", "2", "", "", "", "", "", "", "", "", "", "", "", (String) null));
             task.execute();
         } else {
             showPlaceholders();
@@ -111,7 +111,7 @@ public class DailyCategoryFragment extends Fragment {
             // same list by position, so clicks resolve against the shuffled order.
             Collections.shuffle(categories);
             Log.e("#2totalsize", "" + categories.size());
-            CategoryAdapter adapter = new CategoryAdapter(getContext(), categories, "Daily");
+            CategoryAdapter adapter = new CategoryAdapter(getActivity(), categories, "Daily");
             // Must come before setAdapter, because RecyclerView refuses to change stable-ID mode
             // once observers are registered.
             adapter.setHasStableIds(true);
@@ -184,7 +184,7 @@ public class DailyCategoryFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         Log.e("#2totalsize1", "" + placeholderIds.size());
-        EditorTypeAdapter adapter = new EditorTypeAdapter(getContext(), "greeting", placeholderIds);
+        EditorTypeAdapter adapter = new EditorTypeAdapter(getActivity(), "greeting", placeholderIds);
         recyclerView.setAdapter(adapter);
     }
 

@@ -40,8 +40,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.ActionTypes;
-import common.ApiClient;
+import utils.ActionTypes;
+import utils.ApiClient;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -50,9 +50,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-import k7.a_2;
-import k7.b_2;
-import k7.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
@@ -65,7 +65,7 @@ import app.quotes.CategoryFetchTask;
 import app.quotes.CategoryFetchTask3;
 import app.quotes.CategoryListTask;
 
-import listeners.CategoryCallback;
+import interfaces.CategoryCallback;
 import listeners.CategoryLoadListener;
 
 import models.CategoryItem;
@@ -99,8 +99,8 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     CircularProgressBar quoteProgress;
     LinearLayout creationButton;
     LinearLayout settingsButton;
-    private b_2 appUpdateManager;
-    private q7.b_2 installListener;
+    private AppUpdateManager appUpdateManager;
+    private com.google.android.play.core.install.InstallStateUpdatedListener installListener;
 
 
 
@@ -120,17 +120,17 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
         snackbar.setAction("Install", view -> {
             activity.completeUpdate(view);
         });
-        snackbar.o0(getResources().getColor(R.color.black));
-        snackbar.W();
+        snackbar.setActionTextColor(getResources().getColor(R.color.black));
+        snackbar.show();
     }
     /**
      * The null check matters because onStop can run after an onCreate that threw before
      * appUpdateManager was set.
      */
     private void unregisterInstallListener() {
-        b_2 appUpdateManager = this.appUpdateManager;
+        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
-            appUpdateManager.d(this.installListener);
+            appUpdateManager.unregisterListener(this.installListener);
         }
     }
 
@@ -167,9 +167,9 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     /**
      * 123 is the request code that onActivityResult checks. A SendIntentException is only logged.
      */
-    private void startUpdateFlow(a_2 updateInfo) {
+    private void startUpdateFlow(AppUpdateInfo updateInfo) {
         try {
-            this.appUpdateManager.e(updateInfo, 1, this, 123);
+            this.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 123);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -238,16 +238,16 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     }
 
     private void checkForUpdate() {
-        appUpdateManager.c()
-                .f(this::handleUpdateInfo);
+        appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(this::handleUpdateInfo);
     }
     /**
      * This check and onInstallStateChanged both show the install snackbar for the value 11.
      */
-    private void handleUpdateInfo(a_2 updateInfo) {
-        if (updateInfo.d() == 2 && updateInfo.b(1)) {
+    private void handleUpdateInfo(AppUpdateInfo updateInfo) {
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
             startUpdateFlow(updateInfo);
-        } else if (updateInfo.a() == 11) {
+        } else if (updateInfo.installStatus() == 11) {
             showUpdateReadySnackbar();
         }
     }
@@ -256,21 +256,21 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * a toast with its number.
      */
     private void onInstallStateChanged(InstallState installState) {
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             showUpdateReadySnackbar();
-        } else if (installState.c() == 4) {
+        } else if (installState.installStatus() == 4) {
             unregisterInstallListener();
         } else {
-            Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.c(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.installStatus(), Toast.LENGTH_LONG).show();
         }
     }
     /**
      * Does nothing when no manager was set up.
      */
     private void completeUpdate(View view) {
-        b_2 appUpdateManager = this.appUpdateManager;
+        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
-            appUpdateManager.b();
+            appUpdateManager.completeUpdate();
             return;
         }
     }
@@ -281,7 +281,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
 
 
                 @Override
-                public void onLoaded(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
+                public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
                     // Guards against the callback arriving when no application context is
                     // available.
                     if (LI_EDIT_MainActivity.this.getApplicationContext() == null) {
@@ -320,7 +320,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                     LI_EDIT_MainActivity.this.subCategoryItems.clear();
 
                 }
-            }, this.apiClient.buildRequestBody(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+            }, this.apiClient.getApiRequest(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
             return;
         }
         showPhotoEditorList();
@@ -337,7 +337,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 CategoryListTask categoryListTask = new CategoryListTask(
                         new CategoryCallback() {
                             @Override
-                            public void onLoaded(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
                                         try {
@@ -348,7 +348,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                                             // lastCategoryId when the tile is clicked, so a later
                                             // load that changes them also changes where the tile
                                             // leads.
-                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryListTask.lastCategoryImage).a0(R.drawable.li_edit_defloader);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryListTask.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
                                             requestBuilder.into(frameImage);
                                             frameLabel.setText(CategoryListTask.lastCategoryName);
                                             // Both buttonType and ActionTypes.lastType are set to
@@ -382,14 +382,14 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                                 frameProgress.setVisibility(View.VISIBLE);
 
                             }
-                        }, this.apiClient.buildRequestBody(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                        }, this.apiClient.getApiRequest(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 categoryListTask.execute(new String[0]);
             }
             else {
                 CategoryFetchTask3 categoryListTask = new CategoryFetchTask3(
                         new CategoryCallback() {
                             @Override
-                            public void onLoaded(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
                                         try {
@@ -397,7 +397,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                                             // As with the frame tile, the values come from static
                                             // fields of CategoryFetchTask3 and are read at click
                                             // time.
-                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryFetchTask3.lastCategoryImage).a0(R.drawable.li_edit_defloader);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryFetchTask3.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
                                             requestBuilder.into(greetingImage);
                                             greetingLabel.setText(CategoryFetchTask3.lastCategoryName);
                                             greetingLayout.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +427,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                                 greetingProgress.setVisibility(View.VISIBLE);
 
                             }
-                        }, this.apiClient.buildRequestBody(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                        }, this.apiClient.getApiRequest(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 categoryListTask.execute(new String[0]);
             }}
     }
@@ -488,6 +488,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (this.backPressedOnce) {
             finishAffinity();
+            return;
         }
         this.backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -512,19 +513,19 @@ try{
             // Ad views are configured only when AdHelper allows ads and the ad status is "1". The
             // image or native ad also needs native status "1", while the game row listeners are
             // set whenever this branch runs.
-            if (AdHelper.shouldShowAds(this)) {
-                if (AppConfig.getAdStatus() != null && AppConfig.getAdStatus().equals("1")) {
+            if (AdHelper.isQurekaEnabled(this)) {
+                if (AppConfig.getAdsEnabled() != null && AppConfig.getAdsEnabled().equals("1")) {
                     if (AppConfig.getNativeStatus() != null && AppConfig.getNativeStatus().equals("1")) {
                         ImageView imageView = findViewById(R.id.iv_qureka);
                         // Image mode 1 shows a clickable image ad; otherwise the image is hidden
                         // and a native ad is loaded.
                         if (AppConfig.getImageAdMode() == 1) {
                             imageView.setVisibility(View.VISIBLE);
-                            AdHelper.loadImageAd(this, imageView);
+                            AdHelper.loadQurekaImage(this, imageView);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    AdHelper.openAdLink(LI_EDIT_MainActivity.this);
+                                    AdHelper.openQureka(LI_EDIT_MainActivity.this);
                                 }
                             });
                         } else {
@@ -544,24 +545,24 @@ try{
                     imageView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AdHelper.openAdLink(LI_EDIT_MainActivity.this);
+                            AdHelper.openQureka(LI_EDIT_MainActivity.this);
                         }
                     });
                     imageView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AdHelper.openAdLink(LI_EDIT_MainActivity.this);
+                            AdHelper.openQureka(LI_EDIT_MainActivity.this);
                         }
                     });
                 }
             }
             requestPermissionsIfNeeded();
 
-            this.appUpdateManager =  c_2.a(getApplicationContext());
+            this.appUpdateManager =  AppUpdateManagerFactory.create(getApplicationContext());
             installListener = state -> {
                 onInstallStateChanged(state);
             };
-            this.appUpdateManager.a(this.installListener);
+            this.appUpdateManager.registerListener(this.installListener);
 
 
             // The update check runs at most once per calendar day. The stored "date" is compared
@@ -696,13 +697,13 @@ try{
                 public void onClick(View v) {
                 }
             });
-            // pageType 103 and "portrait" are set before the interstitial. After it this activity
+            // pendingAction 103 and "portrait" are set before the interstitial. After it this activity
             // finishes, which none of the other buttons do.
             photoEditorButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActionTypes.shapeType = "portrait";
-                    ActionTypes.pageType = 103;
+                    ActionTypes.pendingAction = 103;
                     AdController.showInterstitial(LI_EDIT_MainActivity.this, new AdController.AdCallback() {
                         @Override
                         public void onFinished() {
@@ -722,11 +723,11 @@ try{
             // network or a failed load, where showPhotoEditorList fills the recycler instead), the
             // click opens the image screen without a category name or id. Any exception, such as a
             // position beyond the list, is only logged, and the click then does nothing.
-            backgroundRecycler.k(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(LI_EDIT_MainActivity.this, backgroundRecycler, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback()
+            backgroundRecycler.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(LI_EDIT_MainActivity.this, backgroundRecycler, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback()
             {
                 @Override
                 public void onItemClick(View view, int position) {
-                    ActionTypes.pageType = 103;
+                    ActionTypes.pendingAction = 103;
                     LI_EDIT_Online_Category_PhotoEditor.buttonType = "PhotoEditor";
                     Intent intent;
                     try {
@@ -774,18 +775,18 @@ try{
 
         bannerView = AdController.admobBannerView;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
 
         bannerView = AdController.admanagerBannerView;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
 
         // Destroy the native ad
         com.google.android.gms.ads.nativead.a_2 nativeAd = AdController.admobNativeAd;
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
         // Always call super to ensure other cleanup is handled

@@ -19,8 +19,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -29,8 +30,8 @@ import com.onesignal.e3_2;
 import java.io.IOException;
 import java.util.Date;
 
-import lb.b_2;
-import lb.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,13 +50,13 @@ import ads.RetrofitClient;
 
 import r4.a_2;
 
-import sa.g0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Application entry point. It sets up the ad SDKs, loads the remote config from the native base
  * URL, tracks the current activity for ads and dialogs, and shows the app open ad from onStart.
  */
-public class MyAppControl extends Application implements Application.ActivityLifecycleCallbacks, c_2 {
+public class MyAppControl extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     public static MyAppControl instance;
     public static AppOpenAdManager appOpenAdManager;
@@ -117,19 +118,19 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
     /**
      * Appends one CustomAppItem per entry of "CustomApps". This method never clears
-     * AdHelper.customApps, so each call adds more entries. Missing fields become "" through
+     * AdHelper.customAds, so each call adds more entries. Missing fields become "" through
      * optString. A parse or read error shows the load-fail dialog.
      */
     private static void fetchCustomApps() {
         try {
-            b_2<g0_2> call;
+            Call<ResponseBody> call;
             call = customApiService.getCustomApps(AppConfig.getBaseUrl(), "Custom_List");
-            call.i0(new lb.d_2<g0_2>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<g0_2> call, u_2<g0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
-                        JSONObject jsonObject = new JSONObject(response.a().Z());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONArray jsonArray = jsonObject.getJSONArray("CustomApps");
                         Log.e("#cuss", jsonArray.toString());
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -141,7 +142,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             String title = item.optString("title");
                             String description = item.optString("description");
                             String bannerurl = item.optString("bannerUrl");
-                            AdHelper.customApps.add(new CustomAppItem(logourl, name, link, title, description, bannerurl));
+                            AdHelper.customAds.add(new CustomAppItem(logourl, name, link, title, description, bannerurl));
                             Log.println(Log.VERBOSE, "#logourl  " + i, logourl);
                             Log.println(Log.VERBOSE, "#name  " + i, name);
                             Log.println(Log.VERBOSE, "#link  " + i, link);
@@ -166,7 +167,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void b(b_2<g0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showLoadFailDialog();
                 }
             });
@@ -185,7 +186,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
             //for network available ..!
             baseUrl = stringFromJNI();
             Log.e("#BASE_URL", stringFromJNI());
-            apiService = RetrofitClient.getDefault().b(ApiService.class);
+            apiService = RetrofitClient.getDefault().create(ApiService.class);
             checkVersionAndLoad();
         }
     }
@@ -197,16 +198,16 @@ public class MyAppControl extends Application implements Application.ActivityLif
      */
     private static void loadAppConfig() {
         try {
-            b_2<g0_2> responseBodyCall;
+            Call<ResponseBody> responseBodyCall;
             responseBodyCall = apiService.postForm("com_Lorrabex_Photo_Editor_LionPhotoEditor.php",
                     "lion_prland");
 
-            responseBodyCall.i0(new lb.d_2<g0_2>() {
+            responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                 // WrongConstant is suppressed because the toasts below pass the literal 1, which
                 // is Toast.LENGTH_LONG.
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(b_2<g0_2> call, u_2<g0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
                     // If parsing fails and the toast shows, jsonObject stays null and the steps
@@ -218,7 +219,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
 
                     try {
-                        JSONObject jsonObject1 = new JSONObject(response.a().Z());
+                        JSONObject jsonObject1 = new JSONObject(response.body().string());
                         jsonObject = jsonObject1.getJSONObject("res_li");
                         Log.e("#apicall", String.valueOf(jsonObject));
 
@@ -364,7 +365,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                                         // Integer.valueOf("") throws NumberFormatException. That
                                         // is caught below, so the custom list is then not fetched.
                                         if (Integer.valueOf(jsonObject.optString("IsCustomAdShow")) == 1) {
-                                            customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).b(ApiService.class);
+                                            customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).create(ApiService.class);
                                             retryCustomApps();
                                         }
                                         if (loadingDone) {
@@ -516,7 +517,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                         // value 1 creates the custom service and fetches the list.
                         try {
                             if (Integer.valueOf(jsonObject.optString("IsCustomAdShow")) == 1) {
-                                customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).b(ApiService.class);
+                                customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).create(ApiService.class);
                                 retryCustomApps();
                             }
 
@@ -535,7 +536,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
 
                 @Override
-                public void b(b_2<g0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Handle errors
 
                     showLoadFailDialog();
@@ -557,20 +558,20 @@ public class MyAppControl extends Application implements Application.ActivityLif
      */
     public static void checkVersionAndLoad() {
 
-        b_2<g0_2> responseBodyCall;
+        Call<ResponseBody> responseBodyCall;
 
         try {
 
             responseBodyCall = apiService.postForm("com_Lorrabex_Photo_Editor_LionPhotoEditor.php", "LionPhotoEditor_port_check");
 
 
-            responseBodyCall.i0(new lb.d_2<g0_2>() {
+            responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(b_2<g0_2> call, u_2<g0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Handle the response
                     try {
-                        JSONObject jsonObject1 = new JSONObject(response.a().Z());
+                        JSONObject jsonObject1 = new JSONObject(response.body().string());
                         JSONObject jsonObject = jsonObject1.getJSONObject("GetResponse1");
                         Log.e("#apicall_chrkk", String.valueOf(jsonObject));
                         Log.e("#apicall_chuuuu", String.valueOf(AppConfig.getCheckUpdate()));
@@ -584,7 +585,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                             Log.e("#apicall_chuu111", String.valueOf(AppConfig.getCheckUpdate()));
                             baseUrl = stringFromJNI();
-                            apiService = RetrofitClient.getDefault().b(ApiService.class);
+                            apiService = RetrofitClient.getDefault().create(ApiService.class);
                             retryConfig();
 
                         } else {
@@ -600,7 +601,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                                 // A missing or non-numeric "IsCustomAdShow" throws here. The catch
                                 // skips only the custom list, and startAdsFlow below still runs.
                                 if (Integer.valueOf(jsonObject.optString("IsCustomAdShow")) == 1) {
-                                    customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).b(ApiService.class);
+                                    customApiService = RetrofitClient.forBaseUrl(AppConfig.getCustomBaseUrl()).create(ApiService.class);
                                     retryCustomApps();
                                 }
                             } catch (Exception exce) {
@@ -623,7 +624,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
 
                 @Override
-                public void b(b_2<g0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Handle errors
                     showLoadFailDialog();
                     Log.e("#catch_onFailure", call.toString());
@@ -673,7 +674,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
             }
 
 
-            androidx.lifecycle.u_2.j().b().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             // Runs last, once the ad SDKs and callbacks are in place.
             initOnNetwork();
         } catch (Exception ex) {
@@ -722,7 +723,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
             try {
                 // Activities that are not of the cast type throw here. The local catch keeps the
                 // currentActivity update above in effect.
-                AdHelper.activityResultHelper = ActivityResultHelper.create((androidx.activity.result.c_2) activity);
+                AdHelper.activityResultHelper = ActivityResultHelper.create((androidx.activity.result.ActivityResultCaller) activity);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -808,11 +809,11 @@ public class MyAppControl extends Application implements Application.ActivityLif
      * this retries the network setup, which covers launches that were offline during onCreate.
      */
     @Override
-    public void onStart(m_2 owner) {
+    public void onStart(LifecycleOwner owner) {
 
         try {
             Log.e("#00start", "00start");
-            androidx.lifecycle.b_2.e(this, owner);
+            DefaultLifecycleObserver.super.onStart(owner);
 
             if (appOpenAdManager != null) {
 
@@ -823,7 +824,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                     //for network available ..!
                     baseUrl = stringFromJNI();
                     Log.e("#BASE_URL_recall", stringFromJNI());
-                    apiService = RetrofitClient.getDefault().b(ApiService.class);
+                    apiService = RetrofitClient.getDefault().create(ApiService.class);
                     checkVersionAndLoad();
                 }
             }
@@ -834,28 +835,28 @@ public class MyAppControl extends Application implements Application.ActivityLif
     }
 
     @Override
-    public void a(m_2 owner) {
-        androidx.lifecycle.b_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void b(m_2 owner) {
-        androidx.lifecycle.b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(m_2 owner) {
-        androidx.lifecycle.b_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onStop(m_2 owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void onDestroy(m_2 owner) {
-        androidx.lifecycle.b_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public static void startMainActivity() {
@@ -890,7 +891,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                             // The base URL and the client are rebuilt before every retry.
                             baseUrl = stringFromJNI();
-                            apiService = RetrofitClient.getDefault().b(ApiService.class);
+                            apiService = RetrofitClient.getDefault().create(ApiService.class);
 
                             // Second failure in a row: stop retrying the config request
                             if (failCount == 2) {

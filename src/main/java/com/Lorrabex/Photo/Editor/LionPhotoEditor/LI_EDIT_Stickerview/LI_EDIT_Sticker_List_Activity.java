@@ -28,11 +28,11 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activ
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllFrame.LI_EDIT_Activity.LI_EDIT_Frame_Edit_activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.a_2;
 
 import utils.ActionTypes;
 import utils.ApiClient;
-import utils.Constants;
+import utils.RequestMethods;
 import utils.EndlessScrollListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -45,12 +45,12 @@ import o9.d_2;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
-import ads.AppConfig;
+import app.ads.AppConfig;
 
-import sa.e0_2;
+import okhttp3.RequestBody;
 
 import app.quotes.QuoteListTask;
-import listeners.LoadQuotesCallback;
+import interfaces.LoadQuotesCallback;
 
 /**
  * Paged list of stickers in one category. A tap sends the sticker's image URL to the editor chosen
@@ -126,7 +126,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
 
     private void loadStickers(String method) {
         if (this.apiHelper.isNetworkAvailable()) {
-            e0_2 request = this.apiHelper.getApiRequest(method, this.pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", Constants.currentUser.getId(), "", null);
+            RequestBody request = this.apiHelper.getApiRequest(method, this.pageNumber, "", "", "", catId, "", "", "", "", "", "", "", "", "", RequestMethods.LIST.getName(), "", null);
             Log.e("#load", method + "-" + catId);
             new QuoteListTask(new LoadQuotesCallback() {
                 @Override
@@ -150,7 +150,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                         // Neither changes the lists or pageNumber.
                         if (verifyStatus.equals("-1") || verifyStatus.equals("-2")) {
                             if (verifyStatus.equals("-2")) {
-                                apiHelper.showServerMessage(message);
+                                apiHelper.showMessageDialog(message);
                             } else {
                                 apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
@@ -258,23 +258,23 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
         this.apiHelper = new ApiClient(this);
         // Promos and banners are set up only when online and ads are enabled with "1". The top
         // promo does not depend on the bottom banner setting.
-        if (AdHelper.isOnline(this) && AppConfig.getAdsEnabled() != null && AppConfig.getAdsEnabled().equals("1")) {
+        if (AdHelper.isNetworkAvailable(this) && AppConfig.getAdsEnabled() != null && AppConfig.getAdsEnabled().equals("1")) {
             if (AppConfig.getBottomBannerEnabled() != null && AppConfig.getBottomBannerEnabled().equals("1")) {
                 ImageView imageView = (ImageView) findViewById(R.id.iv_qureka);
                 // A bottom promo status of 1 takes the place of the banner. Otherwise the promo
                 // image is hidden and a banner is loaded.
                 if (AppConfig.getBottomPromoStatus() == 1) {
                     imageView.setVisibility(View.VISIBLE);
-                    AdHelper.loadBottomPromo(this, imageView);
+                    AdHelper.loadQurekaImage(this, imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AdHelper.openBottomPromo(LI_EDIT_Sticker_List_Activity.this);
+                            AdHelper.openQureka(LI_EDIT_Sticker_List_Activity.this);
                         }
                     });
                 } else {
                     imageView.setVisibility(View.GONE);
-                    AdController.prepareBanner(this);
+                    AdController.refreshPlatforms(this);
                     showAdBanner(this, "50");
                 }
 
@@ -285,11 +285,11 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
             if (AppConfig.getTopPromoStatus() == 1) {
                 relativeLayout.setVisibility(View.VISIBLE);
                 imageView2.setVisibility(View.VISIBLE);
-                AdHelper.loadTopPromo(this, imageView2);
+                AdHelper.loadTopQureka(this, imageView2);
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openTopPromo(LI_EDIT_Sticker_List_Activity.this);
+                        AdHelper.openTopQureka(LI_EDIT_Sticker_List_Activity.this);
                     }
                 });
 
@@ -332,7 +332,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
     }
@@ -349,7 +349,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
         if (baseAdView2 != null) {
             baseAdView2.destroy();
         }
-        NativeAd nativeAd = AdController.admobNativeAd;
+        a_2 nativeAd = AdController.admobNativeAd;
         if (nativeAd != null) {
             nativeAd.destroy();
         }

@@ -18,7 +18,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
-import editor.ActionTypes;
+import utils.ActionTypes;
 
 /**
  * Crop screen for LI_EDIT_Online_Images_PhotoEditor.selectedBitmap. The result is passed on
@@ -36,7 +36,7 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
     CropImageView cropView;
 
     /**
-     * Picks the banner loader from AdController.bannerPlatformType: "1" Facebook, "2" AdMob, "3"
+     * Picks the banner loader from AdController.bannerPlatform: "1" Facebook, "2" AdMob, "3"
      * Ad Manager, and "4" shows a pending banner. The attempt and error counters are reset on
      * every call. Any exception is only logged, including a color string that Color.parseColor
      * cannot read.
@@ -44,17 +44,17 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
     public static void showAd(final Activity activity, final String origin) {
         try {
             if (AppConfig.getAdMode() == 1) {
-                AdController.bannerAttemptCount = 0;
-                AdController.bannerErrorCount = 0;
-                String platformType = AdController.bannerPlatformType;
+                AdController.admobBannerRetry = 0;
+                AdController.admanagerBannerRetry = 0;
+                String platformType = AdController.bannerPlatform;
                 if (platformType != null) {
                     if (platformType.equals("1")) {
                         AdController.loadFbBanner(activity, origin);
-                    } else if (AdController.bannerPlatformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -84,11 +84,11 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
             final ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
             if (AppConfig.getQurekaMode() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
-                AdHelper.showQurekaBadge(this, iv_qureka);
+                AdHelper.loadQurekaImage(this, iv_qureka);
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        AdHelper.openQurekaBadge(LI_EDIT_ActivityCropImage.this);
+                        AdHelper.openQureka(LI_EDIT_ActivityCropImage.this);
                     }
                 });
 
@@ -118,7 +118,7 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Both fields take the crop at tap time, before any ad is shown.
-                ActionTypes.pendingImage =
+                ActionTypes.currentBitmap =
                         LI_EDIT_ActivityCropImage.this.cropView.getCroppedImage();
                 LI_EDIT_ActivityCropImage.croppedImage = LI_EDIT_ActivityCropImage.this.cropView.getCroppedImage();
                 Log.e("#crop", String.valueOf(LI_EDIT_ActivityCropImage.croppedImage));
@@ -191,7 +191,7 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
         }
         com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = AdController.admobNativeAd;
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -43,11 +43,11 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_other.LI_EDIT_TouchImag
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.google.android.gms.ads.BaseAdView;
 
-import common.ActionTypes;
+import utils.ActionTypes;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -386,7 +386,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
     }
 
     /**
-     * When the banner status is 1, this loads the banner chosen by AdController.bannerType ("1" to
+     * When the banner status is 1, this loads the banner chosen by AdController.bannerPlatform ("1" to
      * "4"); otherwise it hides the ad container. Exceptions, such as an unparsable background
      * colour, are logged and swallowed.
      */
@@ -396,16 +396,16 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                if (AdController.bannerType != null) {
-                    if (AdController.bannerType.equals("1")) {
-                        AdController.loadAdmobBanner(c, str);
-                    } else if (AdController.bannerType.equals("2")) {
-                        AdController.loadAdManagerBanner(c, AppConfig.getAdManagerBannerId(), str);
-                    } else if (AdController.bannerType.equals("3")) {
-                        AdController.loadAlternateBanner(c, AppConfig.getAlternateBannerId(), str);
-                    } else if (AdController.bannerType.equals("4")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
+                        AdController.loadFbBanner(c, str);
+                    } else if (AdController.bannerPlatform.equals("2")) {
+                        AdController.loadAdmobBanner(c, AppConfig.getAdmobBannerId(), str);
+                    } else if (AdController.bannerPlatform.equals("3")) {
+                        AdController.loadAdmanagerBanner(c, AppConfig.getAdManagerBannerId(), str);
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
-                        AdController.loadCustomBanner(c);
+                        AdController.showPendingBanner(c);
                     }
                     c.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getBannerBackgroundColor()));
                 }
@@ -1336,7 +1336,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
         // The image banner is considered only when online and both status values are "1". Mode 1
         // shows iv_banner; any other mode loads the regular banner.
-        if (AdHelper.isOnline(this)) {
+        if (AdHelper.isNetworkAvailable(this)) {
             if (AppConfig.getAdsStatus() != null && AppConfig.getAdsStatus().equals("1") &&
                     AppConfig.getQurekaStatus() != null && AppConfig.getQurekaStatus().equals("1")) {
                 ImageView iv_banner = findViewById(R.id.iv_qureka);
@@ -1352,7 +1352,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                     });
                 } else {
                     iv_banner.setVisibility(View.GONE);
-                    AdController.prepareBanner(this);
+                    AdController.refreshPlatforms(this);
                     loadBannerAd(this, "50");
                 }
             }
@@ -1382,7 +1382,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                 this.sourceBitmap = null;
             }
             // With currentAction 101 the image arrives as encoded bytes in the "image_Uri" extra;
-            // otherwise it is taken from LI_EDIT_Activity_ImageFeather.lastFeathered.
+            // otherwise it is a copy of LI_EDIT_Activity_ImageFeather.lastFeathered, as onDestroy recycles it.
             if (ActionTypes.currentAction == 101) {
 
                 Bitmap bm = null;
@@ -1392,7 +1392,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
                 sourceBitmap = bm;
             } else {
-                sourceBitmap = LI_EDIT_Activity_ImageFeather.lastFeathered;
+                sourceBitmap = LI_EDIT_Activity_ImageFeather.lastFeathered.copy(Bitmap.Config.ARGB_8888, true);
                 Log.e("#originalBitmap", String.valueOf(sourceBitmap));
 
             }

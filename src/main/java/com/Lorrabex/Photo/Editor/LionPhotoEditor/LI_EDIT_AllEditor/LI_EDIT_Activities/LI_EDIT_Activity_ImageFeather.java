@@ -23,7 +23,7 @@ import com.google.android.gms.ads.BaseAdView;
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
-import editor.ActionTypes;
+import utils.ActionTypes;
 import editor.TouchHandler;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import java.io.IOException;
 public class LI_EDIT_Activity_ImageFeather extends Activity {
     /**
      * Latest feathered result, kept for other screens. Until the seek bar moves it holds the
-     * unfeathered source.
+     * first preview (radius 12).
      */
     public static Bitmap lastFeathered = null;
     Bitmap originalBitmap;
@@ -49,17 +49,17 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     public static void showAd(final Activity activity, final String origin) {
         try {
             if (AppConfig.getAdMode() == 1) {
-                AdController.bannerAttemptCount = 0;
-                AdController.bannerErrorCount = 0;
-                String platformType = AdController.bannerPlatformType;
+                AdController.admobBannerRetry = 0;
+                AdController.admanagerBannerRetry = 0;
+                String platformType = AdController.bannerPlatform;
                 if (platformType != null) {
                     if (platformType.equals("1")) {
                         AdController.loadFbBanner(activity, origin);
-                    } else if (AdController.bannerPlatformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -163,11 +163,11 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
             ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
             if (AppConfig.getQurekaMode() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
-                AdHelper.showQurekaIcon(this, iv_qureka);
+                AdHelper.loadQurekaImage(this, iv_qureka);
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        AdHelper.openQurekaIcon(LI_EDIT_Activity_ImageFeather.this);
+                        AdHelper.openQureka(LI_EDIT_Activity_ImageFeather.this);
                     }
                 });
             } else {
@@ -178,10 +178,10 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         }
 
         loadSourceImage(getIntent());
-        // originalBitmap and lastFeathered start as the same loaded bitmap. Every feather pass
+        // lastFeathered starts as the first preview, shown below. Every feather pass
         // reads from originalBitmap, which is never reassigned after this.
         this.originalBitmap = this.sourceBitmap;
-        LI_EDIT_Activity_ImageFeather.lastFeathered = this.sourceBitmap;
+        LI_EDIT_Activity_ImageFeather.lastFeathered = featherBitmap(this.sourceBitmap, 12);
         this.mainImage = (ImageView) findViewById(R.id.main_img);
         this.seekBar = (SeekBar) findViewById(R.id.seekbar);
         this.maxProgress = 25;
@@ -193,12 +193,11 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int insetRadius, boolean fromUser) {
-                // insetRadius is the seek bar progress. So the preview is feathered twice, first
-                // on the original and then again on that result with the same radius.
-                // lastFeathered gets a single pass. Progress 0 means no inset, but the 10 px blur
+                // insetRadius is the seek bar progress. The preview and lastFeathered get the same
+                // single pass on the original. Progress 0 means no inset, but the 10 px blur
                 // still applies. Each change allocates several full-size bitmaps on the UI thread.
                 LI_EDIT_Activity_ImageFeather.this.featherProgress = seekBar.getProgress() + 1;
-                Bitmap outputBitmap = LI_EDIT_Activity_ImageFeather.this.featherBitmap(LI_EDIT_Activity_ImageFeather.this.featherBitmap(LI_EDIT_Activity_ImageFeather.this.originalBitmap, insetRadius), seekBar.getProgress());
+                Bitmap outputBitmap = LI_EDIT_Activity_ImageFeather.this.featherBitmap(LI_EDIT_Activity_ImageFeather.this.originalBitmap, insetRadius);
                 LI_EDIT_Activity_ImageFeather.this.mainImage.setImageBitmap(outputBitmap);
                 LI_EDIT_Activity_ImageFeather.lastFeathered = LI_EDIT_Activity_ImageFeather.this.featherBitmap(LI_EDIT_Activity_ImageFeather.this.originalBitmap, seekBar.getProgress());
                 Log.e("#originaql", String.valueOf(LI_EDIT_Activity_ImageFeather.this.originalBitmap));
@@ -220,7 +219,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
                     public void onFinished() {
                         // Set before startActivity, so the value is in place when the erase screen
                         // starts.
-                        ActionTypes.actionCode = 102;
+                        ActionTypes.currentAction = 102;
                         LI_EDIT_Activity_ImageFeather.this.startActivity(new Intent(LI_EDIT_Activity_ImageFeather.this, LI_EDIT_Activity_EraseImage.class));
                     }
                 });
@@ -272,7 +271,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         }
         com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = AdController.admobNativeAd;
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,23 +30,23 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
     ImageView backButton;
 
     /**
-     * Chooses the banner loader by AdController.bannerPlatformType and resets the attempt and
+     * Chooses the banner loader by AdController.bannerPlatform and resets the attempt and
      * error counters. When ad mode is not 1 the container is hidden. Exceptions are only logged.
      */
     public static void showAd(final Activity activity, final String origin) {
         try {
             if (AppConfig.getAdMode() == 1) {
-                AdController.bannerAttemptCount = 0;
-                AdController.bannerErrorCount = 0;
-                String platformType = AdController.bannerPlatformType;
+                AdController.admobBannerRetry = 0;
+                AdController.admanagerBannerRetry = 0;
+                String platformType = AdController.bannerPlatform;
                 if (platformType != null) {
                     if (platformType.equals("1")) {
                         AdController.loadFbBanner(activity, origin);
-                    } else if (AdController.bannerPlatformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), origin);
-                    } else if (AdController.bannerPlatformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -71,11 +72,11 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
             final ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
             if (AppConfig.getQurekaMode() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
-                AdHelper.showQurekaBadge(this, iv_qureka);
+                AdHelper.loadQurekaImage(this, iv_qureka);
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        AdHelper.openQurekaBadge(LI_EDIT_Activity_PrivacyActivity.this);
+                        AdHelper.openQureka(LI_EDIT_Activity_PrivacyActivity.this);
                     }
                 });
             } else {
@@ -90,7 +91,7 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
             if (AppConfig.getTopQurekaMode() == 1) {
                 topQurekaLayout.setVisibility(View.VISIBLE);
                 iv_topqureka.setVisibility(View.VISIBLE);
-                AdHelper.showTopQureka(this, iv_topqureka);
+                AdHelper.loadTopQureka(this, iv_topqureka);
                 iv_topqureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -151,6 +152,12 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
         public TextInterface(TextView textView) {
             this.textView = textView;
         }
+
+        // Called by the page script on the bridge thread; the text is set on the UI thread.
+        @JavascriptInterface
+        public void processContent(final String text) {
+            textView.post(() -> textView.setText(text));
+        }
     }
 
     @Override
@@ -195,7 +202,7 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
         }
         com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = AdController.admobNativeAd;
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         super.onDestroy();
     }

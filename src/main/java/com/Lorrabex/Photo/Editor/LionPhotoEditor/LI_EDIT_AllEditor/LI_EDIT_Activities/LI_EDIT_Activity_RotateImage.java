@@ -22,7 +22,7 @@ import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
 
-import common.ActionTypes;
+import utils.ActionTypes;
 
 /**
  * Screen that mirrors the edited image horizontally or vertically before moving on to frame
@@ -47,7 +47,7 @@ public class LI_EDIT_Activity_RotateImage extends AppCompatActivity {
     ImageView icon2;
 
     /**
-     * Loads the banner for the network named in AdController.platformType ("1" to "4"). Any other
+     * Loads the banner for the network named in AdController.bannerPlatform ("1" to "4"). Any other
      * value, or null, loads nothing, but the container background is still set. When banner status
      * is not 1, the ad container is hidden instead.
      */
@@ -57,14 +57,14 @@ public class LI_EDIT_Activity_RotateImage extends AppCompatActivity {
                 // Retry counters start from zero on every fresh load request.
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                if (AdController.platformType != null) {
-                    if (AdController.platformType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(mActivity, apiName);
-                    } else if (AdController.platformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), apiName);
-                    } else if (AdController.platformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), apiName);
-                    } else if (AdController.platformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                     AdController.bannerRefreshPending = true;
                     AdController.showPendingBanner(mActivity);
                 }
@@ -132,13 +132,13 @@ public class LI_EDIT_Activity_RotateImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_edit_activity_rotateimage);
         // Ad Integration code for qureka
-        if (AdHelper.canShowAds(this) && AppConfig.getQurekaStatus() != null && AppConfig.getQurekaStatus().equals("1") && AppConfig.getRotateQurekaStatus() != null && AppConfig.getRotateQurekaStatus().equals("1")) {
+        if (AdHelper.isQurekaEnabled(this) && AppConfig.getQurekaStatus() != null && AppConfig.getQurekaStatus().equals("1") && AppConfig.getRotateQurekaStatus() != null && AppConfig.getRotateQurekaStatus().equals("1")) {
             // The icon and the banner are alternatives: the icon when icon status is 1, the banner
             // otherwise. When the outer gates are off, neither is set up on this screen.
             ImageView btn_qureka = findViewById(R.id.iv_qureka);
             if (AppConfig.getQurekaIconStatus() == 1) {
                 btn_qureka.setVisibility(View.VISIBLE);
-                AdHelper.showQurekaIcon(this, btn_qureka);
+                AdHelper.loadQurekaImage(this, btn_qureka);
                 btn_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

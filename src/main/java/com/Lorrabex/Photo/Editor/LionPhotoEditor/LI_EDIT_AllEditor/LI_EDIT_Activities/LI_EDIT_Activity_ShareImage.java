@@ -22,17 +22,17 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
 
-import common.ActionTypes;
+import utils.ActionTypes;
 
-import consent.ConsentInfo;
-import consent.ConsentManager;
-import consent.ConsentProvider;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import dialog.DialogBuilder;
 
@@ -41,7 +41,7 @@ import dialog.DialogBuilder;
  * On open it requests consent info and falls back to a rating prompt when that request fails.
  */
 public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements View.OnClickListener {
-    private ConsentManager consentManager;
+    private ReviewManager consentManager;
     ImageView backButton;
     ImageView facebookButton;
     ImageView homeButton;
@@ -69,7 +69,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
     }
 
     /**
-     * Loads the banner for the network in AdController.platformType; unknown or null types load
+     * Loads the banner for the network in AdController.bannerPlatform; unknown or null types load
      * nothing. A malformed background color throws inside the try and is absorbed by the catch.
      */
     public static void showBannerAd(Activity mActivity, String apiName) {
@@ -77,14 +77,14 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
             if (AppConfig.getBannerStatus() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                if (AdController.platformType != null) {
-                    if (AdController.platformType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(mActivity, apiName);
-                    } else if (AdController.platformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), apiName);
-                    } else if (AdController.platformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), apiName);
-                    } else if (AdController.platformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                     AdController.bannerRefreshPending = true;
                     AdController.showPendingBanner(mActivity);
                 }
@@ -131,16 +131,16 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         loadImage();
     }
 
-    private static void onConsentFormDismissed(ResultTask ignored) {
+    private static void onConsentFormDismissed(Task ignored) {
     }
 
     /**
      * The rate dialog appears only when the consent info request fails. On success the consent
      * form is shown, and its outcome is ignored.
      */
-    private void handleConsentResult(ResultTask task) {
+    private void handleConsentResult(Task task) {
         if (task.isSuccessful()) {
-            this.consentManager.showConsentForm(this, (ConsentInfo) task.getResult()).addOnCompleteListener(ignored -> onConsentFormDismissed(ignored));
+            this.consentManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(ignored -> onConsentFormDismissed(ignored));
         } else {
             showRateDialog();
         }
@@ -268,15 +268,15 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.li_edit_activity_share);
 
-        if (AdHelper.canShowAds(this) && AppConfig.getShareQurekaStatus() != null && AppConfig.getShareQurekaStatus().equals("1")) {
+        if (AdHelper.isQurekaEnabled(this) && AppConfig.getShareQurekaStatus() != null && AppConfig.getShareQurekaStatus().equals("1")) {
             ImageView btn_qureka = findViewById(R.id.iv_qureka);
             if(AppConfig.getQurekaIconStatus() == 1){
                 btn_qureka.setVisibility(View.VISIBLE);
-                AdHelper.showQurekaImage(this,btn_qureka);
+                AdHelper.loadQurekaImage(this,btn_qureka);
                 btn_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openQurekaLink(LI_EDIT_Activity_ShareImage.this);
+                        AdHelper.openQureka(LI_EDIT_Activity_ShareImage.this);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
             }
         }
         // The manager must exist before requestConsent runs, because its callback uses it.
-        consentManager = ConsentProvider.create(this);
+        consentManager = ReviewManagerFactory.create(this);
         requestConsent();
         // Any exception from view setup is swallowed. Views bound after the failing one get no
         // listener, and the image is not loaded.
@@ -349,7 +349,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
     }
 
     public void requestConsent() {
-        consentManager.requestConsentInfo().addOnCompleteListener(task -> {
+        consentManager.requestReviewFlow().addOnCompleteListener(task -> {
             handleConsentResult( task );
         });
     }

@@ -35,8 +35,8 @@ import utils.ActionTypes;
 import utils.ApiClient;
 import utils.ImageFilters;
 
-import callback.ApiCallback;
-import model.ApiItem;
+import interfaces.ApiCallback;
+import models.ApiItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,14 +65,14 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 // retry count.
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                if (AdController.adType != null) {
-                    if (AdController.adType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(act, sp);
-                    } else if (AdController.adType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), sp);
-                    } else if (AdController.adType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), sp);
-                    } else if (AdController.adType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(act);
                     }
@@ -95,7 +95,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
     private void sendDownloadRequest(String id, String json) {
         try {
             Log.e("#iddd", id);
-            if (requestHelper.isConnected()) {
+            if (requestHelper.isNetworkAvailable()) {
                 QuoteQueryTask quoteQueryTask = new QuoteQueryTask(new ApiCallback() {
                     @Override
                     public void onStart() {
@@ -103,10 +103,10 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(String status, String requestType, String statuscode, ArrayList<ApiItem> quotesList, int totalCounts) {
+                    public void onEnd(String status, String requestType, String statuscode, ArrayList<ApiItem> quotesList, int totalCounts) {
                         Log.e("#iddd_sttts", status + "-" + statuscode);
                     }
-                }, requestHelper.buildParams(json, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                }, requestHelper.getApiRequest(json, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 // The task is executed with an empty argument array; all request data goes through
                 // the params built above.
                 quoteQueryTask.execute(new String[0]);
@@ -140,21 +140,21 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 watermarkLayout.setVisibility(View.VISIBLE);
                 Bitmap bitmap = captureBitmap();
                 saveBitmap(bitmap);
-                // A null sourceType is treated like "PhotoEditor". Any other value sends no
-                // request. Nothing is sent without a downloadId.
-                if (ActionTypes.sourceType != null) {
-                    if (ActionTypes.sourceType.equals("PhotoEditor")) {
-                        if (ActionTypes.downloadId != null) {
-                            sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download3");
+                // A null categoryType is treated like "PhotoEditor". Any other value sends no
+                // request. Nothing is sent without a selectedQuoteId.
+                if (ActionTypes.categoryType != null) {
+                    if (ActionTypes.categoryType.equals("PhotoEditor")) {
+                        if (ActionTypes.selectedQuoteId != null) {
+                            sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download3");
                         }
-                    } else if (ActionTypes.sourceType.equals("PhotoFrame")) {
-                        if (ActionTypes.downloadId != null) {
-                            sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download2");
+                    } else if (ActionTypes.categoryType.equals("PhotoFrame")) {
+                        if (ActionTypes.selectedQuoteId != null) {
+                            sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download2");
                         }
                     }
                 } else {
-                    if (ActionTypes.downloadId != null) {
-                        sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download3");
+                    if (ActionTypes.selectedQuoteId != null) {
+                        sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download3");
                     }
                 }
                 Intent intent = new Intent(getApplicationContext(), LI_EDIT_Activity_ShareImage.class);
@@ -169,19 +169,19 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 watermarkLayout.setVisibility(View.GONE);
                 Bitmap bitmap = captureBitmap();
                 saveBitmap(bitmap);
-                if (ActionTypes.sourceType != null) {
-                    if (ActionTypes.sourceType.equals("PhotoEditor")) {
-                        if (ActionTypes.downloadId != null) {
-                            sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download3");
+                if (ActionTypes.categoryType != null) {
+                    if (ActionTypes.categoryType.equals("PhotoEditor")) {
+                        if (ActionTypes.selectedQuoteId != null) {
+                            sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download3");
                         }
-                    } else if (ActionTypes.sourceType.equals("PhotoFrame")) {
-                        if (ActionTypes.downloadId != null) {
-                            sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download2");
+                    } else if (ActionTypes.categoryType.equals("PhotoFrame")) {
+                        if (ActionTypes.selectedQuoteId != null) {
+                            sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download2");
                         }
                     }
                 } else {
-                    if (ActionTypes.downloadId != null) {
-                        sendDownloadRequest(ActionTypes.downloadId, "get_quotes_download3");
+                    if (ActionTypes.selectedQuoteId != null) {
+                        sendDownloadRequest(ActionTypes.selectedQuoteId, "get_quotes_download3");
                     }
                 }
                 // Sharing opens only from the rewarded ad's onFinished callback. The file is
@@ -238,16 +238,16 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
 
         //for qureka
         if (null != AppConfig.getQurekaFlag() && AppConfig.getQurekaFlag().equals("1")) {
-            if (AdHelper.isQurekaAvailable(LI_EDIT_Filter_activity.this)) {
+            if (AdHelper.isQurekaEnabled(LI_EDIT_Filter_activity.this)) {
                 ImageView ivQureka = findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.iv_qureka);
                 if (AppConfig.getQurekaType() == 1) {
                     ivQureka.setVisibility(View.VISIBLE);
-                    AdHelper.loadQurekaAd(this, ivQureka);
+                    AdHelper.loadQurekaImage(this, ivQureka);
                     ivQureka.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            AdHelper.launchQureka(LI_EDIT_Filter_activity.this);
+                            AdHelper.openQureka(LI_EDIT_Filter_activity.this);
 
                         }
                     });
@@ -326,21 +326,21 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
         // The ad views are static and shared across screens. Only the network that loaded has a
         // non-null view, hence the checks.
         if (AdController.admobBannerView!=null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView!=null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
-        if (AdController.admobNativeAd != null) {AdController.admobNativeAd.a(); }
+        if (AdController.admobNativeAd != null) {AdController.admobNativeAd.destroy(); }
         super.onDestroy();
     }
     @Override
     public void onPause() {
         if (AdController.admobBannerView!=null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView!=null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
     }
@@ -354,10 +354,10 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
             watermarkDialog.dismiss();
         }
         if (AdController.admobBannerView!=null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView!=null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }
@@ -392,7 +392,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
 

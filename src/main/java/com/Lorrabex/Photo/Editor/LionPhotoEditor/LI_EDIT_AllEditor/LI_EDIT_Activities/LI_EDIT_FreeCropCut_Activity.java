@@ -32,9 +32,9 @@ import android.widget.Toast;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.a_2;
 
-import data.ActionTypes;
+import utils.ActionTypes;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
@@ -86,18 +86,18 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
     public static void showAd(Activity activity, String bannerPosition) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
-                AdController.bannerLoadAttempts = 0;
-                AdController.bannerFailCount = 0;
-                if (AdController.bannerType != null) {
+                AdController.admobBannerRetry = 0;
+                AdController.admanagerBannerRetry = 0;
+                if (AdController.bannerPlatform != null) {
                     // Banner types "1" to "4" each pick a loader. Any other value just sets the
                     // background colour.
-                    if (AdController.bannerType.equals("1")) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, bannerPosition);
-                    } else if (AdController.bannerType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerPosition);
-                    } else if (AdController.bannerType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), bannerPosition);
-                    } else if (AdController.bannerType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -507,13 +507,13 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
             canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
             cropResult = outputBitmap;
-            ActionTypes.croppedBitmap = cropResult;
+            ActionTypes.currentBitmap = cropResult;
 
                 // A null action or "PhotoEditor" goes to segmentation and saving. "PhotoFrame"
                 // shows an interstitial ad and then the rotate screen. Any other action stops
                 // after storing the result.
-                if (ActionTypes.currentAction!=null &&  !ActionTypes.currentAction.equals("PhotoEditor")) {
-                    if (ActionTypes.currentAction.equals("PhotoFrame")) {
+                if (ActionTypes.categoryType!=null &&  !ActionTypes.categoryType.equals("PhotoEditor")) {
+                    if (ActionTypes.categoryType.equals("PhotoFrame")) {
 
                         AdController.showInterstitial(this, new AdController.AdCallback() {
                             @Override
@@ -704,7 +704,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_activity_freecrop);
 
-        if (AdHelper.canShowAds(this)) {
+        if (AdHelper.isQurekaEnabled(this)) {
             if (AppConfig.getAdsStatus() != null && AppConfig.getAdsStatus().equals("1")) {
                 if (AppConfig.getExtraAdsStatus() != null && AppConfig.getExtraAdsStatus().equals("1")) {
                     if (AppConfig.getScreenAdsStatus() != null && AppConfig.getScreenAdsStatus().equals("1")) {
@@ -712,11 +712,11 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
                         if (AppConfig.getPromoIconStatus() == 1) {
 
                             iv_gameclick.setVisibility(View.VISIBLE);
-                            AdHelper.loadPromoIcon(this, iv_gameclick);
+                            AdHelper.loadQurekaImage(this, iv_gameclick);
                             iv_gameclick.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    AdHelper.openPromo(LI_EDIT_FreeCropCut_Activity.this);
+                                    AdHelper.openQureka(LI_EDIT_FreeCropCut_Activity.this);
                                 }
                             });
 
@@ -819,7 +819,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
         if (adManagerBannerView != null) {
             adManagerBannerView.destroy();
         }
-        NativeAd admobNativeAd = AdController.admobNativeAd;
+        a_2 admobNativeAd = AdController.admobNativeAd;
         if (admobNativeAd != null) {
             admobNativeAd.destroy();
         }

@@ -40,7 +40,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
     CreationAdapter adapter;
 
     /**
-     * Picks the banner loader from AdController.platformType: "1", "2", "3" or "4". Any other
+     * Picks the banner loader from AdController.bannerPlatform: "1", "2", "3" or "4". Any other
      * value, or null, loads nothing but still sets the background. AD_REFRESH_TIME is passed
      * through unchanged. Any exception, such as an unparsable background color, is logged and the
      * screen carries on.
@@ -52,15 +52,15 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                if (AdController.platformType != null) {
+                if (AdController.bannerPlatform != null) {
 
-                    if (AdController.platformType.equals("1")) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -96,6 +96,8 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
             ActionTypes.loadImagesFrom(new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                     + "/" + getString(R.string.app_name)));
+            // Names are yyyyMMdd_HHmmss stamps loaded in name order, so reversing puts the newest first.
+            Collections.reverse(ActionTypes.imagePaths);
 
             Log.e("#cimg11", "" + ActionTypes.imagePaths.size());
 
@@ -119,7 +121,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
                 // icon and requests a banner.
                 if (AppConfig.getQurekaMode() == 1) {
                     qureka.setVisibility(View.VISIBLE);
-                    AdHelper.showQurekaIcon(this, qureka);
+                    AdHelper.loadQurekaImage(this, qureka);
                     qureka.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -135,7 +137,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
 
             adapter = new CreationAdapter(this, ActionTypes.imagePaths);
             imageList.setAdapter(adapter);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             Log.e("#ckkexcep", e.getMessage());
@@ -196,14 +198,14 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
 
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
 
         }
 
@@ -213,10 +215,10 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
     }
@@ -224,10 +226,10 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }

@@ -63,15 +63,15 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                if (AdController.platformType != null) {
+                if (AdController.bannerPlatform != null) {
 
-                    if (AdController.platformType.equals("1")) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), AD_REFRESH_TIME);
-                    } else if (AdController.platformType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -95,11 +95,11 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
      * list at once.
      */
     private void fetchCategories(String type) {
-        if (api.hasNetwork()) {
+        if (api.isNetworkAvailable()) {
 
             CategoryLoadListener listener = new CategoryLoadListener() {
                 @Override
-                public void onCategoriesLoaded(String success, String resp_code,
+                public void onEnd(String success, String resp_code,
                                                String msg, ArrayList<CategoryItem> catList,
                                                ArrayList<CategoryItem> subList) {
                     if (getApplicationContext() != null) {
@@ -114,12 +114,12 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
                                 showCategories(true);
                             } else
                             {
-                                api.showAuthError(getString(R.string.error_unauth_access), msg);
+                                api.showErrorDialog(getString(R.string.error_unauth_access), msg);
                                 showFallbackList();
                             }
                         } else {
                             showCategories(false);
-                            api.showServerError(getString(R.string.err_server));
+                            api.showToast(getString(R.string.err_server));
                             showFallbackList();
                         }
                         // Runs on every branch, so the bar ends GONE even after the INVISIBLE just
@@ -137,7 +137,7 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
                 }
             };
 
-            new CategoryFetchTask(listener, api.buildCategoryRequest(
+            new CategoryFetchTask(listener, api.getApiRequest(
                     type, 0,
                     "", "", "", "", "",
                     "", "", "", "", "",
@@ -259,7 +259,7 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
                 qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openQurekaLink(LI_EDIT_Online_Category_PhotoEditor.this);
+                        AdHelper.openQureka(LI_EDIT_Online_Category_PhotoEditor.this);
                     }
                 });
             } else {
@@ -273,12 +273,12 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
             if (AppConfig.getTopQurekaMode() == 1) {
                 layTopQu.setVisibility(View.VISIBLE);
                 qurekaTop.setVisibility(View.VISIBLE);
-                AdHelper.showTopQureka(this, qurekaTop);
+                AdHelper.loadTopQureka(this, qurekaTop);
 
                 qurekaTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openQureka(LI_EDIT_Online_Category_PhotoEditor.this);
+                        AdHelper.openTopQureka(LI_EDIT_Online_Category_PhotoEditor.this);
                     }
                 });
             } else {
@@ -297,7 +297,7 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
             initViews();
 
             /*--------------- RECYCLER VIEW ----------*/
-            this.recyclerView.k(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(
+            this.recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener(
                     this, this.recyclerView, new LI_EDIT_Online_Images_PhotoEditor.RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -359,14 +359,14 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
     @Override
     public void onDestroy() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
 
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
 
         }
 
@@ -377,10 +377,10 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
     public void onPause() {
         // Forwards pause to the shared static banner views before super.onPause.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
     }
@@ -389,10 +389,10 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
     public void onResume() {
         // Forwards resume to the shared static banner views before super.onResume.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
-import ads.AppConfig;
+import app.ads.AppConfig;
 import app.frame.EditorTypeAdapter;
 import app.frame.PictureAdapter;
 import app.quotes.QuoteListTask;
@@ -38,17 +38,17 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import utils.ActionTypes;
 import utils.ApiClient;
 import utils.EndlessScrollListener2;
-import utils.SessionManager;
+import utils.RequestMethods;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
-import callbacks.ApiCallback;
-import callbacks.LoadQuotesCallback;
+import interfaces.ApiCallback;
+import interfaces.LoadQuotesCallback;
 
 import models.ApiItem;
 import models.Quote;
@@ -93,15 +93,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                if (AdController.selectedBannerPlatform != null) {
-                    if (AdController.selectedBannerPlatform.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, pageKey);
-                    } else if (AdController.selectedBannerPlatform.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),
                                 pageKey);
-                    } else if (AdController.selectedBannerPlatform.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), pageKey);
-                    } else if (AdController.selectedBannerPlatform.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -126,15 +126,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
         // Promo icons are set up only when a promo is available. The banner is requested only when
         // the side promo is turned off.
-        if (AdHelper.isPromoAvailable(this)) {
+        if (AdHelper.isQurekaEnabled(this)) {
             ImageView iv = findViewById(R.id.iv_qureka);
             if (AppConfig.getSideAdStatus() == 1) {
                 iv.setVisibility(View.VISIBLE);
-                AdHelper.loadPromoIcon(this, iv);
+                AdHelper.loadQurekaImage(this, iv);
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openPromo(LI_EDIT_Online_Images_PhotoEditor.this);
+                        AdHelper.openQureka(LI_EDIT_Online_Images_PhotoEditor.this);
                     }
                 });
             } else {
@@ -148,11 +148,11 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             if (AppConfig.getTopAdStatus() == 1) {
                 toprel.setVisibility(View.VISIBLE);
                 iv2.setVisibility(View.VISIBLE);
-                AdHelper.loadTopPromoIcon(this, iv2);
+                AdHelper.loadTopQureka(this, iv2);
                 iv2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdHelper.openTopPromo(LI_EDIT_Online_Images_PhotoEditor.this);
+                        AdHelper.openTopQureka(LI_EDIT_Online_Images_PhotoEditor.this);
                     }
                 });
             } else {
@@ -237,7 +237,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 fetchQuotes(requestKey);
             }
         }
-        recyclerView.l(new EndlessScrollListener2(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -347,8 +347,8 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
     private void fetchQuotes(String key) {
         Log.e("#selectmethod", key + "-" + categoryId);
         Log.e("#pagems", key + "-" + pageNumber);
-        if (apiHelper.isOnline()) {
-            ApiRequest apiRequest = apiHelper.createRequest(key, pageNumber, "", "", "", categoryId, "", "", "", "", "", "", "", "", "", SessionManager.session.getSessionId(), "", null);
+        if (apiHelper.isNetworkAvailable()) {
+            RequestBody apiRequest = apiHelper.getApiRequest(key, pageNumber, "", "", "", categoryId, "", "", "", "", "", "", "", "", "", RequestMethods.LIST.getName(), "", null);
             QuoteListTask request = new QuoteListTask(new LoadQuotesCallback() {
                 @Override
                 public void onStart() {
@@ -363,10 +363,10 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 }
 
                 @Override
-                public void onQuotesLoaded(String result, String responseCode, String message, ArrayList<Quote> quotess, int count) {
+                public void onEnd(String result, String responseCode, String message, ArrayList<Quote> quotess, int count) {
 
                     // A result of "1" means the call went through. A responseCode of -1 or -2
-                    // still marks an error: -2 goes to handleError, -1 shows the unauthorized
+                    // still marks an error: -2 goes to showMessageDialog, -1 shows the unauthorized
                     // dialog. Both fall back to the placeholder list.
                     if (result.equals("1")) {
                         if (!responseCode.equals("-1") && !responseCode.equals("-2")) {
@@ -387,9 +387,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                             }
                         } else {
                             if (responseCode.equals("-2")) {
-                                apiHelper.handleError(message);
+                                apiHelper.showMessageDialog(message);
                             } else {
-                                apiHelper.showDialog(getString(R.string.error_unauth_access), message);
+                                apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                             setupRecyclerView();
                         }
@@ -425,7 +425,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 backgroundIds);
         recyclerView.setAdapter(quoteAdapter);
         RecyclerView recyclerView2 = recyclerView;
-        recyclerView2.k(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int i) {
                 // The click is acted on only after the interstitial callback finishes.
@@ -435,7 +435,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                         // With no online images, a placeholder tile opens the gallery picker and
                         // marks imageSource as "OFFLINE".
                         if (quotes.size() != 0) {
-                            ActionTypes.selectedImage = quotes.get(i).getImage();
+                            ActionTypes.selectedImage = quotes.get(i).getImageUrl();
                         }
                         Intent intent;
                         if (quotes.size() == 0) {
@@ -461,7 +461,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                             // null does nothing further.
                             if (category != null) {
                                 if (!category.equals("startclick")) {
-                                    ActionTypes.selectedItem = quotes.get(i).getImage();
+                                    ActionTypes.selectedItem = quotes.get(i).getImageUrl();
                                     Log.e("#selecteditem1", ActionTypes.selectedItem);
                                     Intent resultIntent = new Intent();
                                     setResult(Activity.RESULT_OK, resultIntent);
@@ -470,7 +470,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                                 } else {
                                     Log.e("#ert", "qjdfhqe");
                                     ActionTypes.categoryType = LI_EDIT_Online_Category_PhotoEditor.buttonType;
-                                    ActionTypes.imageSource = quotes.get(i).getImage();
+                                    ActionTypes.imageSource = quotes.get(i).getImageUrl();
                                     intent = new Intent(Intent
                                             .ACTION_PICK);
                                 }
@@ -502,10 +502,10 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             if (quotes.size() != 0) {
                 if (quotes.get(position).getId() != null) {
                     Log.e("#view_biotht", "" + quotes.get(position).getId());
-                    if (apiHelper.isOnline()) {
-                        ApiRequest apiRequest = apiHelper.createRequest(key,
+                    if (apiHelper.isNetworkAvailable()) {
+                        RequestBody apiRequest = apiHelper.getApiRequest(key,
                                 0, quotes.get(position).getId(), "", "", "", "", "", "", "", "", "", "",
-                                "", "", ActionTypes.deviceInfo.getDeviceId(), "", null);
+                                "", "", RequestMethods.VIEW.getName(), "", null);
                         QuoteQueryTask mQuoteLoadAsyncTask = new QuoteQueryTask(new ApiCallback() {
                             @Override
                             public void onStart() {
@@ -513,7 +513,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onResult(String result, String responseCode, String message, ArrayList<ApiItem> apiitemList, int count) {
+                            public void onEnd(String result, String responseCode, String message, ArrayList<ApiItem> apiitemList, int count) {
                                 if (result.equals("1")) {
                                     if (!responseCode.equals("-1") && !responseCode.equals("-2")) {
                                         // views must hold a decimal integer string; "41" becomes
@@ -523,9 +523,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
                                     } else {
                                         if (responseCode.equals("-2")) {
-                                            apiHelper.handleError(message);
+                                            apiHelper.showMessageDialog(message);
                                         } else {
-                                            apiHelper.showDialog(getString(R.string.error_unauth_access), message);
+                                            apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                         }
                                     }
                                 }
@@ -566,13 +566,13 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
         // The banner and native ad fields in AdController are static and may be unset, hence the
         // null checks.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super.onDestroy();
 
@@ -581,10 +581,10 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
     @Override
     public void onPause() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
 
@@ -593,10 +593,10 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
     @Override
     public void onResume() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }
@@ -622,7 +622,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
                     // quotes.get(position) runs before the size check, so this handler assumes a
                     // non-empty list.
-                    ActionTypes.selectedImage = quotes.get(position).getImage();
+                    ActionTypes.selectedImage = quotes.get(position).getImageUrl();
                     try {
                         Intent intent;
                         if (quotes.size() == 0) {
@@ -655,7 +655,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                             // A null category stops after the detail request.
                             if (category != null) {
                                 if (!category.equals("startclick")) {
-                                    ActionTypes.selectedItem = quotes.get(position).getImage();
+                                    ActionTypes.selectedItem = quotes.get(position).getImageUrl();
                                     Log.e("#selecteditem1", ActionTypes.selectedItem);
                                     Intent resultIntent = new Intent();
                                     setResult(Activity.RESULT_OK, resultIntent);
@@ -663,7 +663,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                                     return;
                                 } else {
                                     ActionTypes.categoryType = LI_EDIT_Online_Category_PhotoEditor.buttonType;
-                                    ActionTypes.imageSource = quotes.get(position).getImage();
+                                    ActionTypes.imageSource = quotes.get(position).getImageUrl();
                                     // pendingAction picks the next step: 101 opens the frame
                                     // editor, 102 opens the image editor, and any other value
                                     // opens the gallery picker.
@@ -704,7 +704,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 }
             });
         } else if (quoteAdapter != null) {
-            quoteAdapter.h();
+            quoteAdapter.notifyDataSetChanged();
         }
         updateEmptyState(true, getString(R.string.err_no_quotes_found));
     }
@@ -730,7 +730,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
         public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback itemClickCallback2) {
             this.itemClickCallback = itemClickCallback2;
             this.mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                // Returning true makes the detector report the finished tap, which b turns into
+                // Returning true makes the detector report the finished tap, which onInterceptTouchEvent turns into
                 // onItemClick.
                 public boolean onSingleTapUp(MotionEvent motionEvent) {
                     return true;
@@ -741,13 +741,13 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 public void onLongPress(MotionEvent motionEvent) {
                     View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (findChildViewUnder != null && RecyclerItemClickListener.this.itemClickCallback != null) {
-                        itemClickCallback2.onItemLongClick(findChildViewUnder, recyclerView.h0(findChildViewUnder));
+                        itemClickCallback2.onItemLongClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
                     }
                 }
             });
         }
 
-        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         }
 
         /**
@@ -755,10 +755,10 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
          * single tap. It always returns false, so the event is never consumed and scrolling still
          * works.
          */
-        public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
             View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (findChildViewUnder != null && this.itemClickCallback != null && this.mGestureDetector.onTouchEvent(motionEvent)) {
-                this.itemClickCallback.onItemClick(findChildViewUnder, recyclerView.h0(findChildViewUnder));
+                this.itemClickCallback.onItemClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
             }
             return false;
         }

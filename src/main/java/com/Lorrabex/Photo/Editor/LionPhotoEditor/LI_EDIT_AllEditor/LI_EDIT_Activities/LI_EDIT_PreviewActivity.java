@@ -115,11 +115,11 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
             // is current when it is read.
             if (AppConfig.getQurekaType() == 1) {
                 ivQureka.setVisibility(View.VISIBLE);
-                AdHelper.loadImage(this, ivQureka);
+                AdHelper.loadQurekaImage(this, ivQureka);
                 ivQureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdHelper.openAppLink(LI_EDIT_PreviewActivity.this);
+                        AdHelper.openQureka(LI_EDIT_PreviewActivity.this);
                     }
                 });
 
@@ -233,13 +233,13 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
         // The ad fields are static and may never have been set, for example offline or when the
         // image link replaced the banner. That is why each one is null-checked.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -248,10 +248,10 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
     public void onPause() {
         // This matches the d() calls in onResume; both act only on views that exist.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
     }
@@ -259,10 +259,10 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }

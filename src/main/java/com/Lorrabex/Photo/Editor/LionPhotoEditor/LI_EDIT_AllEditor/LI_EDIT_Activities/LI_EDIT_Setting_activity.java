@@ -20,7 +20,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
-import constants.ActionTypes;
+import utils.ActionTypes;
 
 /**
  * Settings screen with a native ad slot, privacy, share and rate actions, and shortcuts into the
@@ -94,11 +94,11 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
 
             if (AppConfig.getQurekaType() == 1) {
                 ivQureka.setVisibility(View.VISIBLE);
-                AdHelper.loadImageFromUrl(this, ivQureka);
+                AdHelper.loadQurekaImage(this, ivQureka);
                 ivQureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdHelper.openAppLink(LI_EDIT_Setting_activity.this);
+                        AdHelper.openQureka(LI_EDIT_Setting_activity.this);
                     }
                 });
 
@@ -178,7 +178,7 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
                     public void onFinished() {
                         // This static ratio is set before startActivity so it is already in place
                         // when the started screen is created.
-                        ActionTypes.selectedRatio = "Square";
+                        ActionTypes.shapeType = "Square";
                         Intent editIntent1 = new Intent(LI_EDIT_Setting_activity.this, LI_EDIT_Greeting_Activity.class);
                         startActivity(editIntent1);
                     }
@@ -193,7 +193,7 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
                 AdController.showInterstitial(LI_EDIT_Setting_activity.this, new AdController.AdCallback() {
                     @Override
                     public void onFinished() {
-                        ActionTypes.selectedRatio = "Square";
+                        ActionTypes.shapeType = "Square";
                         Intent editIntent1 = new Intent(LI_EDIT_Setting_activity.this, LI_EDIT_AllFrame_Activity.class);
                         editIntent1.putExtra("typeframe", "Frames");
                         startActivity(editIntent1);
@@ -210,7 +210,7 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
                     public void onFinished() {
                         // Only this shortcut uses "portrait" rather than "Square", and only this
                         // one finishes the settings screen after starting its target.
-                        ActionTypes.selectedRatio = "portrait";
+                        ActionTypes.shapeType = "portrait";
                         Intent editor = new Intent(LI_EDIT_Setting_activity.this, LI_EDIT_Online_Category_PhotoEditor.class);
                         editor.putExtra("viewtype", "startclick");
                         editor.putExtra("buttontype", "PhotoEditor");
@@ -227,14 +227,14 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
         // Same static ad fields as the preview screen; each is null-checked because it may never
         // have been created.
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
 
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
 
         super.onDestroy();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_MainActivity;
@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.ads.AdHelper;
 import app.ads.AdController;
 import app.ads.AppConfig;
-import daily.DailyCategoryFragment;
+import app.daily.DailyCategoryFragment;
 import app.daily.DailyFrameFragment;
 
 public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
@@ -43,11 +43,11 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
 
         // When shouldShowQureka is false none of this runs, so no banner is requested here.
         // Inside, the banner is requested only when the Qureka icon is turned off.
-        if (AdHelper.shouldShowQureka(this)) {
+        if (AdHelper.isQurekaEnabled(this)) {
             ImageView ivQureka = findViewById(R.id.iv_qureka);
             if (AppConfig.isQurekaEnabled() == 1) {
                 ivQureka.setVisibility(View.VISIBLE);
-                AdHelper.loadQurekaIcon(this, ivQureka);
+                AdHelper.loadQurekaImage(this, ivQureka);
                 ivQureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -64,7 +64,7 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
             if (AppConfig.isTopQurekaEnabled() == 1) {
                 rel_topque.setVisibility(View.VISIBLE);
                 top_qureka.setVisibility(View.VISIBLE);
-                AdHelper.loadTopQurekaIcon(this, top_qureka);
+                AdHelper.loadTopQureka(this, top_qureka);
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,21 +105,21 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
             // labels just added.
             FramePagerAdapter adapterTemplate = new FramePagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount(), frameType);
             this.viewPager.setAdapter(adapterTemplate);
-            this.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-            this.tabLayout.h(new TabLayout.d_2() {
+            this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+            this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab and page indices match because both follow frameType, so the tab
                     // position is used as the page index directly.
                     LI_EDIT_AllFrame_Activity.this.viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
             AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -188,14 +188,14 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
 
                 // bannerType "1" to "4" picks the loader. A null or any other value loads nothing,
                 // yet the container still gets the configured color.
-                if (AdController.bannerType != null) {
-                    if (AdController.bannerType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, tag);
-                    } else if (AdController.bannerType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), tag);
-                    } else if (AdController.bannerType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), tag);
-                    } else if (AdController.bannerType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -211,7 +211,7 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
         }
     }
 
-    private class FramePagerAdapter extends q_2 {
+    private class FramePagerAdapter extends FragmentPagerAdapter {
         int count;
         private Context context;
         String frameType;

@@ -27,8 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
 
-import d2.ActionTypes;
-import d2.ApiClient;
+import utils.ActionTypes;
+import utils.ApiClient;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,10 +48,10 @@ import app.ads.AppConfig;
 
 import app.quotes.QuoteQueryTask;
 
-import y1.ApiCallback;
+import interfaces.ApiCallback;
 
-import z1.ApiItem;
-import z1.Quote;
+import models.ApiItem;
+import models.Quote;
 
 public class LI_EDIT_GreetingCard_View extends Activity {
 
@@ -77,15 +77,15 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             if (AppConfig.getAdMode() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                if (AdController.adType != null) {
+                if (AdController.bannerPlatform != null) {
 
-                    if (AdController.adType.equals("1")){
+                    if (AdController.bannerPlatform.equals("1")){
                         AdController.loadFbBanner(activity, fPlacementId);
-                    }else if (AdController.adType.equals("2")){
+                    }else if (AdController.bannerPlatform.equals("2")){
                         AdController.loadAdmobBanner(activity,AppConfig.getAdmobId(),fPlacementId);
-                    }else if (AdController.adType.equals("3")) {
+                    }else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerId(), fPlacementId);
-                    }else if (AdController.adType.equals("4")){
+                    }else if (AdController.bannerPlatform.equals("4")){
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -121,12 +121,12 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
         // The icon block and the banner call run only when ads are enabled and both platform flags
         // equal "1". The banner is requested only when the icon mode is not 1.
-        if (AdHelper.isEnabled(this) && AppConfig.getPlatformPrimary() != null && AppConfig.getPlatformPrimary().equals("1") && AppConfig.getPlatformSecondary() != null && AppConfig.getPlatformSecondary().equals("1")) {
+        if (AdHelper.isQurekaEnabled(this) && AppConfig.getPlatformPrimary() != null && AppConfig.getPlatformPrimary().equals("1") && AppConfig.getPlatformSecondary() != null && AppConfig.getPlatformSecondary().equals("1")) {
             ImageView imgQureka = findViewById(R.id.iv_qureka);
 
             if (AppConfig.getQurekaMode() == 1) {
                 imgQureka.setVisibility(View.VISIBLE);
-                AdHelper.loadQurekaIcon(this, imgQureka);
+                AdHelper.loadQurekaImage(this, imgQureka);
                 imgQureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -250,14 +250,14 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 // This override stores the page index in currentIndex. The watermark dialog and
                 // the share button read that index when they run.
                 @Override
-                public void d(int i) {
+                public void onPageSelected(int i) {
                     try {
                         currentIndex = i;
                     } catch (Exception e) {
@@ -280,7 +280,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         findViewById(R.id.lysave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showWatermarkDialog(LI_EDIT_GreetingCard_View.this);
+                // With no cards (offline image shown) there is nothing to save.
+                if (cards.size() != 0) showWatermarkDialog(LI_EDIT_GreetingCard_View.this);
             }
         });
 
@@ -315,7 +316,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     private void sendQuoteRequest(final String quoteId, final String quoteUrl) {
         try {
             Log.e("#iddd_gret", quoteId);
-            if (dataHelper.isConnected()) {
+            if (dataHelper.isNetworkAvailable()) {
                 QuoteQueryTask task = new QuoteQueryTask(new ApiCallback() {
                     @Override
                     public void onStart() {
@@ -323,10 +324,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                     }
 
                     @Override
-                    public void onResponse(String apiStatus, String apiResponse, String apiResult, ArrayList<ApiItem> items, int page) {
+                    public void onEnd(String apiStatus, String apiResponse, String apiResult, ArrayList<ApiItem> items, int page) {
 
                     }
-                }, dataHelper.fetchQuotes(quoteUrl, 0, quoteId, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                }, dataHelper.getApiRequest(quoteUrl, 0, quoteId, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
 
                 task.execute();
             }
@@ -413,8 +414,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
                     GreetingPagerAdapter.loadingView.setVisibility(View.VISIBLE);
 
-                    if (ActionTypes.quoteAction != null){
-                        sendQuoteRequest(ActionTypes.quoteAction, "get_quotes_download8");
+                    if (ActionTypes.selectedImageId != null){
+                        sendQuoteRequest(ActionTypes.selectedImageId, "get_quotes_download8");
                     }
 
                     Log.e("#idmss", currentIndex + "");
@@ -443,8 +444,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                     @Override
                     public void onFinished() {
 
-                        if (ActionTypes.quoteAction != null){
-                            sendQuoteRequest(ActionTypes.quoteAction, "get_quotes_download8");
+                        if (ActionTypes.selectedImageId != null){
+                            sendQuoteRequest(ActionTypes.selectedImageId, "get_quotes_download8");
                         }
                         if (!isFinishing()) {
                             if (watermarkDialog != null) {
@@ -778,10 +779,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         // The banner views are static fields on AdController and may be null, so each one is
         // checked before use.
         if (AdController.admobBannerView != null){
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null){
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super .onResume();
     }
@@ -789,10 +790,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     @Override
     public void onPause() {
         if (AdController.admobBannerView != null){
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null){
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super .onPause();
     }
@@ -800,13 +801,13 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     @Override
     public void onDestroy() {
         if (AdController.admobBannerView != null){
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null){
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null){
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super .onDestroy();
     }

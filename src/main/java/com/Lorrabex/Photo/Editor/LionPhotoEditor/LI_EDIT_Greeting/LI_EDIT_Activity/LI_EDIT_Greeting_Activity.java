@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_MainActivity;
@@ -24,7 +24,7 @@ import app.ads.AdHelper;
 import app.ads.AdController;
 import app.ads.AppConfig;
 import app.greeting.fragments.CategoryFragment;
-import greeting.DailyCategoryFragment;
+import app.greeting.fragments.DailyCategoryFragment;
 
 public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
     private TabLayout tabLayout;
@@ -37,11 +37,11 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
 
         // When shouldShowQureka is false none of this runs and no banner is requested. Inside, the
         // banner is requested only when the Qureka icon is off.
-        if (AdHelper.shouldShowQureka(this)) {
+        if (AdHelper.isQurekaEnabled(this)) {
             ImageView ivQureka = findViewById(R.id.iv_qureka);
             if (AppConfig.isQurekaEnabled() == 1) {
                 ivQureka.setVisibility(View.VISIBLE);
-                AdHelper.loadQurekaIcon(this, ivQureka);
+                AdHelper.loadQurekaImage(this, ivQureka);
                 ivQureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -58,7 +58,7 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
             if (AppConfig.isTopQurekaEnabled() == 1) {
                 rel_topque.setVisibility(View.VISIBLE);
                 top_qureka.setVisibility(View.VISIBLE);
-                AdHelper.loadTopQurekaIcon(this, top_qureka);
+                AdHelper.loadTopQureka(this, top_qureka);
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -90,21 +90,21 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
 
         GreetingPagerAdapter adapterTemplate = new GreetingPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
         this.viewPager.setAdapter(adapterTemplate);
-        this.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-        this.tabLayout.h(new TabLayout.d_2() {
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position is used as the page index directly because tabs and pages share the
                 // same order.
                 LI_EDIT_Greeting_Activity.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -152,7 +152,7 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
             AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -168,14 +168,14 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
 
                 // bannerType "1" to "4" picks the loader. A null or any other value loads nothing,
                 // though the container still gets the configured color.
-                if (AdController.bannerType != null) {
-                    if (AdController.bannerType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, tag);
-                    } else if (AdController.bannerType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), tag);
-                    } else if (AdController.bannerType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), tag);
-                    } else if (AdController.bannerType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
                     }
@@ -191,7 +191,7 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
         }
     }
 
-    private class GreetingPagerAdapter extends q_2 {
+    private class GreetingPagerAdapter extends FragmentPagerAdapter {
         int count;
         private Context context;
 

@@ -34,17 +34,17 @@ import java.util.ArrayList;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
-import ads.AppConfig;
+import app.ads.AppConfig;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
-import frame.FrameAdapter;
+import app.frame.EditorTypeAdapter;
 import app.quote.PortraitFrameAdapter;
 import app.quotes.QuoteListTask;
 import app.quotes.QuoteQueryTask;
 
-import callbacks.ApiCallback;
-import callbacks.LoadQuotesCallback;
+import interfaces.ApiCallback;
+import interfaces.LoadQuotesCallback;
 
 import models.ApiItem;
 import models.Quote;
@@ -79,14 +79,14 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
                 // "1" to "4" select which banner source is loaded
-                if (AdController.bannerType != null) {
-                    if (AdController.bannerType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(act, pos);
-                    } else if (AdController.bannerType.equals("2")) {
+                    } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), pos);
-                    } else if (AdController.bannerType.equals("3")) {
+                    } else if (AdController.bannerPlatform.equals("3")) {
                         AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), pos);
-                    } else if (AdController.bannerType.equals("4")) {
+                    } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(act);
                     }
@@ -113,7 +113,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                 // page starts at 1 and is shared by the first load and every scroll-triggered
                 // load.
                 Log.e("#2load_repey", catId + "-" + page + "=" + quoteTag);
-                ApiRequest request = apiClient.getRequest(quoteTag, page, "", "", "", catId, "", "", "", "", "", "", "", "", "", RequestMethods.LIST.getName(), "", null);
+                RequestBody request = apiClient.getApiRequest(quoteTag, page, "", "", "", catId, "", "", "", "", "", "", "", "", "", RequestMethods.LIST.getName(), "", null);
 
                 LoadQuotesCallback apiCallback = new LoadQuotesCallback() {
                     @Override
@@ -239,7 +239,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                     };
                     // Page 0 is passed because this is a single-item view action, not a list
                     // request.
-                    ApiRequest request = apiClient.getRequest(quoteTag, 0, quoteList.get(pos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", ActionTypes.VIEW.getName(), "", null);
+                    RequestBody request = apiClient.getApiRequest(quoteTag, 0, quoteList.get(pos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", RequestMethods.VIEW.getName(), "", null);
 
                     QuoteQueryTask apiTask = new QuoteQueryTask(apiCallback, request);
                     apiTask.execute();
@@ -300,6 +300,8 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                 }
             } else {
                 Log.e("#2selse", "isOver=");
+                // The appended page is already in quoteList; the adapter must be told.
+                quoteAdapter.notifyDataSetChanged();
             }
             // This runs even when the adapter was not rebuilt, so the grid becomes visible
             // whenever quoteList has items.
@@ -332,6 +334,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
         quoteList = new ArrayList<>();
         quoteListCopy = new ArrayList<>();
         tempQuoteList = new ArrayList<>();
+        selectedImageRes = 0;
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
         emptyText = (TextView) findViewById(R.id.tv_empty);
         emptyRetryButton = (AppCompatButton) findViewById(R.id.btn_empty_try);
@@ -357,7 +360,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
 
         lastRequestTag = "get_image_quotes_cat_id8";
         loadQuotes("get_image_quotes_cat_id8");
-        recyclerView.l(new EndlessScrollListener2(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {
@@ -400,14 +403,14 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
 
         // Promo icons and banners are set up only when online. The quote list is still requested
         // below and handles the offline case itself.
-        if (AdHelper.isOnline(this)) {
+        if (AdHelper.isNetworkAvailable(this)) {
 
 
             final ImageView iv_qureka;
             iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
-            if (AppConfig.getQurekaStatus() == 1) {
+            if (AppConfig.getQurekaMode() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
-                AdHelper.loadQurekaIcon(this, iv_qureka);
+                AdHelper.loadQurekaImage(this, iv_qureka);
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -426,10 +429,10 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
             rel_que = (RelativeLayout) findViewById(R.id.rel_topque);
             final ImageView top_qureka;
             top_qureka = (ImageView) findViewById(R.id.top_qureka);
-            if (AppConfig.getTopQurekaStatus() == 1) {
+            if (AppConfig.getTopQurekaMode() == 1) {
                 rel_que.setVisibility(View.VISIBLE);
                 top_qureka.setVisibility(View.VISIBLE);
-                AdHelper.loadTopQurekaIcon(this, top_qureka);
+                AdHelper.loadTopQureka(this, top_qureka);
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -454,13 +457,13 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.a();
+            AdController.admobBannerView.destroy();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.a();
+            AdController.admanagerBannerView.destroy();
         }
         if (AdController.admobNativeAd != null) {
-            AdController.admobNativeAd.a();
+            AdController.admobNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -468,10 +471,10 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
     @Override
     public void onPause() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.c();
+            AdController.admobBannerView.pause();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.c();
+            AdController.admanagerBannerView.pause();
         }
         super.onPause();
     }
@@ -479,10 +482,10 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
     @Override
     public void onResume() {
         if (AdController.admobBannerView != null) {
-            AdController.admobBannerView.d();
+            AdController.admobBannerView.resume();
         }
         if (AdController.admanagerBannerView != null) {
-            AdController.admanagerBannerView.d();
+            AdController.admanagerBannerView.resume();
         }
         super.onResume();
     }
@@ -511,7 +514,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                     // is reported.
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.h0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -522,7 +525,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
             View childView = view.findChildViewUnder(e.getX(), e.getY());
 
             if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(childView, view.h0(childView));
+                clickListener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Returning false lets the RecyclerView keep handling scrolling and child touches
             // after a tap is reported.
@@ -550,10 +553,10 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
         // The grid layout is replaced by a single horizontal row. This happens after auth errors,
         // server errors and when offline.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        FrameAdapter adp = new FrameAdapter(this, "Landscape", thumbnailIds);
+        EditorTypeAdapter adp = new EditorTypeAdapter(this, "Landscape", thumbnailIds);
 
         recyclerView.setAdapter(adp);
-        recyclerView.k(new LI_EDIT_Online_Images_Greeting.RecyclerItemClickListener(this, recyclerView, new LI_EDIT_Online_Images_Greeting.RecyclerItemClickListener.OnItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new LI_EDIT_Online_Images_Greeting.RecyclerItemClickListener(this, recyclerView, new LI_EDIT_Online_Images_Greeting.RecyclerItemClickListener.OnItemClickCallback() {
             @Override
             public void onItemClick(final View view, final int position) {
                 AdController.showInterstitial(LI_EDIT_Online_Images_Greeting.this, new AdController.AdCallback() {

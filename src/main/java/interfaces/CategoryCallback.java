@@ -1,0 +1,15 @@
+package interfaces;
+
+import java.util.ArrayList;
+
+import models.CategoryItem2;
+
+/**
+ * Receiver of CategoryListTask / CategoryFetchTask3: onStart before the request, onEnd with the
+ * result ("1" or "0"), the server's status code and message, and the parsed lists.
+ */
+public interface CategoryCallback {
+    void onStart();
+
+    void onEnd(String result, String code, String message, ArrayList<CategoryItem2> categories, ArrayList<CategoryItem2> extraCategories);
+}

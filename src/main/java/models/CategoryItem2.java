@@ -1,0 +1,29 @@
+package models;
+
+/**
+ * One entry of the QUOTES_DIARY.image_quotes_cat array, as the category tasks parse it. The id is
+ * the entry's cid, the one the image requests send back as cat_id.
+ */
+public class CategoryItem2 {
+    private String id;
+    private String name;
+    private String image;
+
+    public CategoryItem2(String cid, String cat_id, String category_name, String category_image, String category_image_thumb) {
+        this.id = cid;
+        this.name = category_name;
+        this.image = category_image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

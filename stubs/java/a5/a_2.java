@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads InterstitialAd (SDK not served; minified name): no ad ever loads, so no instance exists.
+package a5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class a_2 {
+
+    /** load(context, adUnitId, request, callback): reports "no fill" later on the main looper. */
+    public static void b(Context context, String adUnitId, p4.f_2 request, b_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new p4.k_2("No fill")));
+    }
+
+    /** setFullScreenContentCallback(callback) */
+    public abstract void c(p4.j_2 callback);
+
+    /** show(activity) */
+    public abstract void e(Activity activity);
+}

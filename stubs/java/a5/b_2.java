@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads InterstitialAdLoadCallback (SDK not served; minified name).
+package a5;
+
+public abstract class b_2 {
+
+    /** onAdFailedToLoad(error) */
+    public void a(p4.k_2 error) {
+    }
+
+    /** onAdLoaded(ad) */
+    public void b(a_2 ad) {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads AdMob banner view (SDK not served).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AdView extends BaseAdView {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** loadAd(request): nothing loads. */
+    public void b(p4.f_2 request) {
+        reportNoFill();
+    }
+}

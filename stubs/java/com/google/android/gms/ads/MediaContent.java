@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads media content of a native ad (SDK not served).
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+
+    p4.v_2 getVideoController();
+
+    /** hasVideoContent() */
+    boolean a();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads reward item (SDK not served).
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+
+    /** getAmount() */
+    int a();
+
+    /** getType() */
+    String b();
+}
