@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_other.LI_EDIT_CustomFileProvider;
@@ -9,6 +10,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import standin.StandInServer;
 
 /** What the tests and the start command share: the stand-in server, the manifest's providers, the main looper. */
@@ -22,8 +24,13 @@ public final class Host {
         return StandInServer.start(0);
     }
 
-    /** Creates the manifest's content providers (as declared there), as Android would; Robolectric creates none. */
+    /**
+     * Creates the manifest's content providers (as declared there), as Android would; Robolectric
+     * creates none. It also puts the public Pictures folder inside external storage, as on a
+     * device (Robolectric keeps them apart, so the FileProvider's external path would not match).
+     */
     public static void setUpProviders() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(LI_EDIT_CustomFileProvider.class);
