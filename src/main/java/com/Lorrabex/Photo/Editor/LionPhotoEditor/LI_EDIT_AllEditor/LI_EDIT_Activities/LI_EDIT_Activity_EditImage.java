@@ -124,6 +124,16 @@ public class LI_EDIT_Activity_EditImage extends AppCompatActivity {
         });
     }
 
+    /**
+     * Back in an editor, a trip through the image screen is over: a later tap there opens the
+     * gallery again (103), as at the start of a flow, instead of an editor.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActionTypes.pendingAction = 103;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -179,7 +179,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         try {
             // If FileProvider rejects the authority or path it throws, and a plain file Uri is
             // used instead.
-            uria = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + "com.Lorrabex.Photo.Editor.LionPhotoEditor.provider", new File(ActionTypes.savedImagePath));
+            uria = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(ActionTypes.savedImagePath));
         } catch (Exception caughtException) {
             uria = Uri.fromFile(new File(ActionTypes.savedImagePath));
         }

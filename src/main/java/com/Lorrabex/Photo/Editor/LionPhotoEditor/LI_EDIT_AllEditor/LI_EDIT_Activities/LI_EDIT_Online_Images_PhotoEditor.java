@@ -80,6 +80,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
     ArrayList<Integer> backgroundIds = new ArrayList<>();
     int pages = 0;
     int pageCount = 0;
+    RecyclerItemClickListener tileListener;
 
     /**
      * Shows the banner only when banner status is 1. Platform codes "1" to "4" choose which loader
@@ -425,7 +426,8 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 backgroundIds);
         recyclerView.setAdapter(quoteAdapter);
         RecyclerView recyclerView2 = recyclerView;
-        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.ItemClickCallback() {
+        // Added once: this runs again after every failed fetch, and each listener would act on the tap.
+        if (tileListener == null) recyclerView2.addOnItemTouchListener(tileListener = new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int i) {
                 // The click is acted on only after the interstitial callback finishes.
@@ -520,6 +522,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                                         // "42".
                                         int viewCount = Integer.parseInt(quotes.get(position).getViews());
                                         quotes.get(position).setViews(String.valueOf(viewCount + 1));
+                                        quoteAdapter.notifyDataSetChanged();
 
                                     } else {
                                         if (responseCode.equals("-2")) {

@@ -83,4 +83,14 @@ public class LI_EDIT_Frame_Edit_activity extends AppCompatActivity {
             }
         });
     }
+
+    /**
+     * Back in an editor, a trip through the image screen is over: a later tap there opens the
+     * gallery again (103), as at the start of a flow, instead of an editor.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActionTypes.pendingAction = 103;
+    }
 }

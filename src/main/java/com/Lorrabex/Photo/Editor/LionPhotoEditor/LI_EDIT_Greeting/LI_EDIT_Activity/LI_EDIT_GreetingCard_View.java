@@ -260,6 +260,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                 public void onPageSelected(int i) {
                     try {
                         currentIndex = i;
+                        // The download counter goes to the card shown, the one saved.
+                        ActionTypes.selectedImageId = cards.get(i).getId();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
