@@ -1,0 +1,206 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import app.ads.AdController;
+import app.ads.AdHelper;
+import app.ads.AppConfig;
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Activity_PrivacyActivity;
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Setting_activity;
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_MainActivity;
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.MyAppControl;
+import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import support.Host;
+
+/** The ads (issue 5) with the stand-in server's config: sequences "2,3,4", ads and custom ads on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUpProviders();
+        AdHelper.customAds.clear();
+        Served.launched();
+    }
+
+    @Test
+    public void interstitialShowsServedAppWhoseInstallOpensLinkAndCloseGoesOn() throws Exception {
+        Host.idleUntil(() -> "4".equals(AdController.interstitialPlatform)); // every SDK failed
+        AdController.interstitialCounter = 0;
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        ShadowActivity screen = shadowOf(settings);
+        settings.findViewById(R.id.gback).performClick();
+
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        int app = Served.TITLES.indexOf(((TextView) ad.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(app >= 0);
+        ImageView logo = ad.findViewById(R.id.imgLogo), banner = ad.findViewById(R.id.imgBanner);
+        Host.idleUntil(() -> Served.colour(logo) == Served.COLOURS[app] && Served.colour(banner) == Served.COLOURS[app]);
+        for (int install : new int[] {R.id.button, R.id.googleplay}) {
+            ad.findViewById(install).performClick();
+            Intent view = screen.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Served.link(app), view.getDataString());
+        }
+        assertNull(screen.getNextStartedActivity());
+
+        ad.findViewById(R.id.imgClose).performClick();
+        assertFalse(ad.isShowing());
+        assertEquals(LI_EDIT_MainActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void interstitialCallsBackAtOnceBetweenNthCallsWithAdsOffAndOnBack() throws Exception {
+        Host.idleUntil(() -> "4".equals(AdController.interstitialPlatform));
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        ShadowActivity screen = shadowOf(settings);
+
+        AdController.interstitialCounter = 1; // AdCount 3: calls 1 and 2 show nothing
+        settings.findViewById(R.id.gback).performClick();
+        assertEquals(LI_EDIT_MainActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AdController.interstitialCounter = 3; // the next N-th call; Back leaves the ad and goes on
+        settings.findViewById(R.id.gback).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNull(screen.getNextStartedActivity());
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle(); // the cancel listener runs from the looper
+        assertFalse(ad.isShowing());
+        assertEquals(LI_EDIT_MainActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+
+        AppConfig.putInt("IsAdShow", 0);
+        AdController.interstitialCounter = 0;
+        settings.findViewById(R.id.gback).performClick();
+        assertEquals(LI_EDIT_MainActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ad, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void bannerAndNativeChainsEndInCustomAdsOfServedApps() throws Exception {
+        AppConfig.putInt("Regular_Qureka_Ad", 0); // the banner and native in the promo's place
+        Activity privacy = Robolectric.buildActivity(LI_EDIT_Activity_PrivacyActivity.class).setup().get();
+        ViewGroup banner = privacy.findViewById(R.id.relAd_banner);
+        Host.idleUntil(() -> banner.findViewById(R.id.tvTitlesml) != null);
+        assertEquals("4", AdController.bannerPlatform);
+        assertTrue(banner.isShown());
+        opensItsApp(privacy, banner, R.id.tvTitlesml);
+
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        ViewGroup bigNative = settings.findViewById(R.id.relAd_bignative);
+        Host.idleUntil(() -> bigNative.findViewById(R.id.tvTitle) != null);
+        assertEquals("4", AdController.nativePlatform);
+        assertTrue(bigNative.isShown());
+        opensItsApp(settings, bigNative, R.id.tvTitle);
+    }
+
+    /** The custom ad fills the slot, shows a served app, and its Open button opens that app's link. */
+    private static void opensItsApp(Activity screen, ViewGroup slot, int titleId) throws InterruptedException {
+        View ad = slot.getChildAt(0);
+        Host.idleUntil(() -> ad.getWidth() > 0 && ad.getWidth() == slot.getWidth());
+        int app = Served.TITLES.indexOf(((TextView) slot.findViewById(titleId)).getText().toString());
+        assertTrue(app >= 0);
+        slot.findViewById(R.id.button).performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Served.link(app), view.getDataString());
+    }
+
+    @Test
+    public void adsOffHideTheContainersAndCustomAdsOffTheCustomSlot() throws Exception {
+        AppConfig.putInt("Regular_Qureka_Ad", 0);
+        AppConfig.putInt("IsCustomAdShow", 0);
+        View banner = Robolectric.buildActivity(LI_EDIT_Activity_PrivacyActivity.class).setup().get().findViewById(R.id.relAd_banner);
+        Host.idleUntil(() -> banner.getVisibility() == View.GONE);
+        assertEquals("4", AdController.bannerPlatform);
+
+        AppConfig.putInt("IsAdShow", 0);
+        Activity privacy = Robolectric.buildActivity(LI_EDIT_Activity_PrivacyActivity.class).setup().get();
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        assertEquals(View.GONE, privacy.findViewById(R.id.rlay_ad).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.rlay_native).getVisibility());
+    }
+
+    @Test
+    public void rewardedWithNoAdLoadedCallsBackAtOnce() throws Exception {
+        Host.idleUntil(() -> "4".equals(AdController.rewardPlatform)); // every rewarded SDK failed
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        boolean[] done = {false, false};
+        AdController.showRewarded(settings, () -> done[0] = true);
+        AppConfig.putInt("IsAdShow", 0);
+        AdController.showRewarded(settings, () -> done[1] = true);
+        assertTrue(done[0] && done[1]);
+    }
+
+    @Test
+    public void appOpenManagerOnForegroundClosesAtOnceAndLoadsAgain() throws Exception {
+        MyAppControl app = (MyAppControl) RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        Host.idleUntil(() -> logged("#00AppOpenAdManager", "onAdFailedToLoad2"));
+        ShadowLog.clear();
+
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP); // to the background and back
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        assertTrue(logged("#00AppOpenAdManager", "The app open ad is not ready yet."));
+        assertTrue(logged("#APpID", "standin/admob/app-open"));
+        Host.idleUntil(() -> logged("#00AppOpenAdManager", "onAdFailedToLoad2"));
+
+        boolean[] closed = {false};
+        app.showAppOpenAd(settings, () -> closed[0] = true);
+        assertTrue(closed[0]);
+    }
+
+    private static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void promoImagesShowAndOpenTheConfiguredLinks() throws Exception {
+        Activity privacy = Robolectric.buildActivity(LI_EDIT_Activity_PrivacyActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(privacy);
+        for (int[] p : new int[][] {{R.id.iv_qureka, 1}, {R.id.top_qureka, 2}}) {
+            ImageView promo = privacy.findViewById(p[0]);
+            assertTrue(promo.isShown());
+            assertEquals(R.drawable.li_ads_promo, shadowOf(promo.getDrawable()).getCreatedFromResId());
+            promo.performClick();
+            Intent view = screen.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(System.getProperty("app.server") + "/promo.html?game=" + p[1], view.getDataString());
+        }
+    }
+}
