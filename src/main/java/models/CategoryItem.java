@@ -1,28 +1,16 @@
 package models;
 
 /**
- * A category as CategoryFetchTask builds it, from the same five fields as CategoryItem2.
+ * A category as CategoryFetchTask builds it: the same entry as CategoryItem2, whose image its
+ * callers read as the image URL.
  */
-public class CategoryItem {
-    private String id;
-    private String name;
-    private String imageUrl;
+public class CategoryItem extends CategoryItem2 {
 
     public CategoryItem(String cid, String cat_id, String category_name, String category_image, String category_image_thumb) {
-        this.id = cid;
-        this.name = category_name;
-        this.imageUrl = category_image;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
+        super(cid, cat_id, category_name, category_image, category_image_thumb);
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return getImage();
     }
 }
