@@ -45,9 +45,7 @@ public class InterpolatedAnimator implements AnimationControl, Animator.Animator
 
 	@Override
 	public void onAnimationCancel( Animator animation ) {
-		// Cancel reports finish here, and ValueAnimator also calls onAnimationEnd after a cancel,
-		// so a cancelled run reaches onFinish twice.
-		listener.onFinish();
+		// ValueAnimator calls onAnimationEnd after a cancel, which reports the finish once.
 	}
 
 	@Override

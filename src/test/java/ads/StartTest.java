@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
 import ads.CustomAppItem;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import support.Host;
 
 /** The start (issue 3) with the stand-in server up. */
@@ -78,6 +81,45 @@ public class StartTest {
         app.onCreate(); // the server's checkupdate is new: the full config again
         Host.idleUntil(() -> "3".equals(AppConfig.getCheckUpdate()));
         assertEquals("2,3,4", AppConfig.getBannerPlatforms());
+    }
+
+    @Test
+    public void foregroundWhileTheFirstCheckRunsAsksNoSecondTime() throws Exception {
+        MyAppControl app = (MyAppControl) RuntimeEnvironment.getApplication();
+        Served.launched();
+        MyAppControl.appOpenAdManager = null; // a first launch
+        AdHelper.customAds.clear();
+        app.onCreate();
+        app.onStart(ProcessLifecycleOwner.get()); // the process comes to the foreground before the answer
+        Served.launched();
+        assertEquals(Served.TITLES.size(), AdHelper.customAds.size());
+    }
+
+    @Test
+    public void httpErrorsOfTheVersionCheckAndTheAppListOfferTheRetryDialog() throws Exception {
+        MyAppControl app = (MyAppControl) RuntimeEnvironment.getApplication();
+        Served.launched();
+        Robolectric.buildActivity(LI_EDIT_MainActivity.class).setup();
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", server + "/missing"); // every config request answers 400
+        try {
+            app.onCreate();
+            Host.idleUntil(StartTest::failDialogShows);
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        ShadowDialog.reset();
+
+        AppConfig.putString("Customphpfile", "missing.php");
+        java.lang.reflect.Method fetch = MyAppControl.class.getDeclaredMethod("retryCustomApps");
+        fetch.setAccessible(true);
+        fetch.invoke(null);
+        Host.idleUntil(StartTest::failDialogShows);
+    }
+
+    private static boolean failDialogShows() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.btappOk) != null;
     }
 
     @Test

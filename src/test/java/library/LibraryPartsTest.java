@@ -70,7 +70,7 @@ public class LibraryPartsTest {
         events.clear();
         animator.start(1000);
         animator.cancel();
-        assertTrue(events.contains("finish"));
+        assertEquals(1, java.util.Collections.frequency(events, "finish"));
     }
 
     /** What VisibilityPropagation.captureValues records for a view centred on (x, y). */

@@ -408,6 +408,8 @@ public class AdController {
         nativeAdContainer = activity.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.li_native_ad_layout_fb, nativeAdContainer, false);
+        // A native shown before in this activity makes way, so only one layout holds the views below.
+        nativeAdContainer.removeAllViews();
         nativeAdContainer.addView(nativeAdView);
         LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
         // adChoicesContainer is cleared before the AdOptionsView is added at index 0, so only one
@@ -1406,7 +1408,9 @@ public class AdController {
 
                     @Override
                     public void c(p4.a_2 adError) {
-
+                        // No dismiss follows a failed show: the caller goes on from here.
+                        AdController.AdCallback finalCallback = currentCallback;
+                        if (finalCallback != null) finalCallback.onFinished();
                     }
 
                     @Override
@@ -1487,7 +1491,9 @@ public class AdController {
                     }
 
                     public void c(p4.a_2 adError) {
-
+                        // No dismiss follows a failed show: the caller goes on from here.
+                        AdController.AdCallback finalCallback = currentCallback;
+                        if (finalCallback != null) finalCallback.onFinished();
                     }
 
                     @Override
@@ -1803,7 +1809,7 @@ public class AdController {
             } else {
                 adView.getCallToActionView()
                         .setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.getButtonColor())));
+                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.getButtonColor() != null ? AppConfig.getButtonColor() : "#000000")));
             }
             ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
 
@@ -1902,11 +1908,13 @@ public class AdController {
                         if (rewardedInterstitialAd != null) {
                             // The full-screen handlers are attached before d() is called on the
                             // same ad.
+                            final h5.b_2 shownAd = rewardedInterstitialAd;
                             rewardedInterstitialAd.c(new j_2() {
                                 @Override
                                 public void b() {
                                     adShowing = false;
-                                    rewardedInterstitialAd = null; // Consume it immediately
+                                    // Consume the shown ad, not one loaded since the show began
+                                    if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
                                     if (rewardEarned) {
                                         rewardEarned = false;
                                         callback.onFinished();
@@ -1922,8 +1930,7 @@ public class AdController {
                                 @Override
                                 public void c(p4.a_2 adError) {
 
-                                    callback.onFinished();
-
+                                    // The caller goes on once, when the custom interstitial closes.
                                     AdController.AdCallback finalCallback = new AdCallback() {
                                         @Override
                                         public void onFinished() {
@@ -1953,11 +1960,13 @@ public class AdController {
 
 
                     if (rewardedInterstitialAd != null) {
+                        final h5.b_2 shownAd = rewardedInterstitialAd;
                         rewardedInterstitialAd.c(new j_2() {
                             @Override
                             public void b() {
                                 adShowing = false;
-                                rewardedInterstitialAd = null; // Consume it immediately
+                                // Consume the shown ad, not one loaded since the show began
+                                if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
                                 if (rewardEarned) {
                                     rewardEarned = false;
                                     callback.onFinished();
@@ -1973,9 +1982,7 @@ public class AdController {
                             @Override
                             public void c(p4.a_2 adError) {
 
-
-                                callback.onFinished();
-
+                                // The caller goes on once, when the custom interstitial closes.
                                 AdController.AdCallback finalCallback = new AdCallback() {
                                     @Override
                                     public void onFinished() {

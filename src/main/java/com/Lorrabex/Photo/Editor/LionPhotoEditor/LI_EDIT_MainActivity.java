@@ -338,10 +338,10 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                         new CategoryCallback() {
                             @Override
                             public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                                frameProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
                                         try {
-                                            frameProgress.setVisibility(View.GONE);
                                             // The image, name and id come from static fields of
                                             // CategoryListTask, not from the items passed in. The
                                             // click listener reads lastCategoryName and
@@ -390,10 +390,10 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                         new CategoryCallback() {
                             @Override
                             public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                                greetingProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
                                         try {
-                                            greetingProgress.setVisibility(View.GONE);
                                             // As with the frame tile, the values come from static
                                             // fields of CategoryFetchTask3 and are read at click
                                             // time.

@@ -90,6 +90,10 @@ public class MyAppControl extends Application implements Application.ActivityLif
      * Becomes true once ads start or config retries are given up.
      */
     static boolean loadingDone = false;
+    /**
+     * True from a version check's request until its answer, so onStart starts no second one.
+     */
+    private static boolean versionCheckRunning = false;
 
     public static MyAppControl getInstance() {
         return instance;
@@ -129,6 +133,11 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                    // An HTTP error status comes with no body: shown as a failed request.
+                    if (response.body() == null) {
+                        showLoadFailDialog();
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONArray jsonArray = jsonObject.getJSONArray("CustomApps");
@@ -178,7 +187,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
     /**
      * Does nothing when offline. onStart repeats the same setup later while appOpenAdManager is
-     * still null.
+     * still null and no check is waiting for its answer.
      */
     public static void initOnNetwork() {
 
@@ -212,9 +221,9 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                     // If parsing fails and the toast shows, jsonObject stays null and the steps
                     // below still run. In the debuggable branch the first optString call throws
-                    // and the outer catch ends the callback before startAdsFlow. In the release
-                    // branch each group throws inside its own try, and startAdsFlow is still
-                    // reached.
+                    // and the outer catch shows the load-fail dialog instead of startAdsFlow. In
+                    // the release branch each group throws inside its own try, and startAdsFlow is
+                    // still reached.
                     JSONObject jsonObject = null;
 
 
@@ -254,8 +263,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             AppConfig.putString("AdmobInterstitial", "ca-app-pub-3940256099942544/1033173712");
                             AppConfig.putString("AdmobInterstitial2", "ca-app-pub-3940256099942544/1033173712");
                             AppConfig.putString("AdmobNative", "ca-app-pub-3940256099942544/2247696110");
-                            AppConfig.putString("AdmobNative2", "ca-app-pub-3940256099942544/22476961101");
-                            AppConfig.putString("AdmobBanner", "ca-app-pub-3940256099942544/63009781117");
+                            AppConfig.putString("AdmobNative2", "ca-app-pub-3940256099942544/2247696110");
+                            AppConfig.putString("AdmobBanner", "ca-app-pub-3940256099942544/6300978111");
                             AppConfig.putString("AdmobBanner2", "ca-app-pub-3940256099942544/6300978111");
                             AppConfig.putString("AdmobRewardedVideo", "ca-app-pub-3940256099942544/5224354917");
                             AppConfig.putString("AdmobRewardedVideo2", "ca-app-pub-3940256099942544/5224354917");
@@ -276,8 +285,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             appOpenAdManager = new AppOpenAdManager(instance, jsonObject.optString("AdmobAppOpen"));
                             AppConfig.putString("AdmanagerInterstitial", "ca-app-pub-3940256099942544/1033173712");
                             AppConfig.putString("AdmanagerInterstitial2", "ca-app-pub-3940256099942544/1033173712");
-                            AppConfig.putString("AdmanagerNative", "ca-app-pub-3940256099942544/22476961101");
-                            AppConfig.putString("AdmanagerNative2", "ca-app-pub-3940256099942544/22476961101");
+                            AppConfig.putString("AdmanagerNative", "ca-app-pub-3940256099942544/2247696110");
+                            AppConfig.putString("AdmanagerNative2", "ca-app-pub-3940256099942544/2247696110");
                             AppConfig.putString("AdmanagerBanner", "ca-app-pub-3940256099942544/6300978111");
                             AppConfig.putString("AdmanagerBanner2", "ca-app-pub-3940256099942544/6300978111");
                             AppConfig.putString("AdmanagerRewardedVideo", "ca-app-pub-3940256099942544/5224354917");
@@ -531,6 +540,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showLoadFailDialog();
                     }
                 }
 
@@ -569,6 +579,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    versionCheckRunning = false;
                     // Handle the response
                     try {
                         JSONObject jsonObject1 = new JSONObject(response.body().string());
@@ -612,6 +623,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                         }
                     } catch (Exception dd1) {
+                        // An answer that is not the expected JSON offers the same retry as no answer.
+                        showLoadFailDialog();
                         try {
                             Log.e("#e1sd", dd1.getMessage());
                             Toast.makeText(instance, "No Response..", 1).show();
@@ -625,6 +638,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    versionCheckRunning = false;
                     // Handle errors
                     showLoadFailDialog();
                     Log.e("#catch_onFailure", call.toString());
@@ -634,6 +648,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                 }
             });
+            versionCheckRunning = true;
 
         } catch (Exception exce) {
 
@@ -820,7 +835,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 appOpenAdManager.showIfAvailable(currentActivity);
             } else {
 
-                if (isNetworkConnected()) {
+                // Not while the check from onCreate is still waiting for its answer.
+                if (isNetworkConnected() && !versionCheckRunning) {
                     //for network available ..!
                     baseUrl = stringFromJNI();
                     Log.e("#BASE_URL_recall", stringFromJNI());
@@ -1075,6 +1091,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                     // Set the reference to null so isAdAvailable() returns false.
 
                     appOpenAd = null;
+                    isShowingAd = false;
 
                     Log.e("#00AppOpenAdManager", "onAdDismissedFullScreenContent.");
                     adCloseCallBack.onClosed();
@@ -1087,6 +1104,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                     // Called when fullscreen content failed to show.
 
                     appOpenAd = null;
+                    isShowingAd = false;
 
                     Log.e("#00AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
                     adCloseCallBack.onClosed();
