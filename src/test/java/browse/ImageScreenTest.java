@@ -118,6 +118,20 @@ public class ImageScreenTest {
     }
 
     @Test
+    public void aPageAfterAFailedFetchShowsInTheGrid() throws Exception {
+        StandInServer.refuse("get_image_quotes_cat_id3", "-2");
+        LI_EDIT_Online_Images_PhotoEditor screen = open("11", "Nature");
+        RecyclerView grid = grid(screen);
+        Host.idleUntil(() -> grid.getAdapter() instanceof EditorTypeAdapter);
+        StandInServer.refuse(null, null);
+        java.lang.reflect.Method fetch = LI_EDIT_Online_Images_PhotoEditor.class.getDeclaredMethod("fetchQuotes", String.class);
+        fetch.setAccessible(true);
+        fetch.invoke(screen, "get_image_quotes_cat_id3"); // the next try
+        Host.idleUntil(() -> grid.getAdapter() instanceof PictureAdapter && grid.getChildCount() > 0);
+        assertTrue(grid.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager);
+    }
+
+    @Test
     public void withoutCategoryItShowsThePlaceholderTilesWhichOpenThePicker() throws Exception {
         Screens.offline();
         LI_EDIT_Online_Images_PhotoEditor screen = open(null, null);
@@ -207,6 +221,12 @@ public class ImageScreenTest {
         scaled = LI_EDIT_Online_Images_PhotoEditor.selectedBitmap;
         assertEquals(display.getWidth(), scaled.getWidth());
         assertEquals(300 * display.getWidth() / 400, scaled.getHeight());
+
+        LI_EDIT_Online_Category_PhotoEditor.buttonType = null; // the screen's own rule: as "PhotoEditor"
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView_catimg).performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(screen, 400, 300)));
+        assertEquals(LI_EDIT_FreeCropCut_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -216,6 +236,8 @@ public class ImageScreenTest {
         grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.laylike).performClick();
         Dialog like = ShadowDialog.getLatestDialog();
         assertTrue(like instanceof ProgressDialog && like.isShowing());
+        like.onBackPressed(); // nothing else closes it
+        assertTrue(!like.isShowing());
 
         StandInServer.refuse("get_image_quotes_cat_id3", "-1");
         LI_EDIT_Online_Images_PhotoEditor refused = open("14", "Love");

@@ -109,6 +109,16 @@ public class EraseTest {
     }
 
     @Test
+    public void withoutItsImageTheScreenClosesAndLeavesCleanly() {
+        LI_EDIT_Activity_ImageFeather.lastFeathered = null;
+        ActionTypes.currentAction = 102;
+        org.robolectric.android.controller.ActivityController<LI_EDIT_Activity_EraseImage> screen =
+                Robolectric.buildActivity(LI_EDIT_Activity_EraseImage.class).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
+    @Test
     public void resetAfterItsDialogRestores() {
         openFromFeather();
         stroke(view, 100, 500, 300, 500);

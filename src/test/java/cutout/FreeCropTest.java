@@ -106,20 +106,21 @@ public class FreeCropTest {
         crop.findViewById(R.id.rotate).performClick();
         assertTrue(LI_EDIT_FreeCropCut_Activity.CropView.points.isEmpty());
 
+        // 400x300 turned is wider than the 319 px room: it shrinks in 10% steps to fit
         ViewGroup.LayoutParams size = crop.findViewById(R.id.suc_crop_it).getLayoutParams();
-        assertEquals(400, size.width);
-        assertEquals(300, size.height);
-        Bitmap shown = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        assertEquals(291, size.width);
+        assertEquals(218, size.height);
+        Bitmap shown = Bitmap.createBitmap(291, 218, Bitmap.Config.ARGB_8888);
         lassoView().draw(new Canvas(shown));
         // turned clockwise: the blue foot is now on the left
-        assertEquals(Color.BLUE, shown.getPixel(50, 150));
-        assertEquals(Color.RED, shown.getPixel(350, 150));
+        assertEquals(Color.BLUE, shown.getPixel(40, 109));
+        assertEquals(Color.RED, shown.getPixel(250, 109));
     }
 
     @Test
     public void photoIsSizedToTheScreenInTenPercentSteps() {
-        // 319x410 is the room: a big photo shrinks until it fits, a small one grows while under 299 wide and 410 high
-        int[][] sizes = {{640, 940, 274, 402}, {100, 150, 281, 419}};
+        // 319x410 is the room: a big photo shrinks until it fits, a small one grows while grown it stays under 299 wide and 410 high
+        int[][] sizes = {{640, 940, 274, 402}, {100, 150, 270, 397}};
         for (int[] s : sizes) {
             LI_EDIT_Online_Images_PhotoEditor.selectedBitmap = Bitmap.createBitmap(s[0], s[1], Bitmap.Config.ARGB_8888);
             crop = Robolectric.buildActivity(LI_EDIT_FreeCropCut_Activity.class).setup().get();

@@ -156,9 +156,8 @@ public class PictureAdapter extends RecyclerView.Adapter {
                                         getWindow().setLayout(-1, -1);
                                     }
                                 };
-                                // Not cancelable, so a back press or a touch outside does not
-                                // close it.
-                                PictureAdapter.this.likeDialog.setCancelable(false);
+                                // Nothing else closes it, so a back press does.
+                                PictureAdapter.this.likeDialog.setCancelable(true);
                                 PictureAdapter.this.likeDialog.show();
                             }
                         } catch (Exception e) {

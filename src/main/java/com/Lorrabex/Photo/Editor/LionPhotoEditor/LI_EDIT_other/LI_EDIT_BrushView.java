@@ -28,7 +28,7 @@ public class LI_EDIT_BrushView extends ImageView {
     private int circleMode = 2;
 
     DisplayMetrics metrics;
-    int density;
+    float density;
 
     public float centerX;
     public float centerY;
@@ -50,9 +50,7 @@ public class LI_EDIT_BrushView extends ImageView {
         super(context);
 
         metrics = getResources().getDisplayMetrics();
-        // Density is truncated to a whole number, so 2.75 gives 2 and centerX becomes 332 px. A
-        // density below 1.0 gives 0 and every size below is zero.
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;
@@ -73,7 +71,7 @@ public class LI_EDIT_BrushView extends ImageView {
         super(context, attrs);
 
         metrics = getResources().getDisplayMetrics();
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;

@@ -27,7 +27,7 @@ public class LI_EDIT_Brush_View extends AppCompatImageView {
     private int circleMode = 2;
 
     DisplayMetrics metrics;
-    int density;
+    float density;
 
     public float centerX;
     public float centerY;
@@ -47,9 +47,7 @@ public class LI_EDIT_Brush_View extends AppCompatImageView {
         super(context);
 
         metrics = getResources().getDisplayMetrics();
-        // Truncated to an int: a density of 2.75 gives 2, so ringRadius is 66 px. Below 1.0 every
-        // size becomes zero.
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;
@@ -69,7 +67,7 @@ public class LI_EDIT_Brush_View extends AppCompatImageView {
         super(context, attrs);
 
         metrics = getResources().getDisplayMetrics();
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;

@@ -22,7 +22,7 @@ public class LI_EDIT_Erase_BrushView extends ImageView {
     private int circleMode = 2;
 
     DisplayMetrics metrics;
-    int density;
+    float density;
 
     public float centerX;
     public float centerY;
@@ -42,8 +42,7 @@ public class LI_EDIT_Erase_BrushView extends ImageView {
         super(context);
 
         metrics = getResources().getDisplayMetrics();
-        // Truncated to an int: a density of 2.75 gives 2. Below 1.0 every size becomes zero.
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;
@@ -64,7 +63,7 @@ public class LI_EDIT_Erase_BrushView extends ImageView {
         super(context, attrs);
 
         metrics = getResources().getDisplayMetrics();
-        density = (int)metrics.density;
+        density = metrics.density;
 
         centerX = 166 * density;
         centerY = 200 * density;

@@ -446,10 +446,9 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
             int p_color = input.getPixel(p.x, p.y);
             if (colorsMatch(p_color, targetColor)) {
                 Point temp = new Point(p.x + 1, p.y);
-                // The leftward scan stops while p.x is still above 0, and the rightward one stops
-                // before width - 1. Column 0 and the last column are therefore left unchanged by
-                // this fill.
-                while (p.x > 0 && colorsMatch(input.getPixel(p.x, p.y), targetColor)) {
+                // The leftward scan runs down to column 0 and the rightward one up to the last
+                // column.
+                while (p.x >= 0 && colorsMatch(input.getPixel(p.x, p.y), targetColor)) {
                     input.setPixel(p.x, p.y, replacementColor);
                     currentPoints.add(new Point(p.x, p.y));
                     if (p.y > 0 && colorsMatch(input.getPixel(p.x, p.y - 1), targetColor)) {
@@ -460,7 +459,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                     }
                     p.x--;
                 }
-                while (temp.x < width - 1 && colorsMatch(input.getPixel(temp.x, temp.y), targetColor)) {
+                while (temp.x < width && colorsMatch(input.getPixel(temp.x, temp.y), targetColor)) {
                     input.setPixel(temp.x, temp.y, replacementColor);
                     currentPoints.add(new Point(temp.x, temp.y));
                     if (temp.y > 0 && colorsMatch(input.getPixel(temp.x, temp.y - 1), targetColor)) {
@@ -1507,6 +1506,9 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
             });
 
         } catch (Exception e) {
+            // Without its image the screen cannot work: it closes
+            e.printStackTrace();
+            finish();
         }
     }
 
@@ -1515,9 +1517,12 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
         System.out.println("dhaka:onDestroy");
 
         // The overlay is removed and the edit saved to the private file "BITMAP_EDITED" before any
-        // bitmap is recycled. loadEditedBitmap reads this file back when restoreSaved is set.
-        redrawAll(true);
-        saveBitmapToInternalStorage(this.editBitmap);
+        // bitmap is recycled. loadEditedBitmap reads this file back when restoreSaved is set. A
+        // screen whose setup failed has no edit to save.
+        if (this.editCanvas != null) {
+            redrawAll(true);
+            saveBitmapToInternalStorage(this.editBitmap);
+        }
         if (this.backupBitmap != null) {
             this.backupBitmap.recycle();
             this.backupBitmap = null;

@@ -199,6 +199,15 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
 
            // The bitmap already holds the previous rotations, so turn it one more step
            sourceBitmap = rotateBitmap(sourceBitmap, 90);
+           // Turned, it may no longer fit: it shrinks by 10% as in onCreate until both sides do
+           float density = getResources().getDisplayMetrics().density;
+           bitmapWidth = sourceBitmap.getWidth();
+           bitmapHeight = sourceBitmap.getHeight();
+           while (bitmapWidth > screenWidth - (int) density || bitmapHeight > screenHeight - (int) (60 * density)) {
+               bitmapWidth *= 0.9;
+               bitmapHeight *= 0.9;
+           }
+           sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, bitmapWidth, bitmapHeight, true);
            ourImage.setImageBitmap(null);
            // Update CropView's bitmap and width/height
 
@@ -491,7 +500,9 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
             Path path = new Path();
 
             for (int i = 0; i < CropView.points.size(); i++) {
-                path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+                // The outline starts at its first point, not at the corner
+                if (i == 0) path.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+                else path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
             }
             System.out.println("points" + CropView.points.size());
 
@@ -766,12 +777,11 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
                 // checking if the bitmap is too small
                 if (bitmapWidth < (maxWidth) && bitmapHeight < (maxHeight)) {
 
-                    // The compound assignment truncates back to int at every step, for example 532
-                    // * 1.1 = 585.2 becomes 585. The loop grows by 10% while the width is under
-                    // maxWidth - 20 and the height is under maxHeight.
-                    while (bitmapWidth < (maxWidth - 20) && bitmapHeight < (maxHeight)) {
-                        bitmapWidth *= 1.1;
-                        bitmapHeight *= 1.1;
+                    // The loop grows by 10% while the grown width stays under maxWidth - 20 and the
+                    // grown height under maxHeight, rounding up so that even a tiny picture grows.
+                    while (bitmapWidth * 1.1 < (maxWidth - 20) && bitmapHeight * 1.1 < (maxHeight)) {
+                        bitmapWidth = (int) Math.ceil(bitmapWidth * 1.1);
+                        bitmapHeight = (int) Math.ceil(bitmapHeight * 1.1);
                     }
                     sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, bitmapWidth, bitmapHeight, true);
                 } else {

@@ -81,6 +81,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
     int pages = 0;
     int pageCount = 0;
     RecyclerItemClickListener tileListener;
+    StaggeredGridLayoutManager gridLayoutManager;
 
     /**
      * Shows the banner only when banner status is 1. Platform codes "1" to "4" choose which loader
@@ -189,15 +190,16 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
         categoryId = this.getIntent().getExtras().getString("catid");
         catType = this.getIntent().getExtras().getString("cattype");
         catName = this.getIntent().getExtras().getString("catName");
-        Log.e("#msss", categoryId);
-        Log.e("#msss1", category);
-        Log.e("#msss2", catType);
-        Log.e("#msss3", catName);
+        Log.e("#msss", "" + categoryId);
+        Log.e("#msss1", "" + category);
+        Log.e("#msss2", "" + catType);
+        Log.e("#msss3", "" + catName);
         // Online images use a two-column staggered grid. setupRecyclerView replaces it with a
-        // horizontal list whenever placeholders are shown.
+        // horizontal list whenever placeholders are shown, and showImages puts the grid back.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        gridLayoutManager = layoutManager;
 
         // Without a category id, the screen starts with two placeholder tiles. Their drawable
         // depends on buttonType, and only "PhotoFrame" gets the square loader.
@@ -307,6 +309,8 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An earlier pick must not open in its place
+                    selectedBitmap = null;
                 }
             } else if (requestcode == 12 && resultCode == RESULT_OK && null != data && null != data.getExtras()) {
                 selectedBitmap = (Bitmap) data.getExtras().get("data");
@@ -315,10 +319,11 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             // of this screen.
             if (selectedBitmap != null) {
                 Intent mIntent;
-                if (LI_EDIT_Online_Category_PhotoEditor.buttonType.equals("PhotoFrame")) {
+                // A null buttonType goes on as "PhotoEditor", as everywhere on this screen.
+                if ("PhotoFrame".equals(LI_EDIT_Online_Category_PhotoEditor.buttonType)) {
                     mIntent = new Intent(this, LI_EDIT_ActivityCropImage.class);
                 } else {
-                    if (LI_EDIT_Online_Category_PhotoEditor.buttonType.equals("PhotoEditor")) {
+                    if ("PhotoEditor".equals(LI_EDIT_Online_Category_PhotoEditor.buttonType)) {
                         mIntent = new Intent(this, LI_EDIT_FreeCropCut_Activity.class);
                     } else {
                         mIntent = new Intent(this, LI_EDIT_FreeCropCut_Activity.class);
@@ -614,10 +619,12 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             Log.e("#image_size", "" + quotes.size());
             Log.e("#marrayList", "" + quotes);
             Log.e("#marrayListTemp", "" + tempQuotes);
-            Log.e("#mscategory", category);
-            Log.e("#msss3", catName);
+            Log.e("#mscategory", "" + category);
+            Log.e("#msss3", "" + catName);
             quoteAdapter = new PictureAdapter(LI_EDIT_Online_Images_PhotoEditor.this, false, quotes, tempQuotes,
                     LI_EDIT_Online_Category_PhotoEditor.buttonType, catName);
+            // The grid that the scroll listener watches, also after placeholders were shown
+            recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(quoteAdapter);
             quoteAdapter.setClickListener(new PictureAdapter.PictureClickListener() {
                 @Override
