@@ -54,7 +54,9 @@ import javax.imageio.ImageIO;
  * Refusal rule: only a test's own call {@link #refuse(String, String)} sets it. From then on every
  * api.php request with that method_name gets {"QUOTES_DIARY":[{"success":code,"msg":...}]}
  * (code "-1" unauthorized, "-2" a message to show) instead of its answer, until refuse(null, null)
- * or stop(). An unknown action or method gets HTTP 400, an unknown path or image 404.
+ * or stop(). After {@link #cutImages(boolean)} with true, every image is sent in part and the
+ * connection then drops, as when the network is lost mid-download, until cutImages(false) or stop().
+ * An unknown action or method gets HTTP 400, an unknown path or image 404.
  * Each Robolectric sandbox loads this class anew, so has a server of its own.
  */
 public final class StandInServer {
@@ -73,6 +75,7 @@ public final class StandInServer {
     /** Image id -> views, likes, downloads as counted so far. */
     private static final Map<String, int[]> counts = new HashMap<>();
     private static volatile String refusedMethod, refusedCode;
+    private static volatile boolean cut;
 
     private StandInServer() {}
 
@@ -104,6 +107,12 @@ public final class StandInServer {
         if (server != null) server.stop(0);
         server = null;
         refuse(null, null);
+        cut = false;
+    }
+
+    /** From now on (true) or no longer (false) images are cut short (see the class comment). */
+    public static void cutImages(boolean on) {
+        cut = on;
     }
 
     /** From now on api.php requests with this method_name answer this code (see the class comment). */
@@ -126,6 +135,12 @@ public final class StandInServer {
             else if (img.matches()) {
                 body = image(img.group(1), Integer.parseInt(img.group(2)), img.group(3) == null ? "" : img.group(3));
                 type = "image/png";
+                if (cut && body != null) {
+                    ex.sendResponseHeaders(200, 0);
+                    ex.getResponseBody().write(body, 0, body.length / 2);
+                    ex.getResponseBody().flush();
+                    throw new IOException("connection lost");
+                }
             } else if (path.matches("/\\w+\\.html") && new File(dir, path.substring(1)).isFile()) {
                 body = Files.readAllBytes(new File(dir, path.substring(1)).toPath());
                 type = "text/html; charset=utf-8";

@@ -1,6 +1,7 @@
 package greetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ public class GreetingListTest {
         Quote last = LI_EDIT_Online_Images_Greeting.quoteList.get(7);
         assertEquals(last.getLikes() + " " + last.getViews() + " " + last.getDownloads(),
                 text(tile, R.id.tv_img_likes) + " " + text(tile, R.id.tv_img_views) + " " + text(tile, R.id.tv_img_downloads));
+        // A tap on its likes shows the full-window like dialog, which back closes.
+        tile.findViewById(R.id.laylike).performClick();
+        android.app.Dialog like = ShadowDialog.getLatestDialog();
+        assertTrue(like.isShowing());
+        like.onBackPressed();
+        assertFalse(like.isShowing());
 
         int views = Screens.served("81", "8108")[0];
         tile.findViewById(R.id.imageView_catimg).performClick();

@@ -144,6 +144,27 @@ public class GreetingViewerTest {
         GreetingListTest.open("86", "Colours");
         Host.idleUntil(() -> LI_EDIT_Online_Images_Greeting.quoteListCopy.size() == 3);
         Activity v = Robolectric.buildActivity(LI_EDIT_GreetingCard_View.class, new Intent().putExtra("positioncard", 0)).setup().get();
+        // The network is lost mid-download: no part is kept, so a later share gets the whole card.
+        ViewPager pager = v.findViewById(R.id.viewPagerMain);
+        pager.setCurrentItem(1);
+        StandInServer.cutImages(true);
+        try {
+            save(v, R.id.awimg);
+            Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(v.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            v.findViewById(R.id.lyshare).performClick();
+            Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(v.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.cutImages(false);
+        }
+        v.findViewById(R.id.lyshare).performClick();
+        Host.idleUntil(() -> shadowOf(v).peekNextStartedActivity() != null);
+        Intent send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        byte[] card = new URL(LI_EDIT_Online_Images_Greeting.quoteListCopy.get(1).getImageUrl()).openStream().readAllBytes();
+        assertTrue(Arrays.equals(card, v.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes()));
+        pager.setCurrentItem(0);
         StandInServer.stop();
         try {
             save(v, R.id.awimg);

@@ -141,6 +141,7 @@ public class DailyCategoryFragment extends Fragment {
         items = new ArrayList<>();
         extraItems = new ArrayList<>();
         otherItems = new ArrayList<>();
+        frameIds = new ArrayList<>();
         frameIds.add(0, R.drawable.li_sqr_loader);
         // A two-column vertical grid for categories. showFrameList replaces it with a horizontal
         // list.

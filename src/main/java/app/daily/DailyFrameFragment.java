@@ -132,6 +132,7 @@ public class DailyFrameFragment extends Fragment {
         items = new ArrayList<>();
         extraItems = new ArrayList<>();
         otherItems = new ArrayList<>();
+        frameIds = new ArrayList<>();
 
         frameIds.add(0,R.drawable.li_sqr_loader);
         // Two columns for categories. The fallback replaces this with a horizontal

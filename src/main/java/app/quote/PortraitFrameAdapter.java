@@ -140,10 +140,9 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
                                                 getWindow().setLayout(-1, -1);
                                             }
                                         };
-                                        // The back key and outside touches cannot close it; only a
-                                        // dismiss call on likeDialog can. Each tap replaces that
-                                        // reference with a new dialog.
-                                        likeDialog.setCancelable(false);
+                                        // No code dismisses it, so the back key closes it. Each
+                                        // tap replaces likeDialog with a new dialog.
+                                        likeDialog.setCancelable(true);
                                         likeDialog.show();
                                     }
                                 }

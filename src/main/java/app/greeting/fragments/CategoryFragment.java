@@ -124,6 +124,7 @@ public class CategoryFragment extends Fragment {
         categories = new ArrayList<>();
         subCategories = new ArrayList<>();
         pendingItems = new ArrayList<>();
+        placeholderIds = new ArrayList<>();
 
         placeholderIds.add(0, R.drawable.li_sqr_loader);
 

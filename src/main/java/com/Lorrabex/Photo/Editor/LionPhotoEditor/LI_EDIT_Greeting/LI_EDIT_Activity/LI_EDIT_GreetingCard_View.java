@@ -191,10 +191,11 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             offlineView.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
         } else {
-            // With no cards, only the loader image is shown and the pager stays hidden.
+            // With no cards, only the bundled image picked in the strip is shown and the pager
+            // stays hidden.
             offlineView.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
-            offlineView.setImageResource(R.drawable.li_sqr_loader);
+            offlineView.setImageResource(LI_EDIT_Online_Images_Greeting.selectedImageRes);
         }
 
         Log.e("#selposition",position+"");
@@ -351,7 +352,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             savedFile = new File(directory, System.currentTimeMillis() + ".jpg");
             Log.println(Log.ASSERT, "file1 ", String.valueOf(savedFile));
 
-            InputStream urls = getResources().openRawResource(R.drawable.li_sqr_loader);
+            InputStream urls = getResources().openRawResource(LI_EDIT_Online_Images_Greeting.selectedImageRes);
             BufferedInputStream in = new BufferedInputStream(urls);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int n = 0;
@@ -474,6 +475,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         String action, imgPath;
         int position;
         int index;
+        File savedFile;
 
         DownloadSaveTask(String action, String path, int positoin, int index) {
             this.action = action;
@@ -498,9 +500,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                     file.mkdirs();
                 }
 
-                // savedFile is a field of the activity, not of this task. This task,
-                // DownloadShareTask and shareGif all overwrite it, and the share branches read
-                // whatever value was set last.
+                // savedFile is this task's own, so a save and a share running together do not
+                // swap files.
                 savedFile = new File(file.getPath() + File.separator + idStr);
                 Log.e("#file", savedFile + "");
                 // The file name alone decides whether to download. A file already present under
@@ -522,23 +523,22 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                         connection.connect();
                     }
 
-                    InputStream input = connection.getInputStream();
-                    FileOutputStream output = new FileOutputStream(savedFile);
-                    byte data[] = new byte[4096];
-                    int count;
+                    try (InputStream input = connection.getInputStream(); FileOutputStream output = new FileOutputStream(savedFile)) {
+                        byte data[] = new byte[4096];
+                        int count;
 
-                    // Data is copied in 4096-byte chunks. Cancellation is checked between chunks,
-                    // and a cancelled task returns null instead of a result code.
-                    while ((count = input.read(data)) != -1) {
-                        if (isCancelled()) {
-                            input.close();
-                            return null;
+                        // Data is copied in 4096-byte chunks. Cancellation is checked between
+                        // chunks, and a cancelled task returns null instead of a result code.
+                        while ((count = input.read(data)) != -1) {
+                            if (isCancelled()) {
+                                input.close();
+                                return null;
+                            }
+                            output.write(data, 0, count);
                         }
-                        output.write(data, 0, count);
-                    }
 
-                    output.flush();
-                    output.close();
+                        output.flush();
+                    }
 
                     // The media scan runs only for action "save". Every caller in this class
                     // passes "save", so every fresh download is scanned. An existing file ("2") is
@@ -559,8 +559,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                 }
 
             } catch (Exception e) {
-                Log.e("#exct", e.getMessage());
+                Log.e("#exct", "" + e.getMessage());
                 e.printStackTrace();
+                // A download cut short leaves no part file, which would pass for the saved card.
+                if (savedFile != null) savedFile.delete();
                 return "0";
             }
 
@@ -628,6 +630,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         String action, quoteText;
         int position;
         int index;
+        File savedFile;
 
         DownloadShareTask(String action, String quoteText, int positoin, int index) {
             this.action = action;
@@ -667,21 +670,20 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                         connection.connect();
                     }
 
-                    InputStream input = connection.getInputStream();
-                    FileOutputStream output = new FileOutputStream(savedFile);
-                    byte data[] = new byte[4096];
-                    int count;
+                    try (InputStream input = connection.getInputStream(); FileOutputStream output = new FileOutputStream(savedFile)) {
+                        byte data[] = new byte[4096];
+                        int count;
 
-                    while ((count = input.read(data)) != -1) {
-                        if (isCancelled()) {
-                            input.close();
-                            return null;
+                        while ((count = input.read(data)) != -1) {
+                            if (isCancelled()) {
+                                input.close();
+                                return null;
+                            }
+                            output.write(data, 0, count);
                         }
-                        output.write(data, 0, count);
-                    }
 
-                    output.flush();
-                    output.close();
+                        output.flush();
+                    }
 
                     if (action.equals("save")) {
                         MediaScannerConnection.scanFile(getApplicationContext(),
@@ -699,8 +701,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                 }
 
             } catch (Exception e) {
-                Log.e("#exct", e.getMessage());
+                Log.e("#exct", "" + e.getMessage());
                 e.printStackTrace();
+                // A download cut short leaves no part file, which would pass for the saved card.
+                if (savedFile != null) savedFile.delete();
                 return "0";
             }
 

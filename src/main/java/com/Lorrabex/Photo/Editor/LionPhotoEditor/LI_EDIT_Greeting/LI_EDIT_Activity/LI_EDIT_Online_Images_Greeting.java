@@ -133,8 +133,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                             } else {
                                 if (list.size() == 0) {
                                     // Setting endReached stops the scroll listener from asking for
-                                    // more pages. An empty first page leaves both the list and the
-                                    // empty view hidden.
+                                    // more pages. An empty first page shows the empty view.
                                     endReached = true;
                                     showMessage(endReached, getString(R.string.err_no_quotes_found));
                                     Log.e("#2semnpip",endReached+"=");
@@ -321,7 +320,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(endOfList ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(View.GONE);
         }
 
@@ -374,10 +373,11 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // This is set before loadQuotes so that showQuoteGrid does not
-                                // build a new adapter for the appended page.
+                                // build a new adapter for the appended page. The spinner shows
+                                // first, as loadQuotes hides it when offline.
                                 loadingMore = true;
-                                loadQuotes("get_image_quotes_cat_id8");
                                 progressBar.setVisibility(View.VISIBLE);
+                                loadQuotes("get_image_quotes_cat_id8");
                             }
                         }, 0);
                     } else {
