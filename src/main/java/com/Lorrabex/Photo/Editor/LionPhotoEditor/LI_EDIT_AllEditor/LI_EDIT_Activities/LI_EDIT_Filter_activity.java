@@ -380,6 +380,15 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
         Log.d("cache uri=", newPath);
         Log.e("#_url", ActionTypes.savedImagePath);
 
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Scanned once written, so the gallery indexes the picture.
         MediaScannerConnection.scanFile(
                 this,
                 new String[]{ActionTypes.savedImagePath},
@@ -389,16 +398,6 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -75,7 +75,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
                 activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Log.e("#1bancatch_ban", e.getMessage());
+            Log.e("#1bancatch_ban", "" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -140,7 +140,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
-            Log.e("#ckkexcep", e.getMessage());
+            Log.e("#ckkexcep", "" + e.getMessage());
             e.printStackTrace();
             // This reattaches whatever adapter already exists, which is null if construction never
             // got that far.

@@ -162,8 +162,7 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
 
                         if (fdelete.exists()) {
                             File file2 = new File(fdelete.getAbsolutePath());
-                            file2.delete();
-                            Toast.makeText(getApplicationContext(), "File deleted.", 0).show();
+                            Toast.makeText(getApplicationContext(), file2.delete() ? "File deleted." : "File not deleted.", 0).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "File not exists", 0).show();
                         }
