@@ -3,6 +3,7 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Activity_PrivacyActivity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Setting_activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_MainActivity;
@@ -162,6 +164,73 @@ public class AdsTest {
         assertTrue(done[0] && done[1]);
     }
 
+    /** A rewarded ad that the test plays: the stand-ins never load one. */
+    static class Rewarded extends h5.b_2 {
+        p4.j_2 shown;
+        public void c(p4.j_2 callback) { shown = callback; }
+        public void d(Activity activity, OnUserEarnedRewardListener listener) {}
+    }
+
+    /** An interstitial that the test plays. */
+    static class Interstitial extends a5.a_2 {
+        p4.j_2 shown;
+        public void c(p4.j_2 callback) { shown = callback; }
+        public void e(Activity activity) {}
+    }
+
+    @Test
+    public void loadedAdsLetTheCallerGoOnOnceWhenTheyCloseOrFailToShow() throws Exception {
+        Host.idleUntil(() -> "4".equals(AdController.rewardPlatform) && "4".equals(AdController.interstitialPlatform));
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        int[] done = {0};
+        try {
+            Rewarded shown = new Rewarded(), next = new Rewarded();
+            AdController.rewardedInterstitialAd = shown;
+            AdController.showRewarded(settings, () -> done[0]++);
+            AdController.rewardedInterstitialAd = next; // the preload that the show started has come
+            shown.shown.b(); // closed without the reward
+            assertSame(next, AdController.rewardedInterstitialAd);
+
+            AdController.showRewarded(settings, () -> done[0]++);
+            next.shown.c(new p4.a_2("failed to show")); // the custom interstitial instead
+            assertEquals(0, done[0]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
+            assertEquals(1, done[0]);
+
+            Interstitial interstitial = new Interstitial();
+            AdController.admanagerInterstitialListener.b(interstitial); // loaded
+            AdController.interstitialCounter = 0;
+            AdController.showInterstitial(settings, () -> done[0]++);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the loading dialog
+            interstitial.shown.c(new p4.a_2("failed to show"));
+            assertEquals(2, done[0]);
+        } finally {
+            AdController.rewardedInterstitialAd = null;
+            AdController.interstitialAd = null;
+        }
+    }
+
+    @Test
+    public void aLoadedNativeIsBoundAlsoWithoutAButtonColour() {
+        AppConfig.putString("NativeButtonColor", null);
+        Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
+        com.google.android.gms.ads.nativead.NativeAdView view = (com.google.android.gms.ads.nativead.NativeAdView)
+                settings.getLayoutInflater().inflate(R.layout.li_item_mainlaynative, null);
+        AdController.populateAdmobNativeView(new com.google.android.gms.ads.nativead.a_2() {
+            public void destroy() {}
+            public String b() { return null; }
+            public String c() { return null; }
+            public String d() { return "Install"; }
+            public String e() { return "Headline"; }
+            public com.google.android.gms.ads.nativead.a_2.b_2 f() { return null; }
+            public com.google.android.gms.ads.MediaContent g() { return null; }
+            public String h() { return null; }
+            public Double j() { return null; }
+            public String k() { return null; }
+        }, view);
+        assertEquals("Install", ((TextView) view.getCallToActionView()).getText().toString());
+    }
+
     @Test
     public void appOpenManagerOnForegroundClosesAtOnceAndLoadsAgain() throws Exception {
         MyAppControl app = (MyAppControl) RuntimeEnvironment.getApplication();
@@ -180,6 +249,35 @@ public class AdsTest {
         boolean[] closed = {false};
         app.showAppOpenAd(settings, () -> closed[0] = true);
         assertTrue(closed[0]);
+
+        // a loaded ad shows and calls back when closed, and so does the next one
+        int[] shows = {0};
+        AppOpen first = loaded(MyAppControl.appOpenAdManager);
+        app.showAppOpenAd(settings, () -> shows[0]++);
+        first.shown.b();
+        AppOpen second = loaded(MyAppControl.appOpenAdManager);
+        app.showAppOpenAd(settings, () -> shows[0]++);
+        second.shown.b();
+        assertEquals(2, shows[0]);
+    }
+
+    /** An app-open ad that the test plays. */
+    static class AppOpen extends r4.a_2 {
+        p4.j_2 shown;
+        public void d(p4.j_2 callback) { shown = callback; }
+        public void e(Activity activity) {}
+    }
+
+    /** Hands the manager an ad as a finished load would. */
+    private static AppOpen loaded(MyAppControl.AppOpenAdManager manager) throws Exception {
+        AppOpen ad = new AppOpen();
+        java.lang.reflect.Field field = MyAppControl.AppOpenAdManager.class.getDeclaredField("appOpenAd");
+        field.setAccessible(true);
+        field.set(manager, ad);
+        field = MyAppControl.AppOpenAdManager.class.getDeclaredField("loadTime");
+        field.setAccessible(true);
+        field.setLong(manager, System.currentTimeMillis());
+        return ad;
     }
 
     private static boolean logged(String tag, String start) {
