@@ -25,7 +25,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.e3_2;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 import java.util.Date;
@@ -427,8 +427,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             AppConfig.putString("publication", jsonObject.optString("Publication"));
                             //Onesignal Id
                             AppConfig.putString("Onesignal_ID", jsonObject.optString("Onesignal_ID"));
-                            e3_2.L0(instance);
-                            e3_2.B1(AppConfig.getOnesignalId());
+                            OneSignal.initWithContext(instance);
+                            OneSignal.setAppId(AppConfig.getOnesignalId());
 
                         } catch (Exception ex1) {
                             Toast.makeText(instance, "No Data Found..", 1).show();
