@@ -3,9 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public class MobileAds {
 
-    /** initialize(context, listener): nothing to set up, and nothing is reported. */
-    public static void a(Context context, v4.c_2 listener) {
+    /** Nothing to set up, and nothing is reported. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
     }
 }

@@ -25,6 +25,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.onesignal.OneSignal;
 
 import java.io.IOException;
@@ -677,9 +679,9 @@ public class MyAppControl extends Application implements Application.ActivityLif
             try {
                 AudienceNetworkAds.initialize(this);
 
-                MobileAds.a(instance, new v4.c_2() {
+                MobileAds.initialize(instance, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(v4.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                     }
                 });
