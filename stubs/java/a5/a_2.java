@@ -9,8 +9,8 @@ import android.os.Looper;
 public abstract class a_2 {
 
     /** load(context, adUnitId, request, callback): reports "no fill" later on the main looper. */
-    public static void b(Context context, String adUnitId, p4.f_2 request, b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(new p4.k_2("No fill")));
+    public static void b(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, b_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new com.google.android.gms.ads.LoadAdError("No fill")));
     }
 
     /** setFullScreenContentCallback(callback) */

@@ -4,7 +4,7 @@ package a5;
 public abstract class b_2 {
 
     /** onAdFailedToLoad(error) */
-    public void a(p4.k_2 error) {
+    public void a(com.google.android.gms.ads.LoadAdError error) {
     }
 
     /** onAdLoaded(ad) */

@@ -11,8 +11,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public abstract class b_2 {
 
     /** load(context, adUnitId, request, callback): reports "no fill" later on the main looper. */
-    public static void b(Context context, String adUnitId, p4.f_2 request, c_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(new p4.k_2("No fill")));
+    public static void b(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, c_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new com.google.android.gms.ads.LoadAdError("No fill")));
     }
 
     /** setFullScreenContentCallback(callback) */

@@ -7,28 +7,28 @@ import android.os.Looper;
 
 public class e_2 {
 
-    private final c_2 listener;
+    private final com.google.android.gms.ads.AdListener listener;
 
-    private e_2(c_2 listener) {
+    private e_2(com.google.android.gms.ads.AdListener listener) {
         this.listener = listener;
     }
 
     /** loadAd(AdManagerAdRequest) */
-    public void b(q4.a_2 request) {
+    public void b(com.google.android.gms.ads.admanager.AdManagerAdRequest request) {
         a(request);
     }
 
     /** loadAd(AdRequest): reports "no fill" later on the main looper. */
-    public void a(f_2 request) {
+    public void a(com.google.android.gms.ads.AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.g(new k_2("No fill"));
+            if (listener != null) listener.onAdFailedToLoad(new com.google.android.gms.ads.LoadAdError("No fill"));
         });
     }
 
     /** AdLoader.Builder */
     public static class a_2 {
 
-        private c_2 listener;
+        private com.google.android.gms.ads.AdListener listener;
 
         public a_2(Context context, String adUnitId) {
         }
@@ -44,7 +44,7 @@ public class e_2 {
         }
 
         /** withAdListener(listener) */
-        public a_2 e(c_2 adListener) {
+        public a_2 e(com.google.android.gms.ads.AdListener adListener) {
             listener = adListener;
             return this;
         }

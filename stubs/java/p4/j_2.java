@@ -8,7 +8,7 @@ public abstract class j_2 {
     }
 
     /** onAdFailedToShowFullScreenContent(error) */
-    public void c(a_2 error) {
+    public void c(com.google.android.gms.ads.AdError error) {
     }
 
     /** onAdShowedFullScreenContent() */

@@ -192,7 +192,7 @@ public class AdsTest {
             assertSame(next, AdController.rewardedInterstitialAd);
 
             AdController.showRewarded(settings, () -> done[0]++);
-            next.shown.c(new p4.a_2("failed to show")); // the custom interstitial instead
+            next.shown.c(new com.google.android.gms.ads.AdError("failed to show")); // the custom interstitial instead
             assertEquals(0, done[0]);
             ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
             assertEquals(1, done[0]);
@@ -202,7 +202,7 @@ public class AdsTest {
             AdController.interstitialCounter = 0;
             AdController.showInterstitial(settings, () -> done[0]++);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the loading dialog
-            interstitial.shown.c(new p4.a_2("failed to show"));
+            interstitial.shown.c(new com.google.android.gms.ads.AdError("failed to show"));
             assertEquals(2, done[0]);
         } finally {
             AdController.rewardedInterstitialAd = null;

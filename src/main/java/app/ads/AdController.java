@@ -38,6 +38,9 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedInterstitialAd;
 import com.facebook.ads.RewardedInterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -1026,9 +1029,9 @@ public class AdController {
                 .a();
         builder.f(adOptions);
 
-        builder.e(new p4.c_2() {
+        builder.e(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(p4.k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Worked counts from 0: the first failure raises the counter to 1. That requests
                 // the backup unit and lifts the counter to 3, one ++ and one prefix ++. A failure
                 // of the backup then finds 3 and moves to the next platform.
@@ -1049,7 +1052,7 @@ public class AdController {
 
             }
         }).a().b(
-                new q4.a_2.a_3().c()
+                new AdManagerAdRequest.Builder().build()
         );
     }
 
@@ -1061,25 +1064,25 @@ public class AdController {
     public static void loadAdmanagerBanner(final Activity activity, String mAdmanagerBannerId,String size) {
         admanagerBannerView = new AdManagerAdView(activity);
         if (size.equals("50")) {
-            admanagerBannerView.setAdSize(p4.g_2.i);
+            admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else {
             if (size.equals("100")) {
-                admanagerBannerView.setAdSize(p4.g_2.k);
+                admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
             } else {
-                admanagerBannerView.setAdSize(p4.g_2.i);
+                admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             }
 
         }
         admanagerBannerView.setAdUnitId(mAdmanagerBannerId);
-        q4.a_2 adRequest = new q4.a_2.a_3().c();
-        admanagerBannerView.e(adRequest);
-        admanagerBannerView.setAdListener(new p4.c_2() {
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+        admanagerBannerView.loadAd(adRequest);
+        admanagerBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(p4.k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Same counting as the native loaders: the first failure requests the backup unit
                 // and ends at 3, and a backup failure moves to the next banner platform. The
                 // backup request builds a new view, which replaces admanagerBannerView.
-                super.g(loadAdError);
+                super.onAdFailedToLoad(loadAdError);
                 admanagerBannerLoaded = false;
                 if (admanagerBannerRetry == 3) {
                     nextBannerPlatform(activity,size);
@@ -1100,8 +1103,8 @@ public class AdController {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 Log.e("#1ban_adman_load", String.valueOf(admanagerBannerRetry) + "-" + AppConfig.getAdManagerBannerId());
 
@@ -1147,9 +1150,9 @@ public class AdController {
                 .h(videoOptions)
                 .a();
         builder.f(adOptions);
-        builder.e(new p4.c_2() {
+        builder.e(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(p4.k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#5admob_fail", admobNativeRetry + "=" + admobNativeId);
 
                 if (admobNativeRetry == 3) {
@@ -1169,7 +1172,7 @@ public class AdController {
                 }
             }
         }).a().a(
-                new p4.f_2.a_2().c()
+                new AdRequest.Builder().build()
         );
     }
 
@@ -1181,12 +1184,12 @@ public class AdController {
         admobBannerView = new com.google.android.gms.ads.AdView(activity);
 
         if (size.equals("50")) {
-            admobBannerView.setAdSize(p4.g_2.i);
+            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else {
             if (size.equals("100")) {
-                admobBannerView.setAdSize(p4.g_2.k);
+                admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
             } else {
-                admobBannerView.setAdSize(p4.g_2.i);
+                admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             }
 
         }
@@ -1197,15 +1200,15 @@ public class AdController {
 
         admobBannerView.setAdUnitId(mAdmobBannerId);
 
-        p4.f_2 adRequest = new p4.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        admobBannerView.b(adRequest);
+        admobBannerView.loadAd(adRequest);
 
-        admobBannerView.setAdListener(new p4.c_2() {
+        admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(p4.k_2 loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 admobBannerLoaded = false;
 
                 Log.e("#1ban_adbb_fail", String.valueOf(admobBannerRetry) + "-" + mAdmobBannerId);
@@ -1229,8 +1232,8 @@ public class AdController {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 Log.e("#1ban_admob_load1", String.valueOf(admobBannerView));
 
@@ -1376,7 +1379,7 @@ public class AdController {
      * admanagerInterstitialListener so the dismiss handler can request the next ad with it.
      */
     private static void loadAdmanagerInterstitial(Activity activity) {
-        q4.a_2 adRequest = new q4.a_2.a_3().c();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         admanagerInterstitialListener = new a5.b_2() {
             @Override
             public void b(a5.a_2 ad) {
@@ -1397,7 +1400,7 @@ public class AdController {
 
                         // Requests the primary unit again right after dismissal, so the next
                         // showInterstitial has an ad ready.
-                        q4.a_2 adRequest = new q4.a_2.a_3().c();
+                        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
                         a5.a_2.b(
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdManagerInterstitialId(),
@@ -1407,7 +1410,7 @@ public class AdController {
                     }
 
                     @Override
-                    public void c(p4.a_2 adError) {
+                    public void c(com.google.android.gms.ads.AdError adError) {
                         // No dismiss follows a failed show: the caller goes on from here.
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
@@ -1422,7 +1425,7 @@ public class AdController {
             }
 
             @Override
-            public void a(p4.k_2 loadAdError) {
+            public void a(LoadAdError loadAdError) {
                 // Starting from 0, the first failure skips the next-platform check, counts to 1
                 // and requests the backup unit.
                 Log.e("#4inter_admang_fail", admanagerInterstitialRetry + "-" + AppConfig.getAdManagerInterstitialId());
@@ -1432,7 +1435,7 @@ public class AdController {
                 admanagerInterstitialRetry++;
                 if (admanagerInterstitialRetry == 1) {
                     Log.e("#4interadman_2", String.valueOf(admanagerInterstitialRetry));
-                    q4.a_2 adRequest1 = new q4.a_2.a_3().c();
+                    AdManagerAdRequest adRequest1 = new AdManagerAdRequest.Builder().build();
                     Log.e("#4inter_adman_2", AppConfig.getAdManagerInterstitialBackupId());
                     a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialBackupId(), adRequest1, admanagerInterstitialListener);
                 }
@@ -1449,10 +1452,10 @@ public class AdController {
      * admanagerInterstitialListener and interstitialAd fields.
      */
     private static void loadAdmobInterstitial(Activity activity) {
-        p4.f_2 adRequestt = new p4.f_2.a_2().c();
+        AdRequest adRequestt = new AdRequest.Builder().build();
         admanagerInterstitialListener = new a5.b_2() {
             @Override
-            public void a(p4.k_2 loadAdError) {
+            public void a(LoadAdError loadAdError) {
                 Log.e("#4inter_admob_fail", admobInterstitialRetry + "-" + AppConfig.getAdmobInterstitialId());
                 if (admobInterstitialRetry == 1) {
                     nextInterstitialPlatform(activity);
@@ -1462,7 +1465,7 @@ public class AdController {
                 admobInterstitialRetry++;
                 if (admobInterstitialRetry == 1) {
                     Log.e("#4interadmob_2", String.valueOf(admobInterstitialRetry));
-                    p4.f_2 adRequestt1 = new p4.f_2.a_2().c();
+                    AdRequest adRequestt1 = new AdRequest.Builder().build();
                     Log.e("#4inter_admbbb_2", AppConfig.getAdmobInterstitialBackupId());
                     a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialBackupId(), adRequestt1, admanagerInterstitialListener);
                 }
@@ -1481,7 +1484,7 @@ public class AdController {
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
 
-                        p4.f_2 adRequest = new p4.f_2.a_2().c();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         a5.a_2.b(
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdmobInterstitialId(),
@@ -1490,7 +1493,7 @@ public class AdController {
                         );
                     }
 
-                    public void c(p4.a_2 adError) {
+                    public void c(com.google.android.gms.ads.AdError adError) {
                         // No dismiss follows a failed show: the caller goes on from here.
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
@@ -1514,11 +1517,11 @@ public class AdController {
      */
     private static void loadAdmanagerReward(Activity activity, String admanagerRewardId) {
 
-        h5.b_2.b(activity, admanagerRewardId, new p4.f_2.a_2().c(),
+        h5.b_2.b(activity, admanagerRewardId, new AdRequest.Builder().build(),
                 new h5.c_2() {
 
-                    public void a(p4.k_2 loadAdError) {
-                        Log.e("#rewar_admanager_fail", "" + loadAdError.c());
+                    public void a(LoadAdError loadAdError) {
+                        Log.e("#rewar_admanager_fail", "" + loadAdError.getMessage());
                         rewardedInterstitialAd = null;
                         // Worked counts: a failure at 0 counts to 1, which requests the backup
                         // unit and lifts the counter to 3. A backup failure then moves to the next
@@ -1555,12 +1558,12 @@ public class AdController {
      */
     private static void loadAdmobReward(Activity activity, String admobRewardId) {
 
-        h5.b_2.b(activity, admobRewardId, new p4.f_2.a_2().c(),
+        h5.b_2.b(activity, admobRewardId, new AdRequest.Builder().build(),
                 new h5.c_2() {
 
                     @Override
-                    public void a(p4.k_2 loadAdError) {
-                        Log.e("#rewaradmob_fail", "" + loadAdError.c());
+                    public void a(LoadAdError loadAdError) {
+                        Log.e("#rewaradmob_fail", "" + loadAdError.getMessage());
                         rewardedInterstitialAd = null;
                         if (admobRewardRetry == 3) {
                             nextRewardPlatform(activity);
@@ -1928,7 +1931,7 @@ public class AdController {
                                 }
 
                                 @Override
-                                public void c(p4.a_2 adError) {
+                                public void c(com.google.android.gms.ads.AdError adError) {
 
                                     // The caller goes on once, when the custom interstitial closes.
                                     AdController.AdCallback finalCallback = new AdCallback() {
@@ -1980,7 +1983,7 @@ public class AdController {
                             }
 
                             @Override
-                            public void c(p4.a_2 adError) {
+                            public void c(com.google.android.gms.ads.AdError adError) {
 
                                 // The caller goes on once, when the custom interstitial closes.
                                 AdController.AdCallback finalCallback = new AdCallback() {

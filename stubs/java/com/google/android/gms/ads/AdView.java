@@ -14,8 +14,8 @@ public class AdView extends BaseAdView {
         super(context, attrs);
     }
 
-    /** loadAd(request): nothing loads. */
-    public void b(p4.f_2 request) {
+    /** Nothing loads. */
+    public void loadAd(AdRequest request) {
         reportNoFill();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
 
-    private p4.c_2 adListener;
+    private AdListener adListener;
 
     public BaseAdView(Context context) {
         super(context);
@@ -19,20 +19,20 @@ public abstract class BaseAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(p4.g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(p4.c_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
     /** A load reports "no fill" later on the main looper, to the listener set by then. */
     protected void reportNoFill() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.g(new p4.k_2("No fill"));
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("No fill"));
         });
     }
 

@@ -24,6 +24,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -40,7 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import p4.j_2;
-import p4.k_2;
 
 import ads.ActivityResultHelper;
 import app.ads.AdController;
@@ -1022,13 +1024,13 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 // Set before the request so overlapping calls return early. Both the error and the
                 // success callbacks clear it.
                 isLoading = true;
-                a_2.c(context, restoredText, new p4.f_2.a_2().c(),
+                a_2.c(context, restoredText, new AdRequest.Builder().build(),
                         new a_2.a_3() {
                             @Override
-                            public void a(k_2 loadAdError) {
+                            public void a(LoadAdError loadAdError) {
                                 // Handle the error.
                                 isLoading = false;
-                                Log.e("#00AppOpenAdManager", "onAdFailedToLoad2: " + loadAdError.c());
+                                Log.e("#00AppOpenAdManager", "onAdFailedToLoad2: " + loadAdError.getMessage());
                             }
 
                             @Override
@@ -1102,13 +1104,13 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void c(p4.a_2 adError) {
+                public void c(AdError adError) {
                     // Called when fullscreen content failed to show.
 
                     appOpenAd = null;
                     isShowingAd = false;
 
-                    Log.e("#00AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                    Log.e("#00AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     adCloseCallBack.onClosed();
                     loadAd(activity);
                 }

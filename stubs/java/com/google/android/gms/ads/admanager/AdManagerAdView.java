@@ -16,8 +16,8 @@ public class AdManagerAdView extends BaseAdView {
         super(context, attrs);
     }
 
-    /** loadAd(request): nothing loads. */
-    public void e(q4.a_2 request) {
+    /** Nothing loads. */
+    public void loadAd(AdManagerAdRequest request) {
         reportNoFill();
     }
 }
