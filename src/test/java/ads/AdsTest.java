@@ -21,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Activity_PrivacyActivity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Setting_activity;
@@ -165,17 +166,17 @@ public class AdsTest {
     }
 
     /** A rewarded ad that the test plays: the stand-ins never load one. */
-    static class Rewarded extends h5.b_2 {
-        p4.j_2 shown;
-        public void c(p4.j_2 callback) { shown = callback; }
-        public void d(Activity activity, OnUserEarnedRewardListener listener) {}
+    static class Rewarded extends com.google.android.gms.ads.rewarded.RewardedAd {
+        FullScreenContentCallback shown;
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown = callback; }
+        public void show(Activity activity, OnUserEarnedRewardListener listener) {}
     }
 
     /** An interstitial that the test plays. */
-    static class Interstitial extends a5.a_2 {
-        p4.j_2 shown;
-        public void c(p4.j_2 callback) { shown = callback; }
-        public void e(Activity activity) {}
+    static class Interstitial extends com.google.android.gms.ads.interstitial.InterstitialAd {
+        FullScreenContentCallback shown;
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown = callback; }
+        public void show(Activity activity) {}
     }
 
     @Test
@@ -188,21 +189,21 @@ public class AdsTest {
             AdController.rewardedInterstitialAd = shown;
             AdController.showRewarded(settings, () -> done[0]++);
             AdController.rewardedInterstitialAd = next; // the preload that the show started has come
-            shown.shown.b(); // closed without the reward
+            shown.shown.onAdDismissedFullScreenContent(); // closed without the reward
             assertSame(next, AdController.rewardedInterstitialAd);
 
             AdController.showRewarded(settings, () -> done[0]++);
-            next.shown.c(new com.google.android.gms.ads.AdError("failed to show")); // the custom interstitial instead
+            next.shown.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError("failed to show")); // the custom interstitial instead
             assertEquals(0, done[0]);
             ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
             assertEquals(1, done[0]);
 
             Interstitial interstitial = new Interstitial();
-            AdController.admanagerInterstitialListener.b(interstitial); // loaded
+            AdController.admanagerInterstitialListener.onAdLoaded(interstitial); // loaded
             AdController.interstitialCounter = 0;
             AdController.showInterstitial(settings, () -> done[0]++);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the loading dialog
-            interstitial.shown.c(new com.google.android.gms.ads.AdError("failed to show"));
+            interstitial.shown.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError("failed to show"));
             assertEquals(2, done[0]);
         } finally {
             AdController.rewardedInterstitialAd = null;
@@ -254,18 +255,18 @@ public class AdsTest {
         int[] shows = {0};
         AppOpen first = loaded(MyAppControl.appOpenAdManager);
         app.showAppOpenAd(settings, () -> shows[0]++);
-        first.shown.b();
+        first.shown.onAdDismissedFullScreenContent();
         AppOpen second = loaded(MyAppControl.appOpenAdManager);
         app.showAppOpenAd(settings, () -> shows[0]++);
-        second.shown.b();
+        second.shown.onAdDismissedFullScreenContent();
         assertEquals(2, shows[0]);
     }
 
     /** An app-open ad that the test plays. */
-    static class AppOpen extends r4.a_2 {
-        p4.j_2 shown;
-        public void d(p4.j_2 callback) { shown = callback; }
-        public void e(Activity activity) {}
+    static class AppOpen extends com.google.android.gms.ads.appopen.AppOpenAd {
+        FullScreenContentCallback shown;
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown = callback; }
+        public void show(Activity activity) {}
     }
 
     /** Hands the manager an ad as a finished load would. */

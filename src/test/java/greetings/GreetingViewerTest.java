@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import app.ads.AdController;
 import app.ads.AppConfig;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Greeting.LI_EDIT_Activity.LI_EDIT_GreetingCard_View;
@@ -41,17 +42,17 @@ import utils.ActionTypes;
 @RunWith(RobolectricTestRunner.class)
 public class GreetingViewerTest {
     /** A rewarded ad that shows when the test plays it. */
-    static class Rewarded extends h5.b_2 {
-        p4.j_2 shown;
+    static class Rewarded extends com.google.android.gms.ads.rewarded.RewardedAd {
+        FullScreenContentCallback shown;
         OnUserEarnedRewardListener reward;
 
         @Override
-        public void c(p4.j_2 callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             shown = callback;
         }
 
         @Override
-        public void d(Activity activity, OnUserEarnedRewardListener listener) {
+        public void show(Activity activity, OnUserEarnedRewardListener listener) {
             reward = listener;
         }
     }
@@ -117,10 +118,10 @@ public class GreetingViewerTest {
         shadowOf(v.getMainLooper()).idle();
         assertEquals(downloads + 2, served(2));
         ad.reward.onUserEarnedReward(new RewardItem() {
-            public int a() { return 1; }
-            public String b() { return "reward"; }
+            public int getAmount() { return 1; }
+            public String getType() { return "reward"; }
         });
-        ad.shown.b();
+        ad.shown.onAdDismissedFullScreenContent();
         Host.idleUntil(() -> ShadowToast.getLatestToast() != null && served(2) == downloads + 3);
 
         // Share a card not saved yet: it is downloaded, then sent.

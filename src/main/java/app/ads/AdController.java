@@ -30,7 +30,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -39,16 +38,20 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedInterstitialAd;
 import com.facebook.ads.RewardedInterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import p4.j_2;
 import p4.v_2;
 import p4.w_2;
 
@@ -68,7 +71,7 @@ public class AdController {
     private static NativeAdLayout nativeAdContainer;
     private static LinearLayout nativeAdView;
 
-    public static InterstitialAd fbInterstitial;
+    public static com.facebook.ads.InterstitialAd fbInterstitial;
     private static RewardedInterstitialAd fbRewardedAd;
 
     /**
@@ -148,7 +151,7 @@ public class AdController {
      * Shared by the AdMob and Ad Manager interstitial loads. Each load assigns a new listener
      * here, and the dismiss handler reuses it to request the next ad.
      */
-    public static a5.b_2 admanagerInterstitialListener;
+    public static InterstitialAdLoadCallback admanagerInterstitialListener;
 
     // Platform codes: 1 = Facebook, 2 = AdMob, 3 = Ad Manager, 4 = custom ad
     public static ArrayList<String> nativePlatforms = new ArrayList<>();
@@ -172,12 +175,12 @@ public class AdController {
      * Filled by the AdMob and Ad Manager reward loaders. It is null after a failed load and after
      * a shown ad is dismissed.
      */
-    public static h5.b_2 rewardedInterstitialAd;
+    public static RewardedAd rewardedInterstitialAd;
     /**
      * The loaded AdMob or Ad Manager interstitial. The show handler nulls it so a shown ad is not
      * shown twice, and the next load fills it again.
      */
-    public static a5.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
 
     /**
@@ -909,17 +912,17 @@ public class AdController {
                                     AdHelper.showLoadingDialog(activity);
                                     // Captured because the show handler or a reload can null or
                                     // replace interstitialAd during the delay.
-                                    final a5.a_2 loadedAd = interstitialAd;
+                                    final InterstitialAd loadedAd = interstitialAd;
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         public void run() {
                                             AdHelper.dismissLoadingDialog();
-                                            loadedAd.e(activity);
+                                            loadedAd.show(activity);
                                         }
                                     }, AppConfig.getLoadingDialogDelay());
 
                                 } else {
                                     AdHelper.dismissLoadingDialog();
-                                    interstitialAd.e(activity);
+                                    interstitialAd.show(activity);
                                 }
                             }
                         }
@@ -956,17 +959,17 @@ public class AdController {
 
                             if (AppConfig.getLoadingDialogStatus() == 1) {
                                 AdHelper.showLoadingDialog(activity);
-                                final a5.a_2 loadedAd = interstitialAd;
+                                final InterstitialAd loadedAd = interstitialAd;
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     public void run() {
                                         AdHelper.dismissLoadingDialog();
-                                        loadedAd.e(activity);
+                                        loadedAd.show(activity);
                                     }
                                 }, AppConfig.getLoadingDialogDelay());
 
                             } else {
                                 AdHelper.dismissLoadingDialog();
-                                interstitialAd.e(activity);
+                                interstitialAd.show(activity);
                             }
                         }
 
@@ -1380,17 +1383,17 @@ public class AdController {
      */
     private static void loadAdmanagerInterstitial(Activity activity) {
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        admanagerInterstitialListener = new a5.b_2() {
+        admanagerInterstitialListener = new InterstitialAdLoadCallback() {
             @Override
-            public void b(a5.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Log.e("#4inter_admanager", admanagerInterstitialRetry + "-" + AppConfig.getAdManagerInterstitialId());
                 // A loaded ad sets the counter to 1. If a later reload through the same listener
                 // fails, the chain moves to the next platform instead of trying the backup.
                 admanagerInterstitialRetry = 1;
                 interstitialAd = ad;
-                interstitialAd.c(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         adShowing = false;
 
                         // Read at dismiss time, so the callback belongs to whichever show call ran
@@ -1401,7 +1404,7 @@ public class AdController {
                         // Requests the primary unit again right after dismissal, so the next
                         // showInterstitial has an ad ready.
                         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-                        a5.a_2.b(
+                        InterstitialAd.load(
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdManagerInterstitialId(),
                                 adRequest,
@@ -1410,14 +1413,14 @@ public class AdController {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // No dismiss follows a failed show: the caller goes on from here.
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         adShowing = true;
                         interstitialAd = null; // consume so it’s not reused
                     }
@@ -1425,7 +1428,7 @@ public class AdController {
             }
 
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Starting from 0, the first failure skips the next-platform check, counts to 1
                 // and requests the backup unit.
                 Log.e("#4inter_admang_fail", admanagerInterstitialRetry + "-" + AppConfig.getAdManagerInterstitialId());
@@ -1437,13 +1440,13 @@ public class AdController {
                     Log.e("#4interadman_2", String.valueOf(admanagerInterstitialRetry));
                     AdManagerAdRequest adRequest1 = new AdManagerAdRequest.Builder().build();
                     Log.e("#4inter_adman_2", AppConfig.getAdManagerInterstitialBackupId());
-                    a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialBackupId(), adRequest1, admanagerInterstitialListener);
+                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialBackupId(), adRequest1, admanagerInterstitialListener);
                 }
             }
         };
 
         // Load the interstitial ad
-        a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialId(), adRequest, admanagerInterstitialListener);
+        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialId(), adRequest, admanagerInterstitialListener);
     }
 
 
@@ -1453,9 +1456,9 @@ public class AdController {
      */
     private static void loadAdmobInterstitial(Activity activity) {
         AdRequest adRequestt = new AdRequest.Builder().build();
-        admanagerInterstitialListener = new a5.b_2() {
+        admanagerInterstitialListener = new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#4inter_admob_fail", admobInterstitialRetry + "-" + AppConfig.getAdmobInterstitialId());
                 if (admobInterstitialRetry == 1) {
                     nextInterstitialPlatform(activity);
@@ -1467,25 +1470,25 @@ public class AdController {
                     Log.e("#4interadmob_2", String.valueOf(admobInterstitialRetry));
                     AdRequest adRequestt1 = new AdRequest.Builder().build();
                     Log.e("#4inter_admbbb_2", AppConfig.getAdmobInterstitialBackupId());
-                    a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialBackupId(), adRequestt1, admanagerInterstitialListener);
+                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialBackupId(), adRequestt1, admanagerInterstitialListener);
                 }
             }
 
             @Override
-            public void b(a5.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Log.e("#4inter_admobload_", admobInterstitialRetry + "-" + AppConfig.getAdmobInterstitialId());
                 admobInterstitialRetry = 1;
                 interstitialAd = ad;
-                interstitialAd.c(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         adShowing = false;
 
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
 
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        a5.a_2.b(
+                        InterstitialAd.load(
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdmobInterstitialId(),
                                 adRequest,
@@ -1493,14 +1496,14 @@ public class AdController {
                         );
                     }
 
-                    public void c(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // No dismiss follows a failed show: the caller goes on from here.
                         AdController.AdCallback finalCallback = currentCallback;
                         if (finalCallback != null) finalCallback.onFinished();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         adShowing = true;
                         interstitialAd = null; // consume so it’s not reused
                     }
@@ -1508,7 +1511,7 @@ public class AdController {
 
             }
         };
-        a5.a_2.b(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialId(), adRequestt, admanagerInterstitialListener);
+        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialId(), adRequestt, admanagerInterstitialListener);
     }
 
     /**
@@ -1517,10 +1520,10 @@ public class AdController {
      */
     private static void loadAdmanagerReward(Activity activity, String admanagerRewardId) {
 
-        h5.b_2.b(activity, admanagerRewardId, new AdRequest.Builder().build(),
-                new h5.c_2() {
+        RewardedAd.load(activity, admanagerRewardId, new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
 
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("#rewar_admanager_fail", "" + loadAdError.getMessage());
                         rewardedInterstitialAd = null;
                         // Worked counts: a failure at 0 counts to 1, which requests the backup
@@ -1544,7 +1547,7 @@ public class AdController {
                     }
 
                     @Override
-                    public void b(h5.b_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         Log.e("#reward_adman_load", ad + "-" + admanagerRewardRetry);
                         rewardedInterstitialAd = ad;
                     }
@@ -1558,11 +1561,11 @@ public class AdController {
      */
     private static void loadAdmobReward(Activity activity, String admobRewardId) {
 
-        h5.b_2.b(activity, admobRewardId, new AdRequest.Builder().build(),
-                new h5.c_2() {
+        RewardedAd.load(activity, admobRewardId, new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
 
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("#rewaradmob_fail", "" + loadAdError.getMessage());
                         rewardedInterstitialAd = null;
                         if (admobRewardRetry == 3) {
@@ -1583,7 +1586,7 @@ public class AdController {
                     }
 
                     @Override
-                    public void b(h5.b_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         Log.e("#rewardmob_load", ad + "-" + admobRewardRetry);
                         rewardedInterstitialAd = ad;
                     }
@@ -1596,7 +1599,7 @@ public class AdController {
      * error moves to the next interstitial platform.
      */
     private static void loadFbInterstitial(Activity activity) {
-        fbInterstitial = new InterstitialAd(activity, AppConfig.getFbInterstitialId());
+        fbInterstitial = new com.facebook.ads.InterstitialAd(activity, AppConfig.getFbInterstitialId());
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -1909,12 +1912,12 @@ public class AdController {
                     } else {
 
                         if (rewardedInterstitialAd != null) {
-                            // The full-screen handlers are attached before d() is called on the
+                            // The full-screen handlers are attached before show() is called on the
                             // same ad.
-                            final h5.b_2 shownAd = rewardedInterstitialAd;
-                            rewardedInterstitialAd.c(new j_2() {
+                            final RewardedAd shownAd = rewardedInterstitialAd;
+                            rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     adShowing = false;
                                     // Consume the shown ad, not one loaded since the show began
                                     if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
@@ -1925,13 +1928,13 @@ public class AdController {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
 
                                     adShowing = true;
                                 }
 
                                 @Override
-                                public void c(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
                                     // The caller goes on once, when the custom interstitial closes.
                                     AdController.AdCallback finalCallback = new AdCallback() {
@@ -1949,9 +1952,9 @@ public class AdController {
                             Log.e("#rewardedAd_show", "" + rewardedInterstitialAd);
                             // The reward handler only flags the grant. The callback waits for the
                             // dismiss handler, so the caller resumes after the ad closes.
-                            rewardedInterstitialAd.d(activity, rewardItem -> {
-                                rewardItem.b();
-                                rewardItem.a();
+                            rewardedInterstitialAd.show(activity, rewardItem -> {
+                                rewardItem.getType();
+                                rewardItem.getAmount();
                                 rewardEarned = true;
                             });
 
@@ -1963,10 +1966,10 @@ public class AdController {
 
 
                     if (rewardedInterstitialAd != null) {
-                        final h5.b_2 shownAd = rewardedInterstitialAd;
-                        rewardedInterstitialAd.c(new j_2() {
+                        final RewardedAd shownAd = rewardedInterstitialAd;
+                        rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 adShowing = false;
                                 // Consume the shown ad, not one loaded since the show began
                                 if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
@@ -1977,13 +1980,13 @@ public class AdController {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                                 adShowing = true;
                             }
 
                             @Override
-                            public void c(com.google.android.gms.ads.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
                                 // The caller goes on once, when the custom interstitial closes.
                                 AdController.AdCallback finalCallback = new AdCallback() {
@@ -1999,9 +2002,9 @@ public class AdController {
                         });
 
                         Log.e("#rewardedAd_show", "" + rewardedInterstitialAd);
-                        rewardedInterstitialAd.d(activity, rewardItem -> {
-                            rewardItem.b();
-                            rewardItem.a();
+                        rewardedInterstitialAd.show(activity, rewardItem -> {
+                            rewardItem.getType();
+                            rewardItem.getAmount();
                             rewardEarned = true;
                         });
 

@@ -26,8 +26,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.onesignal.OneSignal;
@@ -42,8 +44,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.j_2;
-
 import ads.ActivityResultHelper;
 import app.ads.AdController;
 import app.ads.AdHelper;
@@ -51,8 +51,6 @@ import ads.ApiService;
 import app.ads.AppConfig;
 import ads.CustomAppItem;
 import ads.RetrofitClient;
-
-import r4.a_2;
 
 import okhttp3.ResponseBody;
 
@@ -86,7 +84,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
     public static ApiService apiService;
     public static ApiService customApiService;
-    private a_2 openAdHelper = null;
+    private AppOpenAd openAdHelper = null;
 
     private static int failCount = 0;
     private static boolean skipDelay = false;
@@ -977,7 +975,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
     public static class AppOpenAdManager {
 
         // Hold a reference to the loaded app open ad object.
-        private a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowingAd = false;
         /**
@@ -1024,17 +1022,17 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 // Set before the request so overlapping calls return early. Both the error and the
                 // success callbacks clear it.
                 isLoading = true;
-                a_2.c(context, restoredText, new AdRequest.Builder().build(),
-                        new a_2.a_3() {
+                AppOpenAd.load(context, restoredText, new AdRequest.Builder().build(),
+                        new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void a(LoadAdError loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Handle the error.
                                 isLoading = false;
                                 Log.e("#00AppOpenAdManager", "onAdFailedToLoad2: " + loadAdError.getMessage());
                             }
 
                             @Override
-                            public void b(a_2 ad) {
+                            public void onAdLoaded(AppOpenAd ad) {
                                 appOpenAd = ad;
                                 isLoading = false;
                                 // Milliseconds since the epoch. The age check compares against
@@ -1089,9 +1087,9 @@ public class MyAppControl extends Application implements Application.ActivityLif
             // Both dismissal and a show failure null the ad so isAdAvailable() turns false. Only
             // the failure path starts a new load. After a dismissal, the next load begins when
             // showAd next finds no ad.
-            appOpenAd.d(new j_2() {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
 
                     appOpenAd = null;
@@ -1104,7 +1102,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void c(AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
 
                     appOpenAd = null;
@@ -1116,7 +1114,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
 
                     Log.e("#00AppOpenAdManager", "onAdShowedFullScreenContent.");
@@ -1124,7 +1122,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
             });
             // Set before showing, so a second call made during the show returns early.
             isShowingAd = true;
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
         }
 
         /*

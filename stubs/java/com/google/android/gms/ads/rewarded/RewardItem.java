@@ -3,9 +3,7 @@ package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {
 
-    /** getAmount() */
-    int a();
+    int getAmount();
 
-    /** getType() */
-    String b();
+    String getType();
 }
