@@ -217,17 +217,17 @@ public class AdsTest {
         Activity settings = Robolectric.buildActivity(LI_EDIT_Setting_activity.class).setup().get();
         com.google.android.gms.ads.nativead.NativeAdView view = (com.google.android.gms.ads.nativead.NativeAdView)
                 settings.getLayoutInflater().inflate(R.layout.li_item_mainlaynative, null);
-        AdController.populateAdmobNativeView(new com.google.android.gms.ads.nativead.a_2() {
+        AdController.populateAdmobNativeView(new com.google.android.gms.ads.nativead.NativeAd() {
             public void destroy() {}
-            public String b() { return null; }
-            public String c() { return null; }
-            public String d() { return "Install"; }
-            public String e() { return "Headline"; }
-            public com.google.android.gms.ads.nativead.a_2.b_2 f() { return null; }
-            public com.google.android.gms.ads.MediaContent g() { return null; }
-            public String h() { return null; }
-            public Double j() { return null; }
-            public String k() { return null; }
+            public String getAdvertiser() { return null; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public String getHeadline() { return "Headline"; }
+            public com.google.android.gms.ads.nativead.NativeAd.Image getIcon() { return null; }
+            public com.google.android.gms.ads.MediaContent getMediaContent() { return null; }
+            public String getPrice() { return null; }
+            public Double getStarRating() { return null; }
+            public String getStore() { return null; }
         }, view);
         assertEquals("Install", ((TextView) view.getCallToActionView()).getText().toString());
     }

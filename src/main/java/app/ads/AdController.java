@@ -37,13 +37,17 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedInterstitialAd;
 import com.facebook.ads.RewardedInterstitialAdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -52,8 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import p4.v_2;
-import p4.w_2;
 
 /**
  * Suppresses the lint constant check for the whole class. Every member is static, so this class
@@ -85,7 +87,7 @@ public class AdController {
      * Holds the last native loaded from either AdMob or Ad Manager; both native loaders store into
      * this one field.
      */
-    public static com.google.android.gms.ads.nativead.a_2 admobNativeAd;
+    public static com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
     private static boolean adShowing = false;
     private static String rewardTag = "#rew_fb";
     private static String interstitialTag = "#4interstial_fb";
@@ -1002,19 +1004,19 @@ public class AdController {
      * failure the backup unit is tried once, then the chain moves to the next native platform.
      */
     public static void loadAdmanagerNative(Activity activity, String admanagerNativeId) {
-        p4.e_2.a_2 builder = new p4.e_2.a_2(activity, admanagerNativeId);
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, admanagerNativeId);
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 mAdmanagerNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd mAdmanagerNativeAd) {
                 Log.e("#5nativeAdmanager_load", admanagerNativeRetry + "=" + admanagerNativeId);
-                // A native that arrives after the activity is gone or being recreated gets a() and
-                // is not shown, because its views would belong to a dead activity.
+                // A native that arrives after the activity is gone or being recreated is destroyed and
+                // not shown, because its views would belong to a dead activity.
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
                     mAdmanagerNativeAd.destroy();
                     return;
                 }
                 AdController adManager = new AdController();
-                // The previous native gets the same a() call before the field is overwritten.
+                // The previous native gets the same destroy() call before the field is overwritten.
                 if (admobNativeAd != null) {
                     admobNativeAd.destroy();
                 }
@@ -1023,16 +1025,16 @@ public class AdController {
                 showNativeAd(activity);
             }
         });
-        w_2 videoOptions = new w_2.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        e5.a_2 adOptions = new e5.a_2.a_3()
-                .h(videoOptions)
-                .a();
-        builder.f(adOptions);
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
 
-        builder.e(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Worked counts from 0: the first failure raises the counter to 1. That requests
@@ -1054,7 +1056,7 @@ public class AdController {
 
 
             }
-        }).a().b(
+        }).build().loadAd(
                 new AdManagerAdRequest.Builder().build()
         );
     }
@@ -1125,14 +1127,14 @@ public class AdController {
      * The AdMob counterpart of loadAdmanagerNative; it stores into the same admobNativeAd field.
      */
     public static void loadAdmobNative(Activity activity, String admobNativeId) {
-        p4.e_2.a_2 builder = new p4.e_2.a_2(activity, admobNativeId);
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, admobNativeId);
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 NativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 Log.e("#5nativAdmob_loadSqe", admobNativeRetry + "=" + admobNativeId);
 
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    NativeAd.destroy();
+                    nativeAd.destroy();
                     return;
                 }
                 AdController adManager = new AdController();
@@ -1140,20 +1142,20 @@ public class AdController {
                     admobNativeAd.destroy();
                 }
                 admobNativeRetry = 0;
-                admobNativeAd = NativeAd;
+                admobNativeAd = nativeAd;
                 showNativeAd(activity);
 
             }
         });
-        w_2 videoOptions = new w_2.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        e5.a_2 adOptions = new e5.a_2.a_3()
-                .h(videoOptions)
-                .a();
-        builder.f(adOptions);
-        builder.e(new com.google.android.gms.ads.AdListener() {
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#5admob_fail", admobNativeRetry + "=" + admobNativeId);
@@ -1174,7 +1176,7 @@ public class AdController {
                     admobNativeRetry = ++admobNativeRetry;
                 }
             }
-        }).a().a(
+        }).build().loadAd(
                 new AdRequest.Builder().build()
         );
     }
@@ -1759,7 +1761,7 @@ public class AdController {
      * asset view has been set and filled, so the binding sees all of them. Any exception leaves
      * the view partly filled.
      */
-    public static void populateAdmobNativeView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    public static void populateAdmobNativeView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
 
         // Set the media view.
         try {
@@ -1794,22 +1796,22 @@ public class AdController {
             }
 
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            adView.getMediaView().setMediaContent(nativeAd.g());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
             // A missing optional asset hides its view. INVISIBLE keeps the layout space, while the
             // icon uses GONE and frees it.
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView()
                         .setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView()
                         .setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView()
                         .setVisibility(View.INVISIBLE);
             } else {
@@ -1817,65 +1819,65 @@ public class AdController {
                         .setVisibility(View.VISIBLE);
                 ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.getButtonColor() != null ? AppConfig.getButtonColor() : "#000000")));
             }
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView()
                         .setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView())
-                        .setImageDrawable(nativeAd.f().a());
+                        .setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView()
                         .setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView()
                         .setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView()
                         .setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.h());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.k() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView()
                         .setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView()
                         .setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.k());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.j() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView()
                         .setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView())
-                        .setRating(nativeAd.j().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView()
                         .setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView()
                         .setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView()
                         .setVisibility(View.VISIBLE);
             }
 
             adView.setNativeAd(nativeAd);
 
-            v_2 vc = nativeAd.g().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-            if (nativeAd.g() != null && nativeAd.g()
-                    .a()) {
-                vc.a(new v_2.a_2() {
+            if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent()
+                    .hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }

@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 
 public interface MediaContent {
 
-    p4.v_2 getVideoController();
+    VideoController getVideoController();
 
-    /** hasVideoContent() */
-    boolean a();
+    boolean hasVideoContent();
 }

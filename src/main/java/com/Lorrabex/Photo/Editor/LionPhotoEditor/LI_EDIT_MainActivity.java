@@ -784,7 +784,7 @@ try{
         }
 
         // Destroy the native ad
-        com.google.android.gms.ads.nativead.a_2 nativeAd = AdController.admobNativeAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = AdController.admobNativeAd;
         if (nativeAd != null) {
             nativeAd.destroy();
         }

@@ -19,7 +19,7 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNativeAd(a_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 
     public void setMediaView(MediaView view) { mediaView = view; }

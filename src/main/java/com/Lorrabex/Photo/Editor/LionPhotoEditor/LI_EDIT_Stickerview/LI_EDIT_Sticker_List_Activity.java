@@ -28,7 +28,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activ
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllFrame.LI_EDIT_Activity.LI_EDIT_Frame_Edit_activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import utils.ActionTypes;
 import utils.ApiClient;
@@ -349,7 +349,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
         if (baseAdView2 != null) {
             baseAdView2.destroy();
         }
-        a_2 nativeAd = AdController.admobNativeAd;
+        NativeAd nativeAd = AdController.admobNativeAd;
         if (nativeAd != null) {
             nativeAd.destroy();
         }

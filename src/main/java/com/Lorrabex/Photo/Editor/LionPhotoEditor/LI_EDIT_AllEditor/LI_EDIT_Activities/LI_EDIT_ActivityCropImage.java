@@ -189,7 +189,7 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
         if (baseAdView2 != null) {
             baseAdView2.destroy();
         }
-        com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = AdController.admobNativeAd;
+        com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd = AdController.admobNativeAd;
         if (unifiedNativeAd != null) {
             unifiedNativeAd.destroy();
         }

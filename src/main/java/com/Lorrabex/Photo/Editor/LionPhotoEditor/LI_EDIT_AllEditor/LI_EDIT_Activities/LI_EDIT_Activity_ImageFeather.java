@@ -269,7 +269,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         if (baseAdView2 != null) {
             baseAdView2.destroy();
         }
-        com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = AdController.admobNativeAd;
+        com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd = AdController.admobNativeAd;
         if (unifiedNativeAd != null) {
             unifiedNativeAd.destroy();
         }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import utils.ActionTypes;
 
@@ -829,7 +829,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
         if (adManagerBannerView != null) {
             adManagerBannerView.destroy();
         }
-        a_2 admobNativeAd = AdController.admobNativeAd;
+        NativeAd admobNativeAd = AdController.admobNativeAd;
         if (admobNativeAd != null) {
             admobNativeAd.destroy();
         }
