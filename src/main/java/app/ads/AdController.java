@@ -1292,7 +1292,7 @@ public class AdController {
                 Log.e(nativeTag, "Native ad finished downloading all assets.");
             }
         };
-        fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build_2());
+        fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
     }
 
 
@@ -1339,7 +1339,7 @@ public class AdController {
                             public void onLoggingImpression(Ad ad) {
                             }
                         })
-                        .build_2());
+                        .build());
     }
 
     /**
@@ -1375,7 +1375,7 @@ public class AdController {
         fbRewardedAd.loadAd(
                 fbRewardedAd.buildLoadAdConfig()
                         .withAdListener(rewardedInterstitialAdListener)
-                        .build_2());
+                        .build());
     }
 
 
@@ -1650,7 +1650,7 @@ public class AdController {
                 fbInterstitial
                         .buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
-                        .build_2());
+                        .build());
     }
 
     /**
@@ -1910,7 +1910,7 @@ public class AdController {
                                 fbRewardedAd
                                         .buildShowAdConfig()
                                         .withAppOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                                        .build_2());
+                                        .build());
                     } else {
 
                         if (rewardedInterstitialAd != null) {

@@ -35,7 +35,7 @@ public class RewardedInterstitialAd implements Ad {
             return this;
         }
 
-        public ShowAdConfig build_2() {
+        public ShowAdConfig build() {
             return this;
         }
     }
