@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import support.Host;
 
-/** The ads (issue 5) with the stand-in server's config: sequences "2,3,4", ads and custom ads on. */
+/** The ads with the stand-in server's config: sequences "2,3,4", ads and custom ads on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @BeforeClass

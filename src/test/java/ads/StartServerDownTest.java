@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import support.Host;
 
-/** The start (issue 3) with the stand-in server down from the launch on. */
+/** The start with the stand-in server down from the launch on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartServerDownTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import support.Host;
 
-/** The start (issue 3) with the stand-in server up. */
+/** The start with the stand-in server up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
