@@ -186,11 +186,11 @@ public class AdsTest {
         int[] done = {0};
         try {
             Rewarded shown = new Rewarded(), next = new Rewarded();
-            AdController.rewardedInterstitialAd = shown;
+            AdController.rewardedAd = shown;
             AdController.showRewarded(settings, () -> done[0]++);
-            AdController.rewardedInterstitialAd = next; // the preload that the show started has come
+            AdController.rewardedAd = next; // the preload that the show started has come
             shown.shown.onAdDismissedFullScreenContent(); // closed without the reward
-            assertSame(next, AdController.rewardedInterstitialAd);
+            assertSame(next, AdController.rewardedAd);
 
             AdController.showRewarded(settings, () -> done[0]++);
             next.shown.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError("failed to show")); // the custom interstitial instead
@@ -199,14 +199,14 @@ public class AdsTest {
             assertEquals(1, done[0]);
 
             Interstitial interstitial = new Interstitial();
-            AdController.admanagerInterstitialListener.onAdLoaded(interstitial); // loaded
+            AdController.interstitialLoadCallback.onAdLoaded(interstitial); // loaded
             AdController.interstitialCounter = 0;
             AdController.showInterstitial(settings, () -> done[0]++);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the loading dialog
             interstitial.shown.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError("failed to show"));
             assertEquals(2, done[0]);
         } finally {
-            AdController.rewardedInterstitialAd = null;
+            AdController.rewardedAd = null;
             AdController.interstitialAd = null;
         }
     }

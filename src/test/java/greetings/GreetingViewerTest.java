@@ -111,7 +111,7 @@ public class GreetingViewerTest {
         // Remove it: the overlay hides, and the download waits for the rewarded ad.
         AppConfig.putInt("IsAdShow", 1); // as served: ads on, so the rewarded ad is shown
         Rewarded ad = new Rewarded();
-        AdController.rewardedInterstitialAd = ad;
+        AdController.rewardedAd = ad;
         save(v, R.id.rwimg);
         assertEquals(View.GONE, GreetingPagerAdapter.loadingView.getVisibility());
         assertNotNull(ad.reward);

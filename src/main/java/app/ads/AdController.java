@@ -150,10 +150,10 @@ public class AdController {
      */
     public static boolean rewardEarned = false;
     /**
-     * Shared by the AdMob and Ad Manager interstitial loads. Each load assigns a new listener
+     * Shared by the AdMob and Ad Manager interstitial loads. Each load assigns a new callback
      * here, and the dismiss handler reuses it to request the next ad.
      */
-    public static InterstitialAdLoadCallback admanagerInterstitialListener;
+    public static InterstitialAdLoadCallback interstitialLoadCallback;
 
     // Platform codes: 1 = Facebook, 2 = AdMob, 3 = Ad Manager, 4 = custom ad
     public static ArrayList<String> nativePlatforms = new ArrayList<>();
@@ -177,7 +177,7 @@ public class AdController {
      * Filled by the AdMob and Ad Manager reward loaders. It is null after a failed load and after
      * a shown ad is dismissed.
      */
-    public static RewardedAd rewardedInterstitialAd;
+    public static RewardedAd rewardedAd;
     /**
      * The loaded AdMob or Ad Manager interstitial. The show handler nulls it so a shown ad is not
      * shown twice, and the next load fills it again.
@@ -1380,12 +1380,12 @@ public class AdController {
 
 
     /**
-     * Loads an Ad Manager interstitial into interstitialAd. The listener is kept in
-     * admanagerInterstitialListener so the dismiss handler can request the next ad with it.
+     * Loads an Ad Manager interstitial into interstitialAd. The callback is kept in
+     * interstitialLoadCallback so the dismiss handler can request the next ad with it.
      */
     private static void loadAdmanagerInterstitial(Activity activity) {
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        admanagerInterstitialListener = new InterstitialAdLoadCallback() {
+        interstitialLoadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 Log.e("#4inter_admanager", admanagerInterstitialRetry + "-" + AppConfig.getAdManagerInterstitialId());
@@ -1410,7 +1410,7 @@ public class AdController {
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdManagerInterstitialId(),
                                 adRequest,
-                                admanagerInterstitialListener
+                                interstitialLoadCallback
                         );
                     }
 
@@ -1442,23 +1442,23 @@ public class AdController {
                     Log.e("#4interadman_2", String.valueOf(admanagerInterstitialRetry));
                     AdManagerAdRequest adRequest1 = new AdManagerAdRequest.Builder().build();
                     Log.e("#4inter_adman_2", AppConfig.getAdManagerInterstitialBackupId());
-                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialBackupId(), adRequest1, admanagerInterstitialListener);
+                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialBackupId(), adRequest1, interstitialLoadCallback);
                 }
             }
         };
 
         // Load the interstitial ad
-        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialId(), adRequest, admanagerInterstitialListener);
+        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdManagerInterstitialId(), adRequest, interstitialLoadCallback);
     }
 
 
     /**
      * The AdMob counterpart of loadAdmanagerInterstitial; it writes the same
-     * admanagerInterstitialListener and interstitialAd fields.
+     * interstitialLoadCallback and interstitialAd fields.
      */
     private static void loadAdmobInterstitial(Activity activity) {
-        AdRequest adRequestt = new AdRequest.Builder().build();
-        admanagerInterstitialListener = new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialLoadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#4inter_admob_fail", admobInterstitialRetry + "-" + AppConfig.getAdmobInterstitialId());
@@ -1470,9 +1470,9 @@ public class AdController {
                 admobInterstitialRetry++;
                 if (admobInterstitialRetry == 1) {
                     Log.e("#4interadmob_2", String.valueOf(admobInterstitialRetry));
-                    AdRequest adRequestt1 = new AdRequest.Builder().build();
+                    AdRequest adRequest1 = new AdRequest.Builder().build();
                     Log.e("#4inter_admbbb_2", AppConfig.getAdmobInterstitialBackupId());
-                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialBackupId(), adRequestt1, admanagerInterstitialListener);
+                    InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialBackupId(), adRequest1, interstitialLoadCallback);
                 }
             }
 
@@ -1494,7 +1494,7 @@ public class AdController {
                                 MyAppControl.getInstance(),
                                 AppConfig.getAdmobInterstitialId(),
                                 adRequest,
-                                admanagerInterstitialListener
+                                interstitialLoadCallback
                         );
                     }
 
@@ -1513,11 +1513,11 @@ public class AdController {
 
             }
         };
-        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialId(), adRequestt, admanagerInterstitialListener);
+        InterstitialAd.load(MyAppControl.getInstance(), AppConfig.getAdmobInterstitialId(), adRequest, interstitialLoadCallback);
     }
 
     /**
-     * Loads an Ad Manager rewarded ad into rewardedInterstitialAd, with the same
+     * Loads an Ad Manager rewarded ad into rewardedAd, with the same
      * primary-then-backup counting as the native loaders.
      */
     private static void loadAdmanagerReward(Activity activity, String admanagerRewardId) {
@@ -1527,7 +1527,7 @@ public class AdController {
 
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("#rewar_admanager_fail", "" + loadAdError.getMessage());
-                        rewardedInterstitialAd = null;
+                        rewardedAd = null;
                         // Worked counts: a failure at 0 counts to 1, which requests the backup
                         // unit and lifts the counter to 3. A backup failure then moves to the next
                         // reward platform.
@@ -1551,14 +1551,14 @@ public class AdController {
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
                         Log.e("#reward_adman_load", ad + "-" + admanagerRewardRetry);
-                        rewardedInterstitialAd = ad;
+                        rewardedAd = ad;
                     }
 
                 });
     }
 
     /**
-     * The AdMob counterpart of loadAdmanagerReward, storing into the same rewardedInterstitialAd
+     * The AdMob counterpart of loadAdmanagerReward, storing into the same rewardedAd
      * field.
      */
     private static void loadAdmobReward(Activity activity, String admobRewardId) {
@@ -1569,7 +1569,7 @@ public class AdController {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("#rewaradmob_fail", "" + loadAdError.getMessage());
-                        rewardedInterstitialAd = null;
+                        rewardedAd = null;
                         if (admobRewardRetry == 3) {
                             nextRewardPlatform(activity);
                             Log.e("#rewcutrom", "#rew.reward(activity)");
@@ -1590,7 +1590,7 @@ public class AdController {
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
                         Log.e("#rewardmob_load", ad + "-" + admobRewardRetry);
-                        rewardedInterstitialAd = ad;
+                        rewardedAd = ad;
                     }
 
                 });
@@ -1890,8 +1890,8 @@ public class AdController {
 
 
     /**
-     * Shows a rewarded ad, preferring a loaded Facebook ad and then rewardedInterstitialAd. For
-     * rewardedInterstitialAd, the callback runs on dismiss only if the reward was granted; with
+     * Shows a rewarded ad, preferring a loaded Facebook ad and then rewardedAd. For
+     * rewardedAd, the callback runs on dismiss only if the reward was granted; with
      * nothing loaded it runs at once. Afterwards the chains are reset and the next rewarded ad
      * starts loading.
      */
@@ -1913,16 +1913,16 @@ public class AdController {
                                         .build());
                     } else {
 
-                        if (rewardedInterstitialAd != null) {
+                        if (rewardedAd != null) {
                             // The full-screen handlers are attached before show() is called on the
                             // same ad.
-                            final RewardedAd shownAd = rewardedInterstitialAd;
-                            rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            final RewardedAd shownAd = rewardedAd;
+                            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     adShowing = false;
                                     // Consume the shown ad, not one loaded since the show began
-                                    if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
+                                    if (rewardedAd == shownAd) rewardedAd = null;
                                     if (rewardEarned) {
                                         rewardEarned = false;
                                         callback.onFinished();
@@ -1951,10 +1951,10 @@ public class AdController {
 
                             });
 
-                            Log.e("#rewardedAd_show", "" + rewardedInterstitialAd);
+                            Log.e("#rewardedAd_show", "" + rewardedAd);
                             // The reward handler only flags the grant. The callback waits for the
                             // dismiss handler, so the caller resumes after the ad closes.
-                            rewardedInterstitialAd.show(activity, rewardItem -> {
+                            rewardedAd.show(activity, rewardItem -> {
                                 rewardItem.getType();
                                 rewardItem.getAmount();
                                 rewardEarned = true;
@@ -1967,14 +1967,14 @@ public class AdController {
                 } else {
 
 
-                    if (rewardedInterstitialAd != null) {
-                        final RewardedAd shownAd = rewardedInterstitialAd;
-                        rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (rewardedAd != null) {
+                        final RewardedAd shownAd = rewardedAd;
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 adShowing = false;
                                 // Consume the shown ad, not one loaded since the show began
-                                if (rewardedInterstitialAd == shownAd) rewardedInterstitialAd = null;
+                                if (rewardedAd == shownAd) rewardedAd = null;
                                 if (rewardEarned) {
                                     rewardEarned = false;
                                     callback.onFinished();
@@ -2003,8 +2003,8 @@ public class AdController {
 
                         });
 
-                        Log.e("#rewardedAd_show", "" + rewardedInterstitialAd);
-                        rewardedInterstitialAd.show(activity, rewardItem -> {
+                        Log.e("#rewardedAd_show", "" + rewardedAd);
+                        rewardedAd.show(activity, rewardItem -> {
                             rewardItem.getType();
                             rewardItem.getAmount();
                             rewardEarned = true;
