@@ -194,7 +194,6 @@ public class AdController {
     public static void showCustomInterstitial(Activity activity, AdCallback callback) {
         try {
             AdController.AdCallback finalCallback;
-            AdController adManager = new AdController();
             currentCallback = callback;
             if (AppConfig.getAdStatus() == 1) {
                 if (AppConfig.getCustomAdStatus() == 1) {
@@ -851,7 +850,6 @@ public class AdController {
     public static void showInterstitial(final Activity activity, final AdCallback callback) {
         AdController.AdCallback finalCallback;
         try {
-            AdController adManager = new AdController();
             currentCallback = callback;
             if (AppConfig.getAdStatus() == 1) {
                 if (interstitialCounter % AppConfig.getInterstitialInterval() == 0) {
@@ -1015,7 +1013,6 @@ public class AdController {
                     mAdmanagerNativeAd.destroy();
                     return;
                 }
-                AdController adManager = new AdController();
                 // The previous native gets the same destroy() call before the field is overwritten.
                 if (admobNativeAd != null) {
                     admobNativeAd.destroy();
@@ -1116,7 +1113,6 @@ public class AdController {
                 // Success clears the counter and flags the view for showPendingBanner.
                 admanagerBannerRetry = 0;
                 admanagerBannerLoaded = true;
-                AdController adManager = new AdController();
                 showPendingBanner(activity);
 
             }
@@ -1137,7 +1133,6 @@ public class AdController {
                     nativeAd.destroy();
                     return;
                 }
-                AdController adManager = new AdController();
                 if (admobNativeAd != null) {
                     admobNativeAd.destroy();
                 }
@@ -1244,7 +1239,6 @@ public class AdController {
 
                 admobBannerRetry = 0;
                 admobBannerLoaded = true;
-                AdController adManager = new AdController();
                 showPendingBanner(activity);
 
             }
@@ -1898,7 +1892,6 @@ public class AdController {
     public static void showRewarded(Activity activity, AdCallback callback) {
 
         try {
-            AdController adManager = new AdController();
             currentCallback = callback;
             if (AppConfig.getAdStatus() == 1) {
 

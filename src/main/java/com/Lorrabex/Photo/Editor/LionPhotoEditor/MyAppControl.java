@@ -84,7 +84,6 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
     public static ApiService apiService;
     public static ApiService customApiService;
-    private AppOpenAd openAdHelper = null;
 
     private static int failCount = 0;
     private static boolean skipDelay = false;
