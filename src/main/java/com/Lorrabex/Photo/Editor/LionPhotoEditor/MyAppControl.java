@@ -605,8 +605,8 @@ public class MyAppControl extends Application implements Application.ActivityLif
                                 SharedPreferences prefs = instance.getSharedPreferences("IDDetails", Context.MODE_PRIVATE);
                                 // Falls back to AppConfig.getDefaultAppOpenId() when no ID has
                                 // been saved yet.
-                                String restoredText = prefs.getString("appopenid", AppConfig.getDefaultAppOpenId());
-                                appOpenAdManager = new AppOpenAdManager(instance, restoredText);
+                                String appOpenId = prefs.getString("appopenid", AppConfig.getDefaultAppOpenId());
+                                appOpenAdManager = new AppOpenAdManager(instance, appOpenId);
                                 AppConfig.putString("Customlink", jsonObject.optString("Customlink"));
                                 AppConfig.putString("Customphpfile", jsonObject.optString("Customphpfile"));
 
@@ -1015,13 +1015,13 @@ public class MyAppControl extends Application implements Application.ActivityLif
                 // A saved "appopenid" always wins over the ID passed to the constructor, which is
                 // used only when nothing has been saved yet. The config loader saves the ID before
                 // it builds a manager, so both normally match.
-                String restoredText = prefs.getString("appopenid", adUnitId);
+                String appOpenId = prefs.getString("appopenid", adUnitId);
 
-                Log.e("#APpID", restoredText);
+                Log.e("#APpID", appOpenId);
                 // Set before the request so overlapping calls return early. Both the error and the
                 // success callbacks clear it.
                 isLoading = true;
-                AppOpenAd.load(context, restoredText, new AdRequest.Builder().build(),
+                AppOpenAd.load(context, appOpenId, new AdRequest.Builder().build(),
                         new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
