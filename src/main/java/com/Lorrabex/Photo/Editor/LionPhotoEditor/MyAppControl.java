@@ -213,8 +213,6 @@ public class MyAppControl extends Application implements Application.ActivityLif
                     "lion_prland");
 
             responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
-                // WrongConstant is suppressed because the toasts below pass the literal 1, which
-                // is Toast.LENGTH_LONG.
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -237,7 +235,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
                         try {
 
-                            Toast.makeText(instance, "No Response..", 1).show();
+                            Toast.makeText(instance, "No Response..", Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
 
@@ -366,7 +364,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                                     // request is made from here.
                                     retryCount++;
                                     Log.e("#eeee", ex.getMessage());
-                                    Toast.makeText(instance, "No Data Found..", 1).show();
+                                    Toast.makeText(instance, "No Data Found..", Toast.LENGTH_LONG).show();
                                     ex.printStackTrace();
                                     if (retryCount == 2) {
                                         retryCount = 0;
@@ -419,7 +417,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             AppConfig.putInt("InterstitialSecond", Integer.valueOf(jsonObject.optString("InterstitialSecond")));
 
                         } catch (Exception exceptInt) {
-                            Toast.makeText(instance, "No Data Found..", 1).show();
+                            Toast.makeText(instance, "No Data Found..", Toast.LENGTH_LONG).show();
                         }
 
                         try {
@@ -432,7 +430,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             OneSignal.setAppId(AppConfig.getOnesignalId());
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found..", 1).show();
+                            Toast.makeText(instance, "No Data Found..", Toast.LENGTH_LONG).show();
                         }
 
                         try {
@@ -443,7 +441,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             Log.e("#Customlink", jsonObject.optString("AdCount"));
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found..", 1).show();
+                            Toast.makeText(instance, "No Data Found..", Toast.LENGTH_LONG).show();
                         }
 
                         try {
@@ -460,7 +458,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found_qureka..", 1).show();
+                            Toast.makeText(instance, "No Data Found_qureka..", Toast.LENGTH_LONG).show();
                         }
 
                         try {
@@ -473,7 +471,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
 
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found13..", 1).show();
+                            Toast.makeText(instance, "No Data Found13..", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -486,7 +484,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             AppConfig.putString("PhotoframRotate_actiivty", jsonObject.optString("PhotoframRotate_actiivty"));
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found13..", 1).show();
+                            Toast.makeText(instance, "No Data Found13..", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -499,7 +497,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             AppConfig.putString("Photosmoothactivity", jsonObject.optString("Photosmoothactivity"));
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found13..", 1).show();
+                            Toast.makeText(instance, "No Data Found13..", Toast.LENGTH_LONG).show();
                         }
 
                         try {
@@ -532,7 +530,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                             }
 
                         } catch (Exception ex1) {
-                            Toast.makeText(instance, "No Data Found..", 1).show();
+                            Toast.makeText(instance, "No Data Found..", Toast.LENGTH_LONG).show();
                         }
 
                         // Reached even when groups above failed, because each group handles its
@@ -628,7 +626,7 @@ public class MyAppControl extends Application implements Application.ActivityLif
                         showLoadFailDialog();
                         try {
                             Log.e("#e1sd", dd1.getMessage());
-                            Toast.makeText(instance, "No Response..", 1).show();
+                            Toast.makeText(instance, "No Response..", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
