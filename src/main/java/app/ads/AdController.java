@@ -350,7 +350,7 @@ public class AdController {
 
                     LinearLayout clNative = customNativeView.findViewById(R.id.native_bg);
 
-                    if (AppConfig.getNativeBackgroundColor() != null && AppConfig.getNativeBackgroundColor() != null) {
+                    if (AppConfig.getNativeBackgroundColor() != null) {
                         clNative.setBackgroundColor(Color.parseColor(AppConfig.getNativeBackgroundColor()));
                     } else {
                         clNative.setBackgroundColor(Color.parseColor("#D6CFCF"));
@@ -726,7 +726,7 @@ public class AdController {
                     LinearLayout clNative = customNativeView.findViewById(R.id.native_bg);
 
                     Log.e("#cusre_bg", "" + AppConfig.getNativeBackgroundColor());
-                    if (AppConfig.getNativeBackgroundColor() != null && AppConfig.getNativeBackgroundColor() != null) {
+                    if (AppConfig.getNativeBackgroundColor() != null) {
                         clNative.setBackgroundColor(Color.parseColor(AppConfig.getNativeBackgroundColor()));
                     } else {
                         clNative.setBackgroundColor(Color.parseColor("#D6CFCF"));
@@ -1700,7 +1700,7 @@ public class AdController {
 
                 bigNativeLayout = activity.findViewById(R.id.relAd_bignative);
                 nativeAdContainer = activity.findViewById(R.id.native_ad_container);
-                if (fbNativeAd != null && fbNativeAd.isAdLoaded() && fbNativeAd != null) {
+                if (fbNativeAd != null && fbNativeAd.isAdLoaded()) {
                     Log.e("#5native_FBshow", "-" + fbNativeAd);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     bigNativeLayout.setVisibility(View.GONE);
@@ -1770,7 +1770,7 @@ public class AdController {
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
             LinearLayout clNative = adView.findViewById(R.id.native_bg);
             // Falls back to the "#D6CFCF" grey when no background color is configured.
-            if (AppConfig.getNativeBackgroundColor() != null && AppConfig.getNativeBackgroundColor() != null) {
+            if (AppConfig.getNativeBackgroundColor() != null) {
                 clNative.setBackgroundColor(Color.parseColor(AppConfig.getNativeBackgroundColor()));
             } else {
                 clNative.setBackgroundColor(Color.parseColor("#D6CFCF"));
@@ -1781,7 +1781,7 @@ public class AdController {
             RatingBar ratingbar = adView.findViewById(R.id.ad_stars);
             // The configured button color also tints the ad label background and the star rating;
             // black is used when no color is configured.
-            if (AppConfig.getButtonColor() != null && AppConfig.getButtonColor() != null) {
+            if (AppConfig.getButtonColor() != null) {
                 adText.setBackgroundColor(Color.parseColor(AppConfig.getButtonColor()));
                 ratingbar.getProgressDrawable().setColorFilter(Color.parseColor(AppConfig.getButtonColor()), PorterDuff.Mode.SRC_ATOP);
             } else {
