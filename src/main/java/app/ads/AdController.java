@@ -342,7 +342,6 @@ public class AdController {
                     // Inflated without a parent, so the view gets no layout params from the slot
                     // until addView attaches it below.
                     View customNativeView = activity.getLayoutInflater().inflate(layouts[randomIndex], null);
-                    ImageView installBtn = customNativeView.findViewById(R.id.imgBackground);
 
                     Button customButton = customNativeView.findViewById(R.id.button);
                     customButton.setText("Open");
@@ -717,7 +716,6 @@ public class AdController {
                         e.printStackTrace();
                     }
                     View customNativeView = activity.getLayoutInflater().inflate(R.layout.li_item_custom_small_native, null);
-                    ImageView installBtn = customNativeView.findViewById(R.id.imgBackground);
 
                     Button customButton = customNativeView.findViewById(R.id.button);
                     customButton.setText("Open");
