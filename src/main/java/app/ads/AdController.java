@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-
 /**
  * Suppresses the lint constant check for the whole class. Every member is static, so this class
  * holds one ad state shared by all activities in the process.
