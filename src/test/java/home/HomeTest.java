@@ -53,7 +53,7 @@ import standin.StandInServer;
 import support.Host;
 import utils.ActionTypes;
 
-/** Issue 4: the home screen against the stand-in server (its data: stubs/server/content.txt). */
+/** The home screen against the stand-in server (its data: stubs/server/content.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     /** get_cat_list3: name -> cid, colour. */

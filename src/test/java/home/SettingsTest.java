@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Host;
 import utils.ActionTypes;
 
-/** Issue 12: the settings screen (opened from home) and the privacy screen it opens. */
+/** The settings screen (opened from home) and the privacy screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.Lorrabex.Photo.Editor.LionPhotoEditor";
