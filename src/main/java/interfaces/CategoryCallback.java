@@ -2,7 +2,7 @@ package interfaces;
 
 import java.util.ArrayList;
 
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Receiver of CategoryListTask / CategoryFetchTask3: onStart before the request, onEnd with the
@@ -11,5 +11,5 @@ import models.CategoryItem2;
 public interface CategoryCallback {
     void onStart();
 
-    void onEnd(String result, String code, String message, ArrayList<CategoryItem2> categories, ArrayList<CategoryItem2> extraCategories);
+    void onEnd(String result, String code, String message, ArrayList<CategoryItem> categories, ArrayList<CategoryItem> extraCategories);
 }

@@ -1,13 +1,31 @@
 package models;
 
 /**
- * A category as CategoryFetchTask builds it: the same entry as CategoryItem2, whose image its
- * callers read as the image URL.
+ * One entry of the QUOTES_DIARY.image_quotes_cat array, as the category tasks parse it. The id is
+ * the entry's cid, the one the image requests send back as cat_id. Some callers read the image as
+ * getImageUrl.
  */
-public class CategoryItem extends CategoryItem2 {
+public class CategoryItem {
+    private String id;
+    private String name;
+    private String image;
 
     public CategoryItem(String cid, String cat_id, String category_name, String category_image, String category_image_thumb) {
-        super(cid, cat_id, category_name, category_image, category_image_thumb);
+        this.id = cid;
+        this.name = category_name;
+        this.image = category_image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public String getImageUrl() {

@@ -27,7 +27,7 @@ import app.quote.CategoryAdapter;
 import app.quotes.CategoryFetchTask3;
 import utils.ApiClient;
 import interfaces.CategoryCallback;
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Category screen. It loads the list once when the view is created, and falls back to the local
@@ -35,7 +35,7 @@ import models.CategoryItem2;
  */
 public class DailyCategoryFragment extends Fragment {
 
-    private ArrayList<CategoryItem2> items, extraItems, otherItems;
+    private ArrayList<CategoryItem> items, extraItems, otherItems;
     ArrayList<Integer> frameIds = new ArrayList<>();
     CircularProgressBar progressBar;
     /**
@@ -56,7 +56,7 @@ public class DailyCategoryFragment extends Fragment {
             // clears them.
             CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem2> catList, ArrayList<CategoryItem2> subcatList) {
+                public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem> catList, ArrayList<CategoryItem> subcatList) {
                     // When getActivity() is null, the whole result is dropped. No view, dialog or toast is
                     // touched.
                     if (getActivity() != null) {

@@ -27,7 +27,7 @@ import app.quote.CategoryAdapter;
 import app.quotes.CategoryFetchTask3;
 import utils.ApiClient;
 import interfaces.CategoryCallback;
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Same flow as DailyCategoryFragment, except that the request sends "96". It loads on view
@@ -35,7 +35,7 @@ import models.CategoryItem2;
  */
 public class DailyFrameFragment extends Fragment {
 
-    private ArrayList<CategoryItem2> items, extraItems, otherItems;
+    private ArrayList<CategoryItem> items, extraItems, otherItems;
     ArrayList<Integer> frameIds = new ArrayList<>();
     CircularProgressBar progressBar;
     /**
@@ -54,7 +54,7 @@ public class DailyFrameFragment extends Fragment {
             Log.e("#methodCat",method);
             CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem2> catList, ArrayList<CategoryItem2> subcatList) {
+                public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem> catList, ArrayList<CategoryItem> subcatList) {
                     // A null getActivity() discards the result without touching any view.
                     if (getActivity() != null) {
                         // A refusal (status "-1") arrives with success "1". It shows the error

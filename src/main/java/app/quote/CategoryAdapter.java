@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final int adViewType = 2;
     private final int categoryViewType = 0;
-    private ArrayList<models.CategoryItem2> categories;
+    private ArrayList<models.CategoryItem> categories;
     public Activity activity;
 
     View categoryView;
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * A null style makes both onCreateViewHolder and the bind throw on equals.
      */
-    public CategoryAdapter(Activity mContext, ArrayList<models.CategoryItem2> arrayList, String strStyle) {
+    public CategoryAdapter(Activity mContext, ArrayList<models.CategoryItem> arrayList, String strStyle) {
         this.categories = arrayList;
         this.activity = mContext;
         this.style = strStyle;

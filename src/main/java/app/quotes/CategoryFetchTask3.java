@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import okhttp3.RequestBody;
 import interfaces.CategoryCallback;
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Posts params in the background and parses either a category list or a status array from
@@ -21,8 +21,8 @@ import models.CategoryItem2;
  */
 public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
     private RequestBody params;
-    private ArrayList<CategoryItem2> categories;
-    private ArrayList<CategoryItem2> extraCategories;
+    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryItem> extraCategories;
     private CategoryCallback listener;
 
     private String successCode ="0";
@@ -38,8 +38,8 @@ public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
     public CategoryFetchTask3(CategoryCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
-        categories = new ArrayList<CategoryItem2>();
-        extraCategories = new ArrayList<CategoryItem2>();
+        categories = new ArrayList<CategoryItem>();
+        extraCategories = new ArrayList<CategoryItem>();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
                 lastCategoryName = category_name;
                 lastCategoryImage = category_image;
                 Log.e("#jsonarraycat_id",cid + "=" + lastCategoryId);
-                CategoryItem2 item2 = new CategoryItem2(cid,cat_id,category_name,category_image,category_image_thumb);
+                CategoryItem item2 = new CategoryItem(cid,cat_id,category_name,category_image,category_image_thumb);
                 categories.add(item2);
             }
             return "1";

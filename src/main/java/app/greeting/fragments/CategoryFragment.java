@@ -32,7 +32,7 @@ import interfaces.CategoryCallback;
 
 import app.quotes.CategoryFetchTask3;
 
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Same flow as DailyCategoryFragment, except that "1" is the sixth request argument. It shows
@@ -40,10 +40,10 @@ import models.CategoryItem2;
  */
 public class CategoryFragment extends Fragment {
 
-    private ArrayList<CategoryItem2> categories;
-    private ArrayList<CategoryItem2> subCategories;
+    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryItem> subCategories;
     private RecyclerView recyclerView;
-    private ArrayList<CategoryItem2> pendingItems;
+    private ArrayList<CategoryItem> pendingItems;
     private ApiClient networkHelper;
     public static String categoryName;
     CircularProgressBar progressBar;
@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
             Log.e("#methodCat", methodName);
             CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
+                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem> fetchedCategories, ArrayList<CategoryItem> fetchedSubCategories) {
                     // Skips everything once detached, since getString needs an attached fragment.
                     if (CategoryFragment.this.getActivity() != null) {
                         if (responseStatus.equals("1")) {
@@ -154,8 +154,8 @@ public class CategoryFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(CategoryFragment.this.getActivity(), LI_EDIT_Online_Images_Greeting.class);
                         intent.putExtra("cat", CategoryFragment.categoryName);
-                        intent.putExtra("catName", ((CategoryItem2) CategoryFragment.this.categories.get(position)).getName());
-                        intent.putExtra("catid", ((CategoryItem2) CategoryFragment.this.categories.get(position)).getId());
+                        intent.putExtra("catName", CategoryFragment.this.categories.get(position).getName());
+                        intent.putExtra("catid", CategoryFragment.this.categories.get(position).getId());
                         intent.putExtra("cattype", "start");
                         CategoryFragment.this.startActivity(intent);
                     }

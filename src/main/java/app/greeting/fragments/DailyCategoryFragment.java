@@ -32,7 +32,7 @@ import interfaces.CategoryCallback;
 
 import app.quotes.CategoryFetchTask3;
 
-import models.CategoryItem2;
+import models.CategoryItem;
 
 /**
  * Lists greeting categories from the server in a two-column grid. When offline or when the request
@@ -40,10 +40,10 @@ import models.CategoryItem2;
  */
 public class DailyCategoryFragment extends Fragment {
 
-    private ArrayList<CategoryItem2> categories;
-    private ArrayList<CategoryItem2> subCategories;
+    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryItem> subCategories;
     private RecyclerView recyclerView;
-    private ArrayList<CategoryItem2> pendingItems;
+    private ArrayList<CategoryItem> pendingItems;
     private ApiClient networkHelper;
     public static String categoryName;
     CircularProgressBar progressBar;
@@ -58,7 +58,7 @@ public class DailyCategoryFragment extends Fragment {
             Log.e("#methodCat", methodName);
             CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
                 @Override
-                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem2> fetchedCategories, ArrayList<CategoryItem2> fetchedSubCategories) {
+                public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem> fetchedCategories, ArrayList<CategoryItem> fetchedSubCategories) {
                     // The callback can arrive after the fragment is detached. getString would then
                     // throw, so nothing is touched without an activity.
                     if (DailyCategoryFragment.this.getActivity() != null) {
@@ -164,8 +164,8 @@ public class DailyCategoryFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(DailyCategoryFragment.this.getActivity(), LI_EDIT_Online_Images_Greeting.class);
                         intent.putExtra("cat", DailyCategoryFragment.categoryName);
-                        intent.putExtra("catName", ((CategoryItem2) DailyCategoryFragment.this.categories.get(position)).getName());
-                        intent.putExtra("catid", ((CategoryItem2) DailyCategoryFragment.this.categories.get(position)).getId());
+                        intent.putExtra("catName", DailyCategoryFragment.this.categories.get(position).getName());
+                        intent.putExtra("catid", DailyCategoryFragment.this.categories.get(position).getId());
                         intent.putExtra("cattype", "start");
                         DailyCategoryFragment.this.startActivity(intent);
                     }

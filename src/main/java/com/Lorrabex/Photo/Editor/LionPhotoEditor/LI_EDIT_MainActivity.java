@@ -69,7 +69,6 @@ import interfaces.CategoryCallback;
 import listeners.CategoryLoadListener;
 
 import models.CategoryItem;
-import models.CategoryItem2;
 
 /**
  * Home screen. It sets up ads, the permission prompt, a once-a-day update check, two featured
@@ -337,7 +336,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 CategoryListTask categoryListTask = new CategoryListTask(
                         new CategoryCallback() {
                             @Override
-                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
                                 frameProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
@@ -389,7 +388,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 CategoryFetchTask3 categoryListTask = new CategoryFetchTask3(
                         new CategoryCallback() {
                             @Override
-                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
                                 greetingProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
