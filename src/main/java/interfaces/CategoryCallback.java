@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import models.CategoryItem;
 
 /**
- * Receiver of CategoryListTask / CategoryFetchTask3: onStart before the request, onEnd with the
+ * Receiver of CategoryListTask / DailyCategoryTask: onStart before the request, onEnd with the
  * result ("1" or "0"), the server's status code and message, and the parsed lists.
  */
 public interface CategoryCallback {

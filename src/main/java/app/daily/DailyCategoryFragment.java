@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import app.frame.EditorTypeAdapter;
 import app.quote.CategoryAdapter;
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 import utils.ApiClient;
 import interfaces.CategoryCallback;
 import models.CategoryItem;
@@ -54,7 +54,7 @@ public class DailyCategoryFragment extends Fragment {
             Log.e("#methodCat", method);
             // onStart runs before onEnd. items and extraItems must already exist, because onStart
             // clears them.
-            CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
+            DailyCategoryTask fetchTask = new DailyCategoryTask(new CategoryCallback() {
                 @Override
                 public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem> catList, ArrayList<CategoryItem> subcatList) {
                     // When getActivity() is null, the whole result is dropped. No view, dialog or toast is

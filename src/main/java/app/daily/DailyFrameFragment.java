@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import app.frame.EditorTypeAdapter;
 import app.quote.CategoryAdapter;
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 import utils.ApiClient;
 import interfaces.CategoryCallback;
 import models.CategoryItem;
@@ -52,7 +52,7 @@ public class DailyFrameFragment extends Fragment {
     private void loadCategories(String method) {
         if (sessionHelper.isNetworkAvailable()) {
             Log.e("#methodCat",method);
-            CategoryFetchTask3 fetchTask = new CategoryFetchTask3(new CategoryCallback() {
+            DailyCategoryTask fetchTask = new DailyCategoryTask(new CategoryCallback() {
                 @Override
                 public void onEnd(String success, String status, String rnum, ArrayList<CategoryItem> catList, ArrayList<CategoryItem> subcatList) {
                     // A null getActivity() discards the result without touching any view.

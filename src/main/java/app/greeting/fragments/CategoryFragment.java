@@ -30,7 +30,7 @@ import utils.ApiClient;
 
 import interfaces.CategoryCallback;
 
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 
 import models.CategoryItem;
 
@@ -52,7 +52,7 @@ public class CategoryFragment extends Fragment {
     private void fetchCategories(String methodName) {
         if (networkHelper.isNetworkAvailable()) {
             Log.e("#methodCat", methodName);
-            CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
+            DailyCategoryTask task = new DailyCategoryTask(new CategoryCallback() {
                 @Override
                 public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem> fetchedCategories, ArrayList<CategoryItem> fetchedSubCategories) {
                     // Skips everything once detached, since getString needs an attached fragment.

@@ -30,7 +30,7 @@ import utils.ApiClient;
 
 import interfaces.CategoryCallback;
 
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 
 import models.CategoryItem;
 
@@ -56,7 +56,7 @@ public class DailyCategoryFragment extends Fragment {
     private void fetchCategories(String methodName) {
         if (networkHelper.isNetworkAvailable()) {
             Log.e("#methodCat", methodName);
-            CategoryFetchTask3 task = new CategoryFetchTask3(new CategoryCallback() {
+            DailyCategoryTask task = new DailyCategoryTask(new CategoryCallback() {
                 @Override
                 public void onEnd(String responseStatus, String responseCode, String message, ArrayList<CategoryItem> fetchedCategories, ArrayList<CategoryItem> fetchedSubCategories) {
                     // The callback can arrive after the fragment is detached. getString would then

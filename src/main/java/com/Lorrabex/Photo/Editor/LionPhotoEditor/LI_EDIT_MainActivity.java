@@ -62,7 +62,7 @@ import app.frame.CategoryAdapter;
 import app.frame.EditorTypeAdapter;
 
 import app.quotes.CategoryFetchTask;
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 import app.quotes.CategoryListTask;
 
 import interfaces.CategoryCallback;
@@ -385,7 +385,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 categoryListTask.execute(new String[0]);
             }
             else {
-                CategoryFetchTask3 categoryListTask = new CategoryFetchTask3(
+                DailyCategoryTask categoryListTask = new DailyCategoryTask(
                         new CategoryCallback() {
                             @Override
                             public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
@@ -394,18 +394,18 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                                     if (!code.equals("-1")) {
                                         try {
                                             // As with the frame tile, the values come from static
-                                            // fields of CategoryFetchTask3 and are read at click
+                                            // fields of DailyCategoryTask and are read at click
                                             // time.
-                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryFetchTask3.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(DailyCategoryTask.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
                                             requestBuilder.into(greetingImage);
-                                            greetingLabel.setText(CategoryFetchTask3.lastCategoryName);
+                                            greetingLabel.setText(DailyCategoryTask.lastCategoryName);
                                             greetingLayout.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent(getApplicationContext(), LI_EDIT_Online_Images_Greeting.class);
                                                     intent.putExtra("cat", "Daily");
-                                                    intent.putExtra("catName", CategoryFetchTask3.lastCategoryName);
-                                                    intent.putExtra("catid", CategoryFetchTask3.lastCategoryId);
+                                                    intent.putExtra("catName", DailyCategoryTask.lastCategoryName);
+                                                    intent.putExtra("catid", DailyCategoryTask.lastCategoryId);
                                                     intent.putExtra("cattype", "start");
                                                     startActivity(intent);
                                                 }

@@ -18,8 +18,10 @@ import models.CategoryItem;
 /**
  * Posts params in the background and parses either a category list or a status array from
  * QUOTES_DIARY. It reports "1" or "0" to the callback.
+ * The category tabs of the frame and greeting screens use it, and its last category fills the
+ * home screen's greeting tile.
  */
-public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
+public class DailyCategoryTask extends AsyncTask<String, String, String> {
     private RequestBody params;
     private ArrayList<CategoryItem> categories;
     private ArrayList<CategoryItem> extraCategories;
@@ -35,7 +37,7 @@ public class CategoryFetchTask3 extends AsyncTask<String, String, String> {
     public static String lastCategoryName;
     public static String lastCategoryImage;
 
-    public CategoryFetchTask3(CategoryCallback listener, RequestBody params) {
+    public DailyCategoryTask(CategoryCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
         categories = new ArrayList<CategoryItem>();
