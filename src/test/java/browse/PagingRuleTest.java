@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import utils.EndlessScrollListener2;
+import utils.OnlineImagesScrollListener;
 
-/** When EndlessScrollListener2 asks for the next page (the image screens' paging). */
+/** When OnlineImagesScrollListener asks for the next page (the image screens' paging). */
 @RunWith(RobolectricTestRunner.class)
 public class PagingRuleTest {
     /** The image screen's two-column grid: the last row shown is the furthest of its columns. */
@@ -53,8 +53,8 @@ public class PagingRuleTest {
         }
     }
 
-    private static EndlessScrollListener2 listener(RecyclerView.LayoutManager manager, List<String> asked) {
-        return new EndlessScrollListener2(manager) {
+    private static OnlineImagesScrollListener listener(RecyclerView.LayoutManager manager, List<String> asked) {
+        return new OnlineImagesScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 asked.add(page + "/" + totalItemsCount);
@@ -66,7 +66,7 @@ public class PagingRuleTest {
     public void asksOnceNearTheEndAgainOnlyWhenThePageCameAndAnewWhenTheListWasEmptied() {
         Grid grid = new Grid();
         List<String> asked = new ArrayList<>();
-        EndlessScrollListener2 paging = listener(grid, asked);
+        OnlineImagesScrollListener paging = listener(grid, asked);
         grid.total = 20;
         grid.last = 13;
         paging.onScrolled(null, 0, 10);         // 6 rows short of the end
@@ -90,7 +90,7 @@ public class PagingRuleTest {
     public void aLinearListCountsItsLastShownRow() {
         Row row = new Row();
         List<String> asked = new ArrayList<>();
-        EndlessScrollListener2 paging = listener(row, asked);
+        OnlineImagesScrollListener paging = listener(row, asked);
         row.total = 10;
         row.last = 4;
         paging.onScrolled(null, 10, 0);

@@ -37,7 +37,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 
 import utils.ActionTypes;
 import utils.ApiClient;
-import utils.EndlessScrollListener2;
+import utils.OnlineImagesScrollListener;
 import utils.RequestMethods;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -240,7 +240,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 fetchQuotes(requestKey);
             }
         }
-        recyclerView.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
+        recyclerView.addOnScrollListener(new OnlineImagesScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 

@@ -25,7 +25,7 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 
 import utils.ActionTypes;
 import utils.ApiClient;
-import utils.EndlessScrollListener2;
+import utils.OnlineImagesScrollListener;
 import utils.RequestMethods;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -359,7 +359,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
 
         lastRequestTag = "get_image_quotes_cat_id8";
         loadQuotes("get_image_quotes_cat_id8");
-        recyclerView.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
+        recyclerView.addOnScrollListener(new OnlineImagesScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {

@@ -3,11 +3,11 @@ package utils;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * EndlessScrollListener for the callers that also take the list.
+ * EndlessScrollListener for the online image screens, whose onLoadMore also takes the list.
  */
-public abstract class EndlessScrollListener2 extends EndlessScrollListener {
+public abstract class OnlineImagesScrollListener extends EndlessScrollListener {
 
-    public EndlessScrollListener2(RecyclerView.LayoutManager layoutManager) {
+    public OnlineImagesScrollListener(RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
     }
 
