@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public class ActionTypes {
     /** Row layout of app.frame.CategoryAdapter: 100 home row, 200 grid. */
-    public static int itemLimit;
+    public static int categoryRowLayout;
     /** What a tap on an online image opens: 101 frame editor, 102 image editor, 103 gallery. */
     public static int pendingAction;
     /** Section of the chosen image: "PhotoEditor" or "PhotoFrame". */

@@ -110,11 +110,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            // The category row layout follows ActionTypes.itemLimit: 100 inflates
+            // The category row layout follows ActionTypes.categoryRowLayout: 100 inflates
             // li_edit_layout_cateditor_1, 200 inflates li_edit_layout_cateditor.
-            if (ActionTypes.itemLimit == 100) {
+            if (ActionTypes.categoryRowLayout == 100) {
                 this.catView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_cateditor_1, viewGroup, false);
-            } else if (ActionTypes.itemLimit == 200) {
+            } else if (ActionTypes.categoryRowLayout == 200) {
                 this.catView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_cateditor, viewGroup, false);
             }
         }

@@ -151,7 +151,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             // The shuffle reorders categoryItems itself, so each load shows a new order. The item
             // click listener must index this same list.
             Collections.shuffle(this.categoryItems);
-            ActionTypes.itemLimit = 100;
+            ActionTypes.categoryRowLayout = 100;
             CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.categoryItems, categoryType);
             // Stable ids have to be set before setAdapter; RecyclerView rejects the change once
             // the adapter has observers.

@@ -154,7 +154,7 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
             recyclerView.setVisibility(View.VISIBLE);
             Collections.shuffle(categories);
 
-            ActionTypes.itemLimit = 200;
+            ActionTypes.categoryRowLayout = 200;
             CategoryAdapter m_adapter = new CategoryAdapter(LI_EDIT_Online_Category_PhotoEditor.this, categories, viewType);
             // Stable ids let RecyclerView keep item views across data changes. This relies on the
             // adapter returning a unique id per item.
