@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -38,6 +39,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import utils.ActionTypes;
@@ -109,13 +113,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     ArrayList<Integer> placeholderIds = new ArrayList<>();
 
     /**
-     * -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it or it is
+     * Snackbar.LENGTH_INDEFINITE keeps the message until the user acts on it or it is
      * dismissed. The Install action calls completeUpdate.
      */
     private void showUpdateReadySnackbar() {
         LI_EDIT_MainActivity activity = this;
         View rootView = findViewById(android.R.id.content).getRootView();
-        Snackbar snackbar = Snackbar.make(rootView, "New app is ready!", -2);
+        Snackbar snackbar = Snackbar.make(rootView, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
             activity.completeUpdate(view);
         });
@@ -168,7 +172,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      */
     private void startUpdateFlow(AppUpdateInfo updateInfo) {
         try {
-            this.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 123);
+            this.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, 123);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -225,14 +229,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             int mediaPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             int notificationPermission = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
-            // 0 is PERMISSION_GRANTED. Every listed permission must be granted for this to return
-            // true.
-            return mediaPermission == 0 && cameraPermission == 0 && notificationPermission == 0;
+            // Every listed permission must be granted for this to return true.
+            return mediaPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED && notificationPermission == PackageManager.PERMISSION_GRANTED;
         } else {
             int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-            return writePermission == 0 && readPermission == 0 && cameraPermission == 0;
+            return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -241,23 +244,23 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 .addOnSuccessListener(this::handleUpdateInfo);
     }
     /**
-     * This check and onInstallStateChanged both show the install snackbar for the value 11.
+     * This check and onInstallStateChanged both show the install snackbar for DOWNLOADED.
      */
     private void handleUpdateInfo(AppUpdateInfo updateInfo) {
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(updateInfo);
-        } else if (updateInfo.installStatus() == 11) {
+        } else if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
         }
     }
     /**
-     * State 11 shows the install snackbar and state 4 stops listening. Any other state is shown as
-     * a toast with its number.
+     * DOWNLOADED shows the install snackbar and INSTALLED stops listening. Any other state is
+     * shown as a toast with its number.
      */
     private void onInstallStateChanged(InstallState installState) {
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
-        } else if (installState.installStatus() == 4) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
             unregisterInstallListener();
         } else {
             Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.installStatus(), Toast.LENGTH_LONG).show();
@@ -433,9 +436,8 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     public void showPhotoEditorList() {
         this.backgroundRecycler.setVisibility(View.VISIBLE);
 
-        // Replaces the staggered grid from setupViews with a horizontal LinearLayoutManager (0 is
-        // HORIZONTAL).
-        this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Replaces the staggered grid from setupViews with a horizontal LinearLayoutManager.
+        this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // placeholderIds holds the single placeholder drawable added in setupViews.
         final EditorTypeAdapter editorTypeAdapter = new EditorTypeAdapter(this, "PhotoEditor", this.placeholderIds);
@@ -470,13 +472,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 122 ending with RESULT_OK is passed up to this activity's caller, and this
         // activity then closes.
-        if (requestCode == 122 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 122 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         // 123 is the request code passed in startUpdateFlow. A result that is neither RESULT_OK
         // (-1) nor RESULT_CANCELED (0) leads to a fresh check, which can start the flow again.
-        if (requestCode == 123 && resultCode != 0 && resultCode != -1) {
+        if (requestCode == 123 && resultCode != RESULT_CANCELED && resultCode != RESULT_OK) {
             checkForUpdate();
         }
     }
