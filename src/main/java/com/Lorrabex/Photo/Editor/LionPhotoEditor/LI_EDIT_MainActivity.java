@@ -117,11 +117,10 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * dismissed. The Install action calls completeUpdate.
      */
     private void showUpdateReadySnackbar() {
-        LI_EDIT_MainActivity activity = this;
         View rootView = findViewById(android.R.id.content).getRootView();
         Snackbar snackbar = Snackbar.make(rootView, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
-            activity.completeUpdate(view);
+            completeUpdate(view);
         });
         snackbar.setActionTextColor(getResources().getColor(R.color.black));
         snackbar.show();
@@ -131,7 +130,6 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * appUpdateManager was set.
      */
     private void unregisterInstallListener() {
-        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(this.installListener);
         }
@@ -191,9 +189,8 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             AdController.admanagerNativeRetry = 0;
             if (AppConfig.getNativeMode() == 1) {
                 Log.e("#5native_platform", AdController.nativePlatform);
-                String str = AdController.nativePlatform;
-                if (str != null) {
-                    if (str.equals("1")) {
+                if (AdController.nativePlatform != null) {
+                    if (AdController.nativePlatform.equals("1")) {
                         Log.e("#5nativeAdmob_cnt", String.valueOf(AdController.admobNativeRetry));
                         AdController.loadFbNative(activity);
                     } else if (AdController.nativePlatform.equals("2")) {
@@ -270,7 +267,6 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * Does nothing when no manager was set up.
      */
     private void completeUpdate(View view) {
-        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
             appUpdateManager.completeUpdate();
             return;
@@ -297,13 +293,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                             LI_EDIT_MainActivity.this.categoryItems.addAll(items);
                             LI_EDIT_MainActivity.this.subCategoryItems.addAll(subItems);
                             LI_EDIT_MainActivity.this.quoteProgress.setVisibility(View.INVISIBLE);
-                            LI_EDIT_MainActivity.this.showCategoryList(Boolean.valueOf(true));
+                            LI_EDIT_MainActivity.this.showCategoryList(true);
                         } else {
                             LI_EDIT_MainActivity.this.apiClient.showErrorDialog(LI_EDIT_MainActivity.this.getString(R.string.error_unauth_access), message);
                             LI_EDIT_MainActivity.this.showPhotoEditorList();
                         }
                     } else {
-                        LI_EDIT_MainActivity.this.showCategoryList(Boolean.valueOf(false));
+                        LI_EDIT_MainActivity.this.showCategoryList(false);
                         LI_EDIT_MainActivity.this.apiClient.showToast(LI_EDIT_MainActivity.this.getString(R.string.err_server));
                         LI_EDIT_MainActivity.this.showPhotoEditorList();
                     }
