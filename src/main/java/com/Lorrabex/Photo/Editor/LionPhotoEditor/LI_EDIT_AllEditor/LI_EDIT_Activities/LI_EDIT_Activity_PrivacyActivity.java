@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -38,9 +39,8 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
             if (AppConfig.getAdMode() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                String platformType = AdController.bannerPlatform;
-                if (platformType != null) {
-                    if (platformType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, origin);
                     } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
@@ -54,7 +54,7 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
                 }
                 activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getAdBackgroundColor()));
             } else {
-                activity.findViewById(R.id.rlay_ad).setVisibility(8);
+                activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -66,10 +66,10 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_edit_activity_privacy);
-        // 1024 is FLAG_FULLSCREEN, and here it is applied after setContentView.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is applied here after setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (AdHelper.isQurekaEnabled(this)) {
-            final ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
+            final ImageView iv_qureka = findViewById(R.id.iv_qureka);
             if (AppConfig.getQurekaMode() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
                 AdHelper.loadQurekaImage(this, iv_qureka);
@@ -86,8 +86,8 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
             }
             // The top badge is set up only inside the isQurekaEnabled block. When that check
             // fails, neither view's visibility is touched and the layout's own values apply.
-            final RelativeLayout topQurekaLayout = (RelativeLayout) findViewById(R.id.rel_topque);
-            final ImageView iv_topqureka = (ImageView) findViewById(R.id.top_qureka);
+            final RelativeLayout topQurekaLayout = findViewById(R.id.rel_topque);
+            final ImageView iv_topqureka = findViewById(R.id.top_qureka);
             if (AppConfig.getTopQurekaMode() == 1) {
                 topQurekaLayout.setVisibility(View.VISIBLE);
                 iv_topqureka.setVisibility(View.VISIBLE);
@@ -103,8 +103,8 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
                 topQurekaLayout.setVisibility(View.GONE);
             }
         }
-        final WebView webView = (WebView) findViewById(R.id.webView);
-        final TextView contentView = (TextView) findViewById(R.id.contentView);
+        final WebView webView = findViewById(R.id.webView);
+        final TextView contentView = findViewById(R.id.contentView);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // JavaScript is needed for the script run in onPageFinished, which hands the page text to
@@ -132,7 +132,7 @@ public class LI_EDIT_Activity_PrivacyActivity extends AppCompatActivity {
             }
         });
         webView.loadUrl(AppConfig.getPrivacyUrl());
-        this.backButton=(ImageView)findViewById(R.id.iv_back);
+        this.backButton=findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
