@@ -142,12 +142,12 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
                 // store page.
                 if (AdHelper.isNetworkAvailable(LI_EDIT_Setting_activity.this)) {
 
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // Unlike the rate link, the store id here is a literal and does not follow
                     // getPackageName().
-                    shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("\nLet me recommend you this application\n\n").append("https://play.google.com/store/apps/details?id=").append("com.Lorrabex.Photo.Editor.LionPhotoEditor").append("\n\n").toString());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("\nLet me recommend you this application\n\n").append("https://play.google.com/store/apps/details?id=").append("com.Lorrabex.Photo.Editor.LionPhotoEditor").append("\n\n").toString());
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
 
                 } else {
@@ -160,7 +160,7 @@ public class LI_EDIT_Setting_activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (AdHelper.isNetworkAvailable(LI_EDIT_Setting_activity.this)) {
-                    Intent rateIntent = new Intent("android.intent.action.VIEW");
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                     rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
                     startActivity(rateIntent);
                 } else {
