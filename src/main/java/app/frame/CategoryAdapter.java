@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * a name.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ApiClient adHelper;
+    private ApiClient apiClient;
     private final int adViewType = 2;
     public Activity activity;
     private ArrayList<CategoryItem> allItems;
@@ -65,12 +65,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * items and allItems both start as the very list the caller passed, not copies.
      */
-    public CategoryAdapter(Activity activity2, ArrayList<CategoryItem> arrayList, String str) {
-        this.items = arrayList;
-        this.activity = activity2;
-        this.layoutMode = str;
-        this.allItems = arrayList;
-        this.adHelper = new ApiClient(activity2);
+    public CategoryAdapter(Activity activity, ArrayList<CategoryItem> items, String layoutMode) {
+        this.items = items;
+        this.activity = activity;
+        this.layoutMode = layoutMode;
+        this.allItems = items;
+        this.apiClient = new ApiClient(activity);
     }
 
     @Override
@@ -80,16 +80,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     // A null entry marks a native ad slot
     @Override
     public int getItemViewType(int i) {
         if (this.items.get(i) == null) {
-            return 2;
+            return adViewType;
         }
-        return 0;
+        return itemViewType;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // Ad rows are not bound. If binding a category row throws, the error is logged and the
             // row keeps whatever was set before the failure.
-            if (getItemViewType(i) == 0) {
+            if (getItemViewType(i) == itemViewType) {
                 Picasso.get().load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_placeholder).into(((CategoryHolder) holder).thumbnail);
                 ((CategoryHolder) holder).titleText.setText(this.items.get(i).getName());
             }
@@ -109,7 +109,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+        if (i == itemViewType) {
             // The category row layout follows ActionTypes.categoryRowLayout: 100 inflates
             // li_edit_layout_cateditor_1, 200 inflates li_edit_layout_cateditor.
             if (ActionTypes.categoryRowLayout == 100) {
@@ -119,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         // Type 2 returns here, before the CategoryHolder path, so ad rows never use catView.
-        if (i == 2) {
+        if (i == adViewType) {
             return new CategoryAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_item_ad, viewGroup, false));
         }
         // catView holds the row inflated by the most recent type 0 call.
