@@ -35,10 +35,10 @@ public class EditorTypeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public EditorTypeAdapter(Activity activity2, String str, ArrayList<Integer> arrayList) {
-        this.values = arrayList;
-        this.activity = activity2;
-        this.layoutMode = str;
+    public EditorTypeAdapter(Activity activity, String layoutMode, ArrayList<Integer> values) {
+        this.values = values;
+        this.activity = activity;
+        this.layoutMode = layoutMode;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class EditorTypeAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int i) {
         // The id is the position itself, e.g. row 3 has id 3.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class EditorTypeAdapter extends RecyclerView.Adapter {
         // Every holder is marked non-recyclable, so each row keeps the holder it was bound with.
         holder.setIsRecyclable(false);
         try {
-            Picasso.get().load(this.values.get(i).intValue()).placeholder(R.drawable.li_edit_placeholder).into(((EditorTypeHolder) holder).thumbnail);
+            Picasso.get().load(this.values.get(i)).placeholder(R.drawable.li_edit_placeholder).into(((EditorTypeHolder) holder).thumbnail);
             // "PhotoEditor" and "PhotoFrame" get a label; any other mode hides it with INVISIBLE,
             // so it still takes up its space.
             if (this.layoutMode.equals("PhotoEditor")) {
