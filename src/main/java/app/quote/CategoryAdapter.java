@@ -39,10 +39,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * A null style makes both onCreateViewHolder and the bind throw on equals.
      */
-    public CategoryAdapter(Activity mContext, ArrayList<models.CategoryItem> arrayList, String strStyle) {
-        this.categories = arrayList;
-        this.activity = mContext;
-        this.style = strStyle;
+    public CategoryAdapter(Activity activity, ArrayList<models.CategoryItem> categories, String style) {
+        this.categories = categories;
+        this.activity = activity;
+        this.style = style;
         this.helper = new ApiClient(this.activity);
     }
 
@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -77,11 +77,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // "DailyTitle" rows show only the title text, while other styles load the image
                 // and name. This must stay in step with the layout choice in onCreateViewHolder.
                 if (this.style.equals("DailyTitle")) {
-                    ((CategoryViewHolder) holder).titleText.setText((CharSequence) this.categories.get(i).getName());
+                    ((CategoryViewHolder) holder).titleText.setText(this.categories.get(i).getName());
 
                 } else {
                     Glide.with(this.activity).load(this.categories.get(i).getImage()).placeholder(R.drawable.li_edit_frame_place).into(((CategoryViewHolder) holder).categoryImage);
-                    ((CategoryViewHolder) holder).nameText.setText((CharSequence) this.categories.get(i).getName());
+                    ((CategoryViewHolder) holder).nameText.setText(this.categories.get(i).getName());
                 }
             }
         } catch (Exception ex) {
@@ -118,11 +118,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         CategoryViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.cat_text);
-            nameText = (TextView) view.findViewById(R.id.textView);
-            categoryImage = (ImageView) view.findViewById(R.id.imageView_cat);
+            titleText = view.findViewById(R.id.cat_text);
+            nameText = view.findViewById(R.id.textView);
+            categoryImage = view.findViewById(R.id.imageView_cat);
             viewLine = view.findViewById(R.id.view_cat);
-            lineBackground = (RelativeLayout) view.findViewById(R.id.linebg_changer);
+            lineBackground = view.findViewById(R.id.linebg_changer);
 
         }
     }
@@ -133,8 +133,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.relAd_bignative);
-            nativeAdLayout = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
+            adContainer = itemView.findViewById(R.id.relAd_bignative);
+            nativeAdLayout = itemView.findViewById(R.id.native_ad_container);
         }
     }
 
