@@ -2,8 +2,8 @@ package models;
 
 /**
  * One entry of the QUOTES_DIARY.image_quotes_cat array, as the category tasks parse it. The id is
- * the entry's cid, the one the image requests send back as cat_id. Some callers read the image as
- * getImageUrl.
+ * the entry's cid, the one the image requests send back as cat_id.
+ * Some callers read the image as getImageUrl.
  */
 public class CategoryItem {
     private String id;
