@@ -384,7 +384,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 categoryListTask.execute(new String[0]);
             }
             else {
-                DailyCategoryTask categoryListTask = new DailyCategoryTask(
+                DailyCategoryTask dailyCategoryTask = new DailyCategoryTask(
                         new CategoryCallback() {
                             @Override
                             public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
@@ -426,7 +426,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
 
                             }
                         }, this.apiClient.getApiRequest(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
-                categoryListTask.execute(new String[0]);
+                dailyCategoryTask.execute(new String[0]);
             }}
     }
     public void showPhotoEditorList() {
