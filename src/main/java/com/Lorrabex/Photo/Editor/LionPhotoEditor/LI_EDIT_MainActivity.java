@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -38,6 +39,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import utils.ActionTypes;
@@ -62,14 +66,13 @@ import app.frame.CategoryAdapter;
 import app.frame.EditorTypeAdapter;
 
 import app.quotes.CategoryFetchTask;
-import app.quotes.CategoryFetchTask3;
+import app.quotes.DailyCategoryTask;
 import app.quotes.CategoryListTask;
 
 import interfaces.CategoryCallback;
 import listeners.CategoryLoadListener;
 
 import models.CategoryItem;
-import models.CategoryItem2;
 
 /**
  * Home screen. It sets up ads, the permission prompt, a once-a-day update check, two featured
@@ -110,15 +113,14 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
     ArrayList<Integer> placeholderIds = new ArrayList<>();
 
     /**
-     * -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it or it is
+     * Snackbar.LENGTH_INDEFINITE keeps the message until the user acts on it or it is
      * dismissed. The Install action calls completeUpdate.
      */
     private void showUpdateReadySnackbar() {
-        LI_EDIT_MainActivity activity = this;
         View rootView = findViewById(android.R.id.content).getRootView();
-        Snackbar snackbar = Snackbar.make(rootView, "New app is ready!", -2);
+        Snackbar snackbar = Snackbar.make(rootView, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
-            activity.completeUpdate(view);
+            completeUpdate(view);
         });
         snackbar.setActionTextColor(getResources().getColor(R.color.black));
         snackbar.show();
@@ -128,7 +130,6 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * appUpdateManager was set.
      */
     private void unregisterInstallListener() {
-        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(this.installListener);
         }
@@ -152,7 +153,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             // The shuffle reorders categoryItems itself, so each load shows a new order. The item
             // click listener must index this same list.
             Collections.shuffle(this.categoryItems);
-            ActionTypes.itemLimit = 100;
+            ActionTypes.categoryRowLayout = 100;
             CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.categoryItems, categoryType);
             // Stable ids have to be set before setAdapter; RecyclerView rejects the change once
             // the adapter has observers.
@@ -169,7 +170,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      */
     private void startUpdateFlow(AppUpdateInfo updateInfo) {
         try {
-            this.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 123);
+            this.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, 123);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -188,9 +189,8 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             AdController.admanagerNativeRetry = 0;
             if (AppConfig.getNativeMode() == 1) {
                 Log.e("#5native_platform", AdController.nativePlatform);
-                String str = AdController.nativePlatform;
-                if (str != null) {
-                    if (str.equals("1")) {
+                if (AdController.nativePlatform != null) {
+                    if (AdController.nativePlatform.equals("1")) {
                         Log.e("#5nativeAdmob_cnt", String.valueOf(AdController.admobNativeRetry));
                         AdController.loadFbNative(activity);
                     } else if (AdController.nativePlatform.equals("2")) {
@@ -226,14 +226,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
             int mediaPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             int notificationPermission = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
-            // 0 is PERMISSION_GRANTED. Every listed permission must be granted for this to return
-            // true.
-            return mediaPermission == 0 && cameraPermission == 0 && notificationPermission == 0;
+            // Every listed permission must be granted for this to return true.
+            return mediaPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED && notificationPermission == PackageManager.PERMISSION_GRANTED;
         } else {
             int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-            return writePermission == 0 && readPermission == 0 && cameraPermission == 0;
+            return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -242,23 +241,23 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 .addOnSuccessListener(this::handleUpdateInfo);
     }
     /**
-     * This check and onInstallStateChanged both show the install snackbar for the value 11.
+     * This check and onInstallStateChanged both show the install snackbar for DOWNLOADED.
      */
     private void handleUpdateInfo(AppUpdateInfo updateInfo) {
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(updateInfo);
-        } else if (updateInfo.installStatus() == 11) {
+        } else if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
         }
     }
     /**
-     * State 11 shows the install snackbar and state 4 stops listening. Any other state is shown as
-     * a toast with its number.
+     * DOWNLOADED shows the install snackbar and INSTALLED stops listening. Any other state is
+     * shown as a toast with its number.
      */
     private void onInstallStateChanged(InstallState installState) {
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
-        } else if (installState.installStatus() == 4) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
             unregisterInstallListener();
         } else {
             Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.installStatus(), Toast.LENGTH_LONG).show();
@@ -268,7 +267,6 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
      * Does nothing when no manager was set up.
      */
     private void completeUpdate(View view) {
-        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
             appUpdateManager.completeUpdate();
             return;
@@ -295,13 +293,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                             LI_EDIT_MainActivity.this.categoryItems.addAll(items);
                             LI_EDIT_MainActivity.this.subCategoryItems.addAll(subItems);
                             LI_EDIT_MainActivity.this.quoteProgress.setVisibility(View.INVISIBLE);
-                            LI_EDIT_MainActivity.this.showCategoryList(Boolean.valueOf(true));
+                            LI_EDIT_MainActivity.this.showCategoryList(true);
                         } else {
                             LI_EDIT_MainActivity.this.apiClient.showErrorDialog(LI_EDIT_MainActivity.this.getString(R.string.error_unauth_access), message);
                             LI_EDIT_MainActivity.this.showPhotoEditorList();
                         }
                     } else {
-                        LI_EDIT_MainActivity.this.showCategoryList(Boolean.valueOf(false));
+                        LI_EDIT_MainActivity.this.showCategoryList(false);
                         LI_EDIT_MainActivity.this.apiClient.showToast(LI_EDIT_MainActivity.this.getString(R.string.err_server));
                         LI_EDIT_MainActivity.this.showPhotoEditorList();
                     }
@@ -337,7 +335,7 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 CategoryListTask categoryListTask = new CategoryListTask(
                         new CategoryCallback() {
                             @Override
-                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
                                 frameProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
@@ -386,27 +384,27 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
                 categoryListTask.execute(new String[0]);
             }
             else {
-                CategoryFetchTask3 categoryListTask = new CategoryFetchTask3(
+                DailyCategoryTask dailyCategoryTask = new DailyCategoryTask(
                         new CategoryCallback() {
                             @Override
-                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem2> items, ArrayList<CategoryItem2> subItems) {
+                            public void onEnd(String status, String code, String message, ArrayList<CategoryItem> items, ArrayList<CategoryItem> subItems) {
                                 greetingProgress.setVisibility(View.GONE);
                                 if (status.equals("1")) {
                                     if (!code.equals("-1")) {
                                         try {
                                             // As with the frame tile, the values come from static
-                                            // fields of CategoryFetchTask3 and are read at click
+                                            // fields of DailyCategoryTask and are read at click
                                             // time.
-                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(CategoryFetchTask3.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(LI_EDIT_MainActivity.this).load(DailyCategoryTask.lastCategoryImage).placeholder(R.drawable.li_edit_defloader);
                                             requestBuilder.into(greetingImage);
-                                            greetingLabel.setText(CategoryFetchTask3.lastCategoryName);
+                                            greetingLabel.setText(DailyCategoryTask.lastCategoryName);
                                             greetingLayout.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent(getApplicationContext(), LI_EDIT_Online_Images_Greeting.class);
                                                     intent.putExtra("cat", "Daily");
-                                                    intent.putExtra("catName", CategoryFetchTask3.lastCategoryName);
-                                                    intent.putExtra("catid", CategoryFetchTask3.lastCategoryId);
+                                                    intent.putExtra("catName", DailyCategoryTask.lastCategoryName);
+                                                    intent.putExtra("catid", DailyCategoryTask.lastCategoryId);
                                                     intent.putExtra("cattype", "start");
                                                     startActivity(intent);
                                                 }
@@ -428,15 +426,14 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
 
                             }
                         }, this.apiClient.getApiRequest(action, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
-                categoryListTask.execute(new String[0]);
+                dailyCategoryTask.execute(new String[0]);
             }}
     }
     public void showPhotoEditorList() {
         this.backgroundRecycler.setVisibility(View.VISIBLE);
 
-        // Replaces the staggered grid from setupViews with a horizontal LinearLayoutManager (0 is
-        // HORIZONTAL).
-        this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Replaces the staggered grid from setupViews with a horizontal LinearLayoutManager.
+        this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // placeholderIds holds the single placeholder drawable added in setupViews.
         final EditorTypeAdapter editorTypeAdapter = new EditorTypeAdapter(this, "PhotoEditor", this.placeholderIds);
@@ -471,13 +468,13 @@ public class LI_EDIT_MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 122 ending with RESULT_OK is passed up to this activity's caller, and this
         // activity then closes.
-        if (requestCode == 122 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 122 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         // 123 is the request code passed in startUpdateFlow. A result that is neither RESULT_OK
         // (-1) nor RESULT_CANCELED (0) leads to a fresh check, which can start the flow again.
-        if (requestCode == 123 && resultCode != 0 && resultCode != -1) {
+        if (requestCode == 123 && resultCode != RESULT_CANCELED && resultCode != RESULT_OK) {
             checkForUpdate();
         }
     }
