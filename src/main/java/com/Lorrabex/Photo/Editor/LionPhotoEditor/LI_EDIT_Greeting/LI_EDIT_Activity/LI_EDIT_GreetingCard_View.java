@@ -1,7 +1,5 @@
 package com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Greeting.LI_EDIT_Activity;
 
-import a2.GreetingPagerAdapter;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -46,6 +44,7 @@ import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
 
+import app.quote.GreetingPagerAdapter;
 import app.quotes.QuoteQueryTask;
 
 import interfaces.ApiCallback;

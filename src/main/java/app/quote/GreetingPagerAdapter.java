@@ -1,4 +1,4 @@
-package a2;
+package app.quote;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
