@@ -95,7 +95,7 @@ public class GreetingViewerTest {
         // Keep the watermark: the overlay shows, the card is counted and saved, once.
         int downloads = served(2);
         save(v, R.id.awimg);
-        assertEquals(View.VISIBLE, GreetingPagerAdapter.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, GreetingPagerAdapter.watermarkView.getVisibility());
         Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(v.getString(R.string.quote_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), v.getString(R.string.app_name) + "/8203.png");
@@ -112,7 +112,7 @@ public class GreetingViewerTest {
         Rewarded ad = new Rewarded();
         AdController.rewardedInterstitialAd = ad;
         save(v, R.id.rwimg);
-        assertEquals(View.GONE, GreetingPagerAdapter.loadingView.getVisibility());
+        assertEquals(View.GONE, GreetingPagerAdapter.watermarkView.getVisibility());
         assertNotNull(ad.reward);
         shadowOf(v.getMainLooper()).idle();
         assertEquals(downloads + 2, served(2));

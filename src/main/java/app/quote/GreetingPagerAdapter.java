@@ -23,7 +23,7 @@ public class GreetingPagerAdapter extends PagerAdapter {
     /**
      * The watermark overlay of the page shown (the viewer's watermark dialog shows or hides it).
      */
-    public static View loadingView;
+    public static View watermarkView;
     private Activity activity;
     private ArrayList<Quote> cards;
 
@@ -51,15 +51,15 @@ public class GreetingPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(activity).inflate(R.layout.li_edit_item_greeting_page, container, false);
         Glide.with(activity).load(cards.get(position).getImageUrl()).placeholder(R.drawable.li_sqr_loader).into((ImageView) page.findViewById(R.id.greet_card));
-        loadingView = page.findViewById(R.id.greet_watermark);
+        watermarkView = page.findViewById(R.id.greet_watermark);
         container.addView(page);
         return page;
     }
 
-    // The page shown owns loadingView, so the dialog acts on what the user sees
+    // The page shown owns watermarkView, so the dialog acts on what the user sees
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        loadingView = ((View) object).findViewById(R.id.greet_watermark);
+        watermarkView = ((View) object).findViewById(R.id.greet_watermark);
     }
 
     @Override

@@ -391,7 +391,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     }
 
     /**
-     * The dialog offers two paths to the same download. awimg shows the loading view and saves at
+     * The dialog offers two paths to the same download. awimg shows the watermark and saves at
      * once. rwimg hides it and saves only after the rewarded ad callback finishes.
      */
     public void showWatermarkDialog(final Activity m) {
@@ -414,7 +414,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             public void onClick(View v) {
                 try {
 
-                    GreetingPagerAdapter.loadingView.setVisibility(View.VISIBLE);
+                    GreetingPagerAdapter.watermarkView.setVisibility(View.VISIBLE);
 
                     if (ActionTypes.selectedImageId != null){
                         sendQuoteRequest(ActionTypes.selectedImageId, "get_quotes_download8");
@@ -439,7 +439,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             @Override
             public void onClick(View v) {
 
-                GreetingPagerAdapter.loadingView.setVisibility(View.GONE);
+                GreetingPagerAdapter.watermarkView.setVisibility(View.GONE);
 
                 // The callback reads currentIndex when it runs, not when the button was tapped.
                 AdController.showRewarded(m, new AdController.AdCallback() {
