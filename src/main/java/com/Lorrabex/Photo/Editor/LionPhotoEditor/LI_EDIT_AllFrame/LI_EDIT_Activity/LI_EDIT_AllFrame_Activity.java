@@ -41,7 +41,7 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.li_edit_activity_all_frame);
 
-        // When shouldShowQureka is false none of this runs, so no banner is requested here.
+        // When isQurekaEnabled is false none of this runs, so no banner is requested here.
         // Inside, the banner is requested only when the Qureka icon is turned off.
         if (AdHelper.isQurekaEnabled(this)) {
             ImageView ivQureka = findViewById(R.id.iv_qureka);
@@ -186,7 +186,7 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                // bannerType "1" to "4" picks the loader. A null or any other value loads nothing,
+                // bannerPlatform "1" to "4" picks the loader. A null or any other value loads nothing,
                 // yet the container still gets the configured color.
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {

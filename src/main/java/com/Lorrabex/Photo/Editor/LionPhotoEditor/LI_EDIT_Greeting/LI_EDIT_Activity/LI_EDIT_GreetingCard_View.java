@@ -69,7 +69,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
     /**
      * Banners load only when the ad mode is 1. Any other mode hides the ad container. The retry
-     * counters are reset before each load, and adType picks which loader runs.
+     * counters are reset before each load, and bannerPlatform picks which loader runs.
      */
     public static void loadBannerAd(Activity activity, String fPlacementId) {
         try {

@@ -35,7 +35,7 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.li_edit_activity_greeting);
 
-        // When shouldShowQureka is false none of this runs and no banner is requested. Inside, the
+        // When isQurekaEnabled is false none of this runs and no banner is requested. Inside, the
         // banner is requested only when the Qureka icon is off.
         if (AdHelper.isQurekaEnabled(this)) {
             ImageView ivQureka = findViewById(R.id.iv_qureka);
@@ -166,7 +166,7 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
 
-                // bannerType "1" to "4" picks the loader. A null or any other value loads nothing,
+                // bannerPlatform "1" to "4" picks the loader. A null or any other value loads nothing,
                 // though the container still gets the configured color.
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {

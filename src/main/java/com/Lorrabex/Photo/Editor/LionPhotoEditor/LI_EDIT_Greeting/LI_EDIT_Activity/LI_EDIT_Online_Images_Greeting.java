@@ -92,7 +92,7 @@ public class LI_EDIT_Online_Images_Greeting extends AppCompatActivity {
                     }
                     act.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getBannerBackgroundColor()));
                 }
-                // The container background is set whether or not bannerType was set.
+                // The container background is set whether or not bannerPlatform was set.
                 act.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getBannerBackgroundColor()));
             } else {
                 // With banners disabled, the container is removed from the layout instead of left
