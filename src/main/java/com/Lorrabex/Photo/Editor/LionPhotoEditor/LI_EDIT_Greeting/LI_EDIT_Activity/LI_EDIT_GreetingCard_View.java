@@ -171,11 +171,11 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
         dataHelper = new ApiClient(this);
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // getInt returns 0 when "positioncard" is absent. In that case the pager opens on the
         // first card.
-        position = intent.getInt("positioncard");
+        position = extras.getInt("positioncard");
         // currentIndex is the card index that save and share read, so it starts at the page the
         // pager opens on.
         currentIndex = position;
@@ -466,20 +466,20 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     /**
      * This task downloads the current card image into the app's folder under Pictures and reports
      * the outcome with a toast. Callers pass the card id as the second argument, which is stored
-     * in imgPath.
+     * in cardId.
      */
     public class DownloadSaveTask extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
         URL url;
-        String action, imgPath;
+        String action, cardId;
         int position;
         int index;
         File savedFile;
 
-        DownloadSaveTask(String action, String path, int positoin, int index) {
+        DownloadSaveTask(String action, String cardId, int position, int index) {
             this.action = action;
-            this.imgPath = path;
-            this.position = positoin;
+            this.cardId = cardId;
+            this.position = position;
             this.index = index;
         }
 
@@ -626,15 +626,15 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     public class DownloadShareTask extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
         URL url;
-        String action, quoteText;
+        String action, cardId;
         int position;
         int index;
         File savedFile;
 
-        DownloadShareTask(String action, String quoteText, int positoin, int index) {
+        DownloadShareTask(String action, String cardId, int position, int index) {
             this.action = action;
-            this.quoteText = quoteText;
-            this.position = positoin;
+            this.cardId = cardId;
+            this.position = position;
             this.index = index;
         }
 
