@@ -16,18 +16,20 @@ import utils.ApiClient;
 
 import java.util.ArrayList;
 
+import models.Quote;
+
 /**
  * Shows one frame image per entry, and every row uses the same holder type.
  */
 public class BorderFrameAdapter extends RecyclerView.Adapter {
     private ApiClient helper;
-    private ArrayList<models.Quote> items;
-    private ArrayList<models.Quote> extraItems;
+    private ArrayList<Quote> items;
+    private ArrayList<Quote> extraItems;
     public Activity activity;
     private Boolean enabled;
     View frameView;
 
-    public BorderFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> arrayList, ArrayList<models.Quote> extraList) {
+    public BorderFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<Quote> arrayList, ArrayList<Quote> extraList) {
         // The list is stored by reference, so the item count follows later changes to the caller's
         // list.
         this.items = arrayList;

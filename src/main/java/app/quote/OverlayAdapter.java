@@ -16,19 +16,21 @@ import utils.ApiClient;
 
 import java.util.ArrayList;
 
+import models.Quote;
+
 /**
  * Shows one overlay image per entry, and every row uses the same holder type.
  */
 public class OverlayAdapter extends RecyclerView.Adapter {
-    private ArrayList<models.Quote> items;
-    private ArrayList<models.Quote> extraItems;
+    private ArrayList<Quote> items;
+    private ArrayList<Quote> extraItems;
     public Activity activity;
     private Boolean enabled;
     private final int selectedIndex = -1;
     View overlayView;
     private ApiClient helper;
 
-    public OverlayAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> arrayList, ArrayList<models.Quote> extraList) {
+    public OverlayAdapter(Activity mContext, Boolean blnEnabled, ArrayList<Quote> arrayList, ArrayList<Quote> extraList) {
         // The list is stored by reference, so the item count follows later changes to the caller's
         // list.
         this.items = arrayList;

@@ -24,6 +24,8 @@ import utils.ApiClient;
 
 import java.util.ArrayList;
 
+import models.Quote;
+
 /**
  * Lists frame entries with their like, download and view counts, and puts an ad row wherever the
  * list holds null.
@@ -40,16 +42,16 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
     private final int adViewType = 2;
     private final int itemViewType = 0;
     private ProgressDialog likeDialog;
-    private ArrayList<models.Quote> items;
-    private ArrayList<models.Quote> extraItems;
-    private ArrayList<models.Quote> bonusItems;
+    private ArrayList<Quote> items;
+    private ArrayList<Quote> extraItems;
+    private ArrayList<Quote> bonusItems;
     private String source;
     public Activity activity;
     private Boolean enabled;
     String styleName;
     private ApiClient helper;
 
-    public PortraitFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<models.Quote> mixedAllList, ArrayList<models.Quote> extraList, String strStyleName, String strSource, ArrayList<models.Quote> originalList) {
+    public PortraitFrameAdapter(Activity mContext, Boolean blnEnabled, ArrayList<Quote> mixedAllList, ArrayList<Quote> extraList, String strStyleName, String strSource, ArrayList<Quote> originalList) {
         // originalList is kept as extraItems and extraList as bonusItems, so the argument order
         // differs from the field order.
         this.items = mixedAllList;
