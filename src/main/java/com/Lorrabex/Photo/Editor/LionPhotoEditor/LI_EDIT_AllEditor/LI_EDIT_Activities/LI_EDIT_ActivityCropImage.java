@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,9 +48,8 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
             if (AppConfig.getAdMode() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
-                String platformType = AdController.bannerPlatform;
-                if (platformType != null) {
-                    if (platformType.equals("1")) {
+                if (AdController.bannerPlatform != null) {
+                    if (AdController.bannerPlatform.equals("1")) {
                         AdController.loadFbBanner(activity, origin);
                     } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
@@ -62,8 +63,8 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
                 }
                 activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getAdBackgroundColor()));
             } else {
-                // 8 is View.GONE, so when ad mode is not 1 the ad container takes no space.
-                activity.findViewById(R.id.rlay_ad).setVisibility(8);
+                // When ad mode is not 1, the ad container takes no space.
+                activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -74,11 +75,10 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // The no-title feature must be requested before setContentView, or the
         // framework throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.li_gk_gl_activity_crop_image);
         if (AdHelper.isQurekaEnabled(this)) {
             final ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
