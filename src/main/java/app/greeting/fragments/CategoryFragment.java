@@ -63,9 +63,9 @@ public class CategoryFragment extends Fragment {
                             if (!responseCode.equals("-1")) {
                                 CategoryFragment.this.categories.addAll(fetchedCategories);
                                 CategoryFragment.this.subCategories.addAll(fetchedSubCategories);
-                                // INVISIBLE (4) here is overridden by the GONE (8) below, which
+                                // INVISIBLE here is overridden by the GONE below, which
                                 // runs on every branch.
-                                CategoryFragment.this.progressBar.setVisibility(4);
+                                CategoryFragment.this.progressBar.setVisibility(View.INVISIBLE);
                                 CategoryFragment.this.showCategories(Boolean.TRUE);
                             } else {
                                 CategoryFragment.this.networkHelper.showErrorDialog(CategoryFragment.this.getString(R.string.error_unauth_access), message);
@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
                             CategoryFragment.this.networkHelper.showToast(CategoryFragment.this.getString(R.string.err_server));
                             CategoryFragment.this.showPlaceholders();
                         }
-                        CategoryFragment.this.progressBar.setVisibility(8);
+                        CategoryFragment.this.progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -84,12 +84,12 @@ public class CategoryFragment extends Fragment {
                 public void onStart() {
                     // Emptying both lists first means a repeated fetch replaces the old results
                     // rather than appending to them.
-                    CategoryFragment.this.recyclerView.setVisibility(8);
-                    CategoryFragment.this.progressBar.setVisibility(0);
+                    CategoryFragment.this.recyclerView.setVisibility(View.GONE);
+                    CategoryFragment.this.progressBar.setVisibility(View.VISIBLE);
                     CategoryFragment.this.categories.clear();
                     CategoryFragment.this.subCategories.clear();
                 }
-            }, networkHelper.getApiRequest(methodName,0, "", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", (String) null));
+            }, networkHelper.getApiRequest(methodName,0, "", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", null));
             task.execute();
         } else {
             showPlaceholders();
@@ -117,8 +117,8 @@ public class CategoryFragment extends Fragment {
         // Static, so it is shared by every instance of this class; the click handler sends it as
         // the "cat" extra.
         categoryName = "Daily";
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bg_cat_recycler);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_quote_by_cat);
+        recyclerView = rootView.findViewById(R.id.bg_cat_recycler);
+        progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
         networkHelper = new ApiClient(getActivity());
 
         categories = new ArrayList<>();
@@ -128,8 +128,7 @@ public class CategoryFragment extends Fragment {
 
         placeholderIds.add(0, R.drawable.li_sqr_loader);
 
-        // Two spans, vertical (1).
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -154,8 +153,8 @@ public class CategoryFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(CategoryFragment.this.getActivity(), LI_EDIT_Online_Images_Greeting.class);
                         intent.putExtra("cat", CategoryFragment.categoryName);
-                        intent.putExtra("catName", ((CategoryItem2) CategoryFragment.this.categories.get(position)).getName());
-                        intent.putExtra("catid", ((CategoryItem2) CategoryFragment.this.categories.get(position)).getId());
+                        intent.putExtra("catName", CategoryFragment.this.categories.get(position).getName());
+                        intent.putExtra("catid", CategoryFragment.this.categories.get(position).getId());
                         intent.putExtra("cattype", "start");
                         CategoryFragment.this.startActivity(intent);
                     }

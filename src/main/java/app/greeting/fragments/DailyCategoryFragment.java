@@ -68,7 +68,7 @@ public class DailyCategoryFragment extends Fragment {
                             if (!responseCode.equals("-1")) {
                                 DailyCategoryFragment.this.categories.addAll(fetchedCategories);
                                 DailyCategoryFragment.this.subCategories.addAll(fetchedSubCategories);
-                                DailyCategoryFragment.this.progressBar.setVisibility(4);
+                                DailyCategoryFragment.this.progressBar.setVisibility(View.INVISIBLE);
                                 DailyCategoryFragment.this.showCategories(Boolean.TRUE);
                             } else {
                                 DailyCategoryFragment.this.networkHelper.showErrorDialog(DailyCategoryFragment.this.getString(R.string.error_unauth_access), message);
@@ -80,21 +80,21 @@ public class DailyCategoryFragment extends Fragment {
                             DailyCategoryFragment.this.showPlaceholders();
                         }
 
-                        // Runs on every branch, so the spinner always ends GONE (8) whatever the
+                        // Runs on every branch, so the spinner always ends GONE whatever the
                         // outcome.
-                        DailyCategoryFragment.this.progressBar.setVisibility(8);
+                        DailyCategoryFragment.this.progressBar.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onStart() {
                     // Clearing here keeps a repeated fetch from appending to the previous results.
-                    DailyCategoryFragment.this.recyclerView.setVisibility(8);
-                    DailyCategoryFragment.this.progressBar.setVisibility(0);
+                    DailyCategoryFragment.this.recyclerView.setVisibility(View.GONE);
+                    DailyCategoryFragment.this.progressBar.setVisibility(View.VISIBLE);
                     DailyCategoryFragment.this.categories.clear();
                     DailyCategoryFragment.this.subCategories.clear();
                 }
-            }, networkHelper.getApiRequest(methodName,0, "", "", "", "2", "", "", "", "", "", "", "", "", "", "", "", (String) null));
+            }, networkHelper.getApiRequest(methodName,0, "", "", "", "2", "", "", "", "", "", "", "", "", "", "", "", null));
             task.execute();
         } else {
             showPlaceholders();
@@ -127,8 +127,8 @@ public class DailyCategoryFragment extends Fragment {
      */
     void initViews(View rootView) {
         categoryName = "Daily";
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bg_cat_recycler);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_quote_by_cat);
+        recyclerView = rootView.findViewById(R.id.bg_cat_recycler);
+        progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
         networkHelper = new ApiClient(getActivity());
 
         categories = new ArrayList<>();
@@ -138,8 +138,7 @@ public class DailyCategoryFragment extends Fragment {
 
         placeholderIds.add(0, R.drawable.li_sqr_loader);
 
-        // Two spans, orientation 1 (vertical).
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -164,8 +163,8 @@ public class DailyCategoryFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(DailyCategoryFragment.this.getActivity(), LI_EDIT_Online_Images_Greeting.class);
                         intent.putExtra("cat", DailyCategoryFragment.categoryName);
-                        intent.putExtra("catName", ((CategoryItem2) DailyCategoryFragment.this.categories.get(position)).getName());
-                        intent.putExtra("catid", ((CategoryItem2) DailyCategoryFragment.this.categories.get(position)).getId());
+                        intent.putExtra("catName", DailyCategoryFragment.this.categories.get(position).getName());
+                        intent.putExtra("catid", DailyCategoryFragment.this.categories.get(position).getId());
                         intent.putExtra("cattype", "start");
                         DailyCategoryFragment.this.startActivity(intent);
                     }
