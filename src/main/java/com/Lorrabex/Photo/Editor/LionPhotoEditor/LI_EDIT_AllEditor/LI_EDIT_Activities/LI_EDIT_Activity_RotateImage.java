@@ -102,7 +102,7 @@ public class LI_EDIT_Activity_RotateImage extends AppCompatActivity {
     public Bitmap flipHorizontal(Bitmap src) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
-        return android.graphics.Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**
@@ -111,7 +111,7 @@ public class LI_EDIT_Activity_RotateImage extends AppCompatActivity {
     public Bitmap flipVertical(Bitmap src) {
         Matrix matrix = new Matrix();
         matrix.preScale(1.0f, -1.0f);
-        return android.graphics.Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**
