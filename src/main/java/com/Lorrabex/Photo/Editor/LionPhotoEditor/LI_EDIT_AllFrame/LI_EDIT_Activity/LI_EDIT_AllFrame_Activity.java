@@ -103,8 +103,8 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
 
             // The adapter gets the same frameType and tab count, so its pages line up with the tab
             // labels just added.
-            FramePagerAdapter adapterTemplate = new FramePagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount(), frameType);
-            this.viewPager.setAdapter(adapterTemplate);
+            FramePagerAdapter adapter = new FramePagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount(), frameType);
+            this.viewPager.setAdapter(adapter);
             this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
             this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override

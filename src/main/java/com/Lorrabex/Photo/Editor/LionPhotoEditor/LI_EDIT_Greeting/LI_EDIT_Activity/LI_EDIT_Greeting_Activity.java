@@ -88,8 +88,8 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Daily Use"));
         tabLayout.addTab(tabLayout.newTab().setText("Festival"));
 
-        GreetingPagerAdapter adapterTemplate = new GreetingPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
-        this.viewPager.setAdapter(adapterTemplate);
+        GreetingPagerAdapter adapter = new GreetingPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
+        this.viewPager.setAdapter(adapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
