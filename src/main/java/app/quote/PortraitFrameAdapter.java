@@ -107,9 +107,9 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
                     // position bound last, which follows scrolling rather than a user choice.
                     selectedPosition = position;
 
-                    ((ItemViewHolder) holder).likesText.setText(this.helper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(position).getLikes()))));
-                    ((ItemViewHolder) holder).downloadsText.setText(this.helper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(position).getDownloads()))));
-                    ((ItemViewHolder) holder).viewsText.setText(this.helper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(position).getViews()))));
+                    ((ItemViewHolder) holder).likesText.setText(this.helper.formatCount(Double.valueOf(this.items.get(position).getLikes())));
+                    ((ItemViewHolder) holder).downloadsText.setText(this.helper.formatCount(Double.valueOf(this.items.get(position).getDownloads())));
+                    ((ItemViewHolder) holder).viewsText.setText(this.helper.formatCount(Double.valueOf(this.items.get(position).getViews())));
 
                     // forwards item clicks to the listener
                     ((ItemViewHolder) holder).photo.setOnClickListener(new View.OnClickListener() {
@@ -137,9 +137,9 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter {
                                             public void onCreate(Bundle bundle) {
                                                 super.onCreate(bundle);
                                                 setContentView(R.layout.li_edit_dialog_like);
-                                                // -1 is MATCH_PARENT, so the dialog fills the window
+                                                // The dialog fills the window
                                                 // in both directions.
-                                                getWindow().setLayout(-1, -1);
+                                                getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                             }
                                         };
                                         // No code dismisses it, so the back key closes it. Each
