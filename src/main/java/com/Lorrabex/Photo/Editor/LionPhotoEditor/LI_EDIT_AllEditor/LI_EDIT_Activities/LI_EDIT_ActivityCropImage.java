@@ -101,20 +101,18 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
             }
         }
 
-        this.cropView = (CropImageView) findViewById(R.id.cropImageView);
+        this.cropView = findViewById(R.id.cropImageView);
         this.cropView.setImageBitmap(LI_EDIT_Online_Images_PhotoEditor.selectedBitmap);
         Log.e("aaa", String.valueOf(LI_EDIT_Online_Images_PhotoEditor.selectedBitmap));
-        ImageView imageView = (ImageView) findViewById(R.id.imgClose);
-        this.closeButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.closeButton = findViewById(R.id.imgClose);
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LI_EDIT_ActivityCropImage.this.finish();
             }
         });
-        ImageView imageView2 = (ImageView) findViewById(R.id.imgDone);
-        this.doneButton = imageView2;
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        this.doneButton = findViewById(R.id.imgDone);
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both fields take the crop at tap time, before any ad is shown.
@@ -137,9 +135,8 @@ public class LI_EDIT_ActivityCropImage extends AppCompatActivity {
                 });
             }
         });
-        ImageView imageView3 = (ImageView) findViewById(R.id.imgRotate);
-        this.rotateButton = imageView3;
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        this.rotateButton = findViewById(R.id.imgRotate);
+        this.rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap turns the image a further 90 degrees, so four taps return it to the
