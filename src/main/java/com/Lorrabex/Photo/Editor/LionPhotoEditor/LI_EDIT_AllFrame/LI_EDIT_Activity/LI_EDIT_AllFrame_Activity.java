@@ -89,8 +89,8 @@ public class LI_EDIT_AllFrame_Activity extends AppCompatActivity {
                 }
             });
             frameType = getIntent().getStringExtra("typeframe");
-            this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+            this.tabLayout = findViewById(R.id.tabLayout);
+            this.viewPager = findViewById(R.id.viewPager);
 
             // The requested frame type decides which tab comes first
             if(frameType.equals("Festival")){

@@ -180,7 +180,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         // pager opens on.
         currentIndex = position;
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        viewPager = findViewById(R.id.viewPagerMain);
 
         offlineView = findViewById(R.id.offview);
         // cards is set to the same list object as quoteListCopy, not to a copy. When that list is

@@ -81,8 +81,8 @@ public class LI_EDIT_Greeting_Activity extends AppCompatActivity {
                 LI_EDIT_Greeting_Activity.this.finish();
             }
         });
-        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.tabLayout = findViewById(R.id.tabLayout);
+        this.viewPager = findViewById(R.id.viewPager);
         // Tab order must mirror getItem: "Daily Use" at 0 shows DailyCategoryFragment, and
         // "Festival" at 1 shows CategoryFragment.
         tabLayout.addTab(tabLayout.newTab().setText("Daily Use"));
