@@ -394,8 +394,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
      * The dialog offers two paths to the same download. awimg shows the watermark and saves at
      * once. rwimg hides it and saves only after the rewarded ad callback finishes.
      */
-    public void showWatermarkDialog(final Activity m) {
-        watermarkDialog = new Dialog(m);
+    public void showWatermarkDialog(final Activity activity) {
+        watermarkDialog = new Dialog(activity);
         watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setCancelable(true);
@@ -405,8 +405,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         ImageView rwimg = watermarkDialog.findViewById(R.id.rwimg);
 
         // Both previews load the image of the card at currentIndex when the dialog opens.
-        Glide.with(m).load(cards.get(currentIndex).getImageUrl()).into(awimg);
-        Glide.with(m).load(cards.get(currentIndex).getImageUrl()).into(rwimg);
+        Glide.with(activity).load(cards.get(currentIndex).getImageUrl()).into(awimg);
+        Glide.with(activity).load(cards.get(currentIndex).getImageUrl()).into(rwimg);
 
 
         awimg.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
                 GreetingPagerAdapter.watermarkView.setVisibility(View.GONE);
 
                 // The callback reads currentIndex when it runs, not when the button was tapped.
-                AdController.showRewarded(m, new AdController.AdCallback() {
+                AdController.showRewarded(activity, new AdController.AdCallback() {
                     @Override
                     public void onFinished() {
 
