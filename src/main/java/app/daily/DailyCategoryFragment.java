@@ -133,7 +133,7 @@ public class DailyCategoryFragment extends Fragment {
         // starts. showFrameList and the click handler both read them.
         categoryType = "startclick";
         LI_EDIT_Online_Category_PhotoEditor.buttonType = "PhotoFrame";
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bg_cat_recycler);
+        recyclerView = rootView.findViewById(R.id.bg_cat_recycler);
         progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
 
         // sessionHelper and the lists must exist before loadCategories, which uses both.

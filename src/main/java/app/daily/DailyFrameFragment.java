@@ -124,7 +124,7 @@ public class DailyFrameFragment extends Fragment {
     void initViews(View rootView) {
         categoryType = "startclick";
         LI_EDIT_Online_Category_PhotoEditor.buttonType = "PhotoFrame";
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bg_cat_recycler);
+        recyclerView = rootView.findViewById(R.id.bg_cat_recycler);
         progressBar = rootView.findViewById(R.id.pb_quote_by_cat);
 
         // Created before loadCategories, which checks the network through it.
