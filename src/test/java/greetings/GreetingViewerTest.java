@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a2.GreetingPagerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import app.ads.AdController;
 import app.ads.AppConfig;
+import app.quote.GreetingPagerAdapter;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -96,7 +96,7 @@ public class GreetingViewerTest {
         // Keep the watermark: the overlay shows, the card is counted and saved, once.
         int downloads = served(2);
         save(v, R.id.awimg);
-        assertEquals(View.VISIBLE, GreetingPagerAdapter.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, GreetingPagerAdapter.watermarkView.getVisibility());
         Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(v.getString(R.string.quote_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), v.getString(R.string.app_name) + "/8203.png");
@@ -113,7 +113,7 @@ public class GreetingViewerTest {
         Rewarded ad = new Rewarded();
         AdController.rewardedAd = ad;
         save(v, R.id.rwimg);
-        assertEquals(View.GONE, GreetingPagerAdapter.loadingView.getVisibility());
+        assertEquals(View.GONE, GreetingPagerAdapter.watermarkView.getVisibility());
         assertNotNull(ad.reward);
         shadowOf(v.getMainLooper()).idle();
         assertEquals(downloads + 2, served(2));

@@ -1,7 +1,5 @@
 package com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Greeting.LI_EDIT_Activity;
 
-import a2.GreetingPagerAdapter;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -46,6 +44,7 @@ import app.ads.AdController;
 import app.ads.AdHelper;
 import app.ads.AppConfig;
 
+import app.quote.GreetingPagerAdapter;
 import app.quotes.QuoteQueryTask;
 
 import interfaces.ApiCallback;
@@ -70,7 +69,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
     /**
      * Banners load only when the ad mode is 1. Any other mode hides the ad container. The retry
-     * counters are reset before each load, and adType picks which loader runs.
+     * counters are reset before each load, and bannerPlatform picks which loader runs.
      */
     public static void loadBannerAd(Activity activity, String fPlacementId) {
         try {
@@ -172,16 +171,16 @@ public class LI_EDIT_GreetingCard_View extends Activity {
 
         dataHelper = new ApiClient(this);
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // getInt returns 0 when "positioncard" is absent. In that case the pager opens on the
         // first card.
-        position = intent.getInt("positioncard");
+        position = extras.getInt("positioncard");
         // currentIndex is the card index that save and share read, so it starts at the page the
         // pager opens on.
         currentIndex = position;
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        viewPager = findViewById(R.id.viewPagerMain);
 
         offlineView = findViewById(R.id.offview);
         // cards is set to the same list object as quoteListCopy, not to a copy. When that list is
@@ -392,11 +391,11 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     }
 
     /**
-     * The dialog offers two paths to the same download. awimg shows the loading view and saves at
+     * The dialog offers two paths to the same download. awimg shows the watermark and saves at
      * once. rwimg hides it and saves only after the rewarded ad callback finishes.
      */
-    public void showWatermarkDialog(final Activity m) {
-        watermarkDialog = new Dialog(m);
+    public void showWatermarkDialog(final Activity activity) {
+        watermarkDialog = new Dialog(activity);
         watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setCancelable(true);
@@ -406,8 +405,8 @@ public class LI_EDIT_GreetingCard_View extends Activity {
         ImageView rwimg = watermarkDialog.findViewById(R.id.rwimg);
 
         // Both previews load the image of the card at currentIndex when the dialog opens.
-        Glide.with(m).load(cards.get(currentIndex).getImageUrl()).into(awimg);
-        Glide.with(m).load(cards.get(currentIndex).getImageUrl()).into(rwimg);
+        Glide.with(activity).load(cards.get(currentIndex).getImageUrl()).into(awimg);
+        Glide.with(activity).load(cards.get(currentIndex).getImageUrl()).into(rwimg);
 
 
         awimg.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +414,7 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             public void onClick(View v) {
                 try {
 
-                    GreetingPagerAdapter.loadingView.setVisibility(View.VISIBLE);
+                    GreetingPagerAdapter.watermarkView.setVisibility(View.VISIBLE);
 
                     if (ActionTypes.selectedImageId != null){
                         sendQuoteRequest(ActionTypes.selectedImageId, "get_quotes_download8");
@@ -440,10 +439,10 @@ public class LI_EDIT_GreetingCard_View extends Activity {
             @Override
             public void onClick(View v) {
 
-                GreetingPagerAdapter.loadingView.setVisibility(View.GONE);
+                GreetingPagerAdapter.watermarkView.setVisibility(View.GONE);
 
                 // The callback reads currentIndex when it runs, not when the button was tapped.
-                AdController.showRewarded(m, new AdController.AdCallback() {
+                AdController.showRewarded(activity, new AdController.AdCallback() {
                     @Override
                     public void onFinished() {
 
@@ -467,20 +466,20 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     /**
      * This task downloads the current card image into the app's folder under Pictures and reports
      * the outcome with a toast. Callers pass the card id as the second argument, which is stored
-     * in imgPath.
+     * in cardId.
      */
     public class DownloadSaveTask extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
         URL url;
-        String action, imgPath;
+        String action, cardId;
         int position;
         int index;
         File savedFile;
 
-        DownloadSaveTask(String action, String path, int positoin, int index) {
+        DownloadSaveTask(String action, String cardId, int position, int index) {
             this.action = action;
-            this.imgPath = path;
-            this.position = positoin;
+            this.cardId = cardId;
+            this.position = position;
             this.index = index;
         }
 
@@ -627,15 +626,15 @@ public class LI_EDIT_GreetingCard_View extends Activity {
     public class DownloadShareTask extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
         URL url;
-        String action, quoteText;
+        String action, cardId;
         int position;
         int index;
         File savedFile;
 
-        DownloadShareTask(String action, String quoteText, int positoin, int index) {
+        DownloadShareTask(String action, String cardId, int position, int index) {
             this.action = action;
-            this.quoteText = quoteText;
-            this.position = positoin;
+            this.cardId = cardId;
+            this.position = position;
             this.index = index;
         }
 
