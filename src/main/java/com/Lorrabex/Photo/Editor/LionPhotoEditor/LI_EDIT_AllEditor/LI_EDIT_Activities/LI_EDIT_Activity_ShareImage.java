@@ -38,10 +38,10 @@ import dialog.DialogBuilder;
 
 /**
  * Final screen. It shows the image at ActionTypes.savedImagePath and shares it to one chosen app.
- * On open it requests consent info and falls back to a rating prompt when that request fails.
+ * On open it requests an in-app review and falls back to a rating prompt when that request fails.
  */
 public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements View.OnClickListener {
-    private ReviewManager consentManager;
+    private ReviewManager reviewManager;
     ImageView backButton;
     ImageView facebookButton;
     ImageView homeButton;
@@ -131,16 +131,16 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         loadImage();
     }
 
-    private static void onConsentFormDismissed(Task ignored) {
+    private static void onReviewFlowFinished(Task ignored) {
     }
 
     /**
-     * The rate dialog appears only when the consent info request fails. On success the consent
-     * form is shown, and its outcome is ignored.
+     * The rate dialog appears only when the review request fails. On success the review flow is
+     * launched, and its outcome is ignored.
      */
-    private void handleConsentResult(Task task) {
+    private void handleReviewRequest(Task task) {
         if (task.isSuccessful()) {
-            this.consentManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(ignored -> onConsentFormDismissed(ignored));
+            this.reviewManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(ignored -> onReviewFlowFinished(ignored));
         } else {
             showRateDialog();
         }
@@ -286,9 +286,9 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 showBannerAd(this,"100");
             }
         }
-        // The manager must exist before requestConsent runs, because its callback uses it.
-        consentManager = ReviewManagerFactory.create(this);
-        requestConsent();
+        // The manager must exist before requestReview runs, because its callback uses it.
+        reviewManager = ReviewManagerFactory.create(this);
+        requestReview();
         // Any exception from view setup is swallowed. Views bound after the failing one get no
         // listener, and the image is not loaded.
         try {
@@ -348,9 +348,9 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         }
     }
 
-    public void requestConsent() {
-        consentManager.requestReviewFlow().addOnCompleteListener(task -> {
-            handleConsentResult( task );
+    public void requestReview() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+            handleReviewRequest( task );
         });
     }
 }
