@@ -72,18 +72,18 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
      * Loads the banner for the network in AdController.bannerPlatform; unknown or null types load
      * nothing. A malformed background color throws inside the try and is absorbed by the catch.
      */
-    public static void showBannerAd(Activity mActivity, String apiName) {
+    public static void showBannerAd(Activity mActivity, String size) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(mActivity, apiName);
+                        AdController.loadFbBanner(mActivity, size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), apiName);
+                        AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), apiName);
+                        AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                     AdController.bannerRefreshPending = true;
                     AdController.showPendingBanner(mActivity);

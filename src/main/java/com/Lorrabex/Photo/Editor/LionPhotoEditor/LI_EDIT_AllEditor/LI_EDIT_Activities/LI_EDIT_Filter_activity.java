@@ -54,10 +54,10 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
 
     private Dialog watermarkDialog;
     /**
-     * adType "1" to "4" each pick one banner source. Any other value loads no banner, but the ad
+     * bannerPlatform "1" to "4" each pick one banner source. Any other value loads no banner, but the ad
      * area still gets its background color.
      */
-    public static void showAd(Activity act, String sp) {
+    public static void showAd(Activity act, String size) {
 
         try {
             if (AppConfig.isAdEnabled() == 1) {
@@ -67,11 +67,11 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(act, sp);
+                        AdController.loadFbBanner(act, size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), sp);
+                        AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), sp);
+                        AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(act);

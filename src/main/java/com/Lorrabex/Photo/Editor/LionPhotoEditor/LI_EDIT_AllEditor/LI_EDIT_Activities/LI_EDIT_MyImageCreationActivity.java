@@ -41,11 +41,11 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
 
     /**
      * Picks the banner loader from AdController.bannerPlatform: "1", "2", "3" or "4". Any other
-     * value, or null, loads nothing but still sets the background. AD_REFRESH_TIME is passed
+     * value, or null, loads nothing but still sets the background. The size is passed
      * through unchanged. Any exception, such as an unparsable background color, is logged and the
      * screen carries on.
      */
-    public static void showAdBanner(Activity activity, String AD_REFRESH_TIME) {
+    public static void showAdBanner(Activity activity, String size) {
         try {
 
             if (AppConfig.getAdStatus() == 1) {
@@ -55,11 +55,11 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
                 if (AdController.bannerPlatform != null) {
 
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, AD_REFRESH_TIME);
+                        AdController.loadFbBanner(activity, size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), AD_REFRESH_TIME);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), AD_REFRESH_TIME);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);

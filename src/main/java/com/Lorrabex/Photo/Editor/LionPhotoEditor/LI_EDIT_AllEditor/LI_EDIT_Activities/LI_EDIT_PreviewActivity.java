@@ -39,12 +39,12 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
     String imagePath;
 
     /**
-     * Chooses the banner loader from the static AdController.bannerPlatform and passes whichBtn
+     * Chooses the banner loader from the static AdController.bannerPlatform and passes size
      * through unchanged. Every exception is caught and logged, including a missing rlay_ad view or
      * a color string that Color.parseColor rejects, so ad setup cannot stop the screen from
      * opening.
      */
-    public static void loadAd(Activity activity, String whichBtn) {
+    public static void loadAd(Activity activity, String size) {
         try {
             if (AppConfig.getAdType() == 1) {
                 // The counters are static, so they are zeroed before each load; otherwise counts
@@ -56,11 +56,11 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
                 // color below.
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity,whichBtn);
+                        AdController.loadFbBanner(activity,size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),whichBtn);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(),whichBtn);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(),size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         // Value "4" loads nothing itself. The pending flag must be set before
                         // showPendingBanner is called so that the call sees it.
