@@ -65,16 +65,16 @@ public class CreationAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int i) {
         if (this.paths.get(i) == null) {
-            return 2;
+            return adViewType;
         }
-        return 0;
+        return itemViewType;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Ad rows get no binding here; only view type 0 with a CreationHolder gets an image and a
         // tap handler.
-        if (getItemViewType(i) == 0 && (holder instanceof CreationHolder)) {
+        if (getItemViewType(i) == itemViewType && (holder instanceof CreationHolder)) {
             Glide.with(this.activity).load(this.paths.get(i)).into(((CreationHolder) holder).frameImage);
             ((CreationHolder) holder).frameImage.setOnClickListener(new CreationClickListener(this, i));
         }
@@ -83,10 +83,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // These numbers must match getItemViewType: 0 inflates a creation row, 2 an ad row.
-        if (i == 0) {
+        if (i == itemViewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_my_creation, viewGroup, false);
             return new CreationHolder(view);
-        } else if (i == 2) {
+        } else if (i == adViewType) {
             return new CreationAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_item_ad, viewGroup, false));
         }
         return null;
