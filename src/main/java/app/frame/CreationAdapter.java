@@ -51,8 +51,8 @@ public class CreationAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself, not a copy, so later changes to that list are what
      * getItemCount and binding see.
      */
-    public CreationAdapter(Activity activity2, ArrayList<String> list) {
-        this.activity = activity2;
+    public CreationAdapter(Activity activity, ArrayList<String> list) {
+        this.activity = activity;
         this.paths = list;
     }
 

@@ -27,8 +27,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
         }
     }
 
-    public EffectAdapter(Activity activity2, int[] images) {
-        this.activity = activity2;
+    public EffectAdapter(Activity activity, int[] images) {
+        this.activity = activity;
         this.thumbnails = images;
     }
 

@@ -9,8 +9,8 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activ
 class OpenPreviewCallback implements AdController.AdCallback {
     final CreationClickListener listener;
 
-    OpenPreviewCallback(CreationClickListener adCallback) {
-        this.listener = adCallback;
+    OpenPreviewCallback(CreationClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
