@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -194,16 +196,16 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 onBackPressed();
                 return;
             case R.id.iv_Home:
-                // -1 is RESULT_OK, set before the interstitial so the result is in place whatever
+                // RESULT_OK is set before the interstitial so the result is in place whatever
                 // the ad does.
-                setResult(-1);
+                setResult(RESULT_OK);
                 AdController.showInterstitial(LI_EDIT_Activity_ShareImage.this, new AdController.AdCallback() {
                     @Override
                     public void onFinished() {
                         Intent intent = new Intent(LI_EDIT_Activity_ShareImage.this.getApplicationContext(), LI_EDIT_MainActivity.class);
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing main screen is brought
+                        // FLAG_ACTIVITY_CLEAR_TOP: an existing main screen is brought
                         // forward, and the screens above it are closed.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         LI_EDIT_Activity_ShareImage.this.startActivity(intent);
                         LI_EDIT_Activity_ShareImage.this.finish();
                     }
@@ -213,13 +215,13 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 str="Facebook doesn't installed";
                 try {
                     // setPackage limits the share to one app. If that app is not installed,
-                    // startActivity throws and a long toast (duration 1) is shown instead. The
+                    // startActivity throws and a long toast is shown instead. The
                     // cases below follow the same pattern.
                     sendIntent.setPackage("com.facebook.katana");
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -229,7 +231,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_snap:
@@ -239,7 +241,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -249,7 +251,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -261,11 +263,10 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestWindowFeature must run before setContentView, or the platform throws. 1 is
-        // FEATURE_NO_TITLE.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN is passed as both the flag and the mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.li_edit_activity_share);
 
         if (AdHelper.isQurekaEnabled(this) && AppConfig.getShareQurekaStatus() != null && AppConfig.getShareQurekaStatus().equals("1")) {
