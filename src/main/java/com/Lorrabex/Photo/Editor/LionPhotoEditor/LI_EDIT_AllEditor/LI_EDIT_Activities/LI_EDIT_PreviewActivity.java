@@ -93,7 +93,7 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
             bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmapOriginal = BitmapFactory.decodeFile(path, bmpFactoryOptions);
             manager.setBitmap(bitmapOriginal);
-            Toast.makeText(this, "Wallpaper Set", 1).show();
+            Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,10 +161,9 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
                         File fdelete = new File(imagePath);
 
                         if (fdelete.exists()) {
-                            File file2 = new File(fdelete.getAbsolutePath());
-                            Toast.makeText(getApplicationContext(), file2.delete() ? "File deleted." : "File not deleted.", 0).show();
+                            Toast.makeText(getApplicationContext(), fdelete.delete() ? "File deleted." : "File not deleted.", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), "File not exists", 0).show();
+                            Toast.makeText(getApplicationContext(), "File not exists", Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs whether the file was deleted or was already gone. Either way
@@ -245,7 +244,7 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // This matches the d() calls in onResume; both act only on views that exist.
+        // This matches the resume() calls in onResume; both act only on views that exist.
         if (AdController.admobBannerView != null) {
             AdController.admobBannerView.pause();
         }
