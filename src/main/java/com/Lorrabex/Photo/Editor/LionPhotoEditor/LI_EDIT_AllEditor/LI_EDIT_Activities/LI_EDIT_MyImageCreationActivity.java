@@ -116,7 +116,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
             // requested.
             if (isNetworkConnected()) {
                 findViewById(R.id.rlay_ad).setVisibility(View.VISIBLE);
-                ImageView qureka = (ImageView) findViewById(R.id.iv_qureka);
+                ImageView qureka = findViewById(R.id.iv_qureka);
                 // Mode 1 shows the clickable icon instead of a banner. Any other mode hides the
                 // icon and requests a banner.
                 if (AppConfig.getQurekaMode() == 1) {
@@ -152,7 +152,7 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
      * "Connecting" counts as connected, so a banner request may start before the link is fully up.
      */
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null && ni.isConnectedOrConnecting();
     }
@@ -173,8 +173,8 @@ public class LI_EDIT_MyImageCreationActivity extends AppCompatActivity {
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        imageList = (RecyclerView) findViewById(R.id.Image_list);
-        emptyView = (TextView) findViewById(R.id.no_Image_list);
+        imageList = findViewById(R.id.Image_list);
+        emptyView = findViewById(R.id.no_Image_list);
         // Fixed size lets RecyclerView skip re-measuring itself when item contents change.
         imageList.setHasFixedSize(true);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
