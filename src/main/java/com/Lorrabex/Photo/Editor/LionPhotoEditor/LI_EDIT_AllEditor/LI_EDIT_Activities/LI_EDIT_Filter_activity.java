@@ -92,7 +92,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
      * Runs only when requestHelper reports a connection. The response is only logged, and any
      * exception is printed and dropped, so saving and sharing never wait on it.
      */
-    private void sendDownloadRequest(String id, String json) {
+    private void sendDownloadRequest(String id, String method) {
         try {
             Log.e("#iddd", id);
             if (requestHelper.isNetworkAvailable()) {
@@ -106,7 +106,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                     public void onEnd(String status, String requestType, String statuscode, ArrayList<ApiItem> quotesList, int totalCounts) {
                         Log.e("#iddd_sttts", status + "-" + statuscode);
                     }
-                }, requestHelper.getApiRequest(json, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                }, requestHelper.getApiRequest(method, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 // The task is executed with an empty argument array; all request data goes through
                 // the params built above.
                 quoteQueryTask.execute(new String[0]);
@@ -118,7 +118,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
     public void showWatermarkDialog(Activity act) {
         watermarkDialog = new Dialog(act);
         watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setCancelable(true);
         watermarkDialog.setContentView(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.layout.li_edit_dialog_watermark);
         ImageView image = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.awimg);
