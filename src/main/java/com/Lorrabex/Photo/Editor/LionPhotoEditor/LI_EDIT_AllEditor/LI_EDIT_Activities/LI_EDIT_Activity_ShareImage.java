@@ -60,11 +60,10 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
      * and cancel does nothing.
      */
     private void showRateDialog() {
-        int i = R.string.rate_btn_pos;
         new DialogBuilder(this)
                 .setTitle(R.string.rate_app_title)
                 .setMessage(R.string.rate_app_message)
-                .setPositiveButton(i, (dialog, which) -> this.onRatePositive(dialog, which))
+                .setPositiveButton(R.string.rate_btn_pos, (dialog, which) -> this.onRatePositive(dialog, which))
                 .setNegativeButton(R.string.rate_btn_neg, (dialog, which) -> onRateNegative(dialog, which))
                 .setNeutralButton(R.string.rate_btn_nut, (dialog, which) -> onRateNeutral(dialog, which))
                 .setOnCancelListener(dialog -> onRateCancel(dialog)).show();
