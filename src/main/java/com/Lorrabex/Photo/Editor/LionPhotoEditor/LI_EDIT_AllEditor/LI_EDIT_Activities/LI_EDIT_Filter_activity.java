@@ -48,7 +48,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
     ImageView originalImage;
     ImageView doneButton;
     RecyclerView effectList;
-    Bitmap savedBitmap;
+    Bitmap previewBitmap;
     RelativeLayout frameLayout;
     private ApiClient requestHelper;
 
@@ -125,8 +125,8 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
         ImageView image2 = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.rwimg);
         LinearLayout no = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.svno);
         LinearLayout yes = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.svadd);
-        Glide.with(act).load(savedBitmap).into(image);
-        Glide.with(act).load(savedBitmap).into(image2);
+        Glide.with(act).load(previewBitmap).into(image);
+        Glide.with(act).load(previewBitmap).into(image2);
 
         // The watermark starts visible each time the dialog opens, so a previous "no" does not
         // carry over.
@@ -314,7 +314,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 // captured again after the user picks a watermark option.
                 frameLayout.setDrawingCacheEnabled(true);
                 frameLayout.buildDrawingCache();
-                savedBitmap = frameLayout.getDrawingCache();
+                previewBitmap = frameLayout.getDrawingCache();
                 showWatermarkDialog(LI_EDIT_Filter_activity.this);
 
             }
