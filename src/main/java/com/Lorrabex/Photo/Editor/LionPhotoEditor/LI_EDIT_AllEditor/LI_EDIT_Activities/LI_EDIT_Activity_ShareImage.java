@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -38,10 +40,10 @@ import dialog.DialogBuilder;
 
 /**
  * Final screen. It shows the image at ActionTypes.savedImagePath and shares it to one chosen app.
- * On open it requests consent info and falls back to a rating prompt when that request fails.
+ * On open it requests an in-app review and falls back to a rating prompt when that request fails.
  */
 public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements View.OnClickListener {
-    private ReviewManager consentManager;
+    private ReviewManager reviewManager;
     ImageView backButton;
     ImageView facebookButton;
     ImageView homeButton;
@@ -58,11 +60,10 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
      * and cancel does nothing.
      */
     private void showRateDialog() {
-        int i = R.string.rate_btn_pos;
         new DialogBuilder(this)
                 .setTitle(R.string.rate_app_title)
                 .setMessage(R.string.rate_app_message)
-                .setPositiveButton(i, (dialog, which) -> this.onRatePositive(dialog, which))
+                .setPositiveButton(R.string.rate_btn_pos, (dialog, which) -> this.onRatePositive(dialog, which))
                 .setNegativeButton(R.string.rate_btn_neg, (dialog, which) -> onRateNegative(dialog, which))
                 .setNeutralButton(R.string.rate_btn_nut, (dialog, which) -> onRateNeutral(dialog, which))
                 .setOnCancelListener(dialog -> onRateCancel(dialog)).show();
@@ -72,18 +73,18 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
      * Loads the banner for the network in AdController.bannerPlatform; unknown or null types load
      * nothing. A malformed background color throws inside the try and is absorbed by the catch.
      */
-    public static void showBannerAd(Activity mActivity, String apiName) {
+    public static void showBannerAd(Activity mActivity, String size) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 AdController.admobBannerRetry = 0;
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(mActivity, apiName);
+                        AdController.loadFbBanner(mActivity, size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), apiName);
+                        AdController.loadAdmobBanner(mActivity, AppConfig.getAdmobBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), apiName);
+                        AdController.loadAdmanagerBanner(mActivity, AppConfig.getAdmanagerBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                     AdController.bannerRefreshPending = true;
                     AdController.showPendingBanner(mActivity);
@@ -131,16 +132,16 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         loadImage();
     }
 
-    private static void onConsentFormDismissed(Task ignored) {
+    private static void onReviewFlowFinished(Task ignored) {
     }
 
     /**
-     * The rate dialog appears only when the consent info request fails. On success the consent
-     * form is shown, and its outcome is ignored.
+     * The rate dialog appears only when the review request fails. On success the review flow is
+     * launched, and its outcome is ignored.
      */
-    private void handleConsentResult(Task task) {
+    private void handleReviewRequest(Task task) {
         if (task.isSuccessful()) {
-            this.consentManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(ignored -> onConsentFormDismissed(ignored));
+            this.reviewManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(ignored -> onReviewFlowFinished(ignored));
         } else {
             showRateDialog();
         }
@@ -194,16 +195,16 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 onBackPressed();
                 return;
             case R.id.iv_Home:
-                // -1 is RESULT_OK, set before the interstitial so the result is in place whatever
+                // RESULT_OK is set before the interstitial so the result is in place whatever
                 // the ad does.
-                setResult(-1);
+                setResult(RESULT_OK);
                 AdController.showInterstitial(LI_EDIT_Activity_ShareImage.this, new AdController.AdCallback() {
                     @Override
                     public void onFinished() {
                         Intent intent = new Intent(LI_EDIT_Activity_ShareImage.this.getApplicationContext(), LI_EDIT_MainActivity.class);
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing main screen is brought
+                        // FLAG_ACTIVITY_CLEAR_TOP: an existing main screen is brought
                         // forward, and the screens above it are closed.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         LI_EDIT_Activity_ShareImage.this.startActivity(intent);
                         LI_EDIT_Activity_ShareImage.this.finish();
                     }
@@ -213,13 +214,13 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 str="Facebook doesn't installed";
                 try {
                     // setPackage limits the share to one app. If that app is not installed,
-                    // startActivity throws and a long toast (duration 1) is shown instead. The
+                    // startActivity throws and a long toast is shown instead. The
                     // cases below follow the same pattern.
                     sendIntent.setPackage("com.facebook.katana");
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -229,7 +230,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_snap:
@@ -239,7 +240,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -249,7 +250,7 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                     startActivity(sendIntent);
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -261,11 +262,10 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestWindowFeature must run before setContentView, or the platform throws. 1 is
-        // FEATURE_NO_TITLE.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN is passed as both the flag and the mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.li_edit_activity_share);
 
         if (AdHelper.isQurekaEnabled(this) && AppConfig.getShareQurekaStatus() != null && AppConfig.getShareQurekaStatus().equals("1")) {
@@ -286,9 +286,9 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
                 showBannerAd(this,"100");
             }
         }
-        // The manager must exist before requestConsent runs, because its callback uses it.
-        consentManager = ReviewManagerFactory.create(this);
-        requestConsent();
+        // The manager must exist before requestReview runs, because its callback uses it.
+        reviewManager = ReviewManagerFactory.create(this);
+        requestReview();
         // Any exception from view setup is swallowed. Views bound after the failing one get no
         // listener, and the image is not loaded.
         try {
@@ -348,9 +348,9 @@ public class LI_EDIT_Activity_ShareImage extends AppCompatActivity implements Vi
         }
     }
 
-    public void requestConsent() {
-        consentManager.requestReviewFlow().addOnCompleteListener(task -> {
-            handleConsentResult( task );
+    public void requestReview() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+            handleReviewRequest( task );
         });
     }
 }

@@ -48,16 +48,16 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
     ImageView originalImage;
     ImageView doneButton;
     RecyclerView effectList;
-    Bitmap savedBitmap;
+    Bitmap previewBitmap;
     RelativeLayout frameLayout;
     private ApiClient requestHelper;
 
     private Dialog watermarkDialog;
     /**
-     * adType "1" to "4" each pick one banner source. Any other value loads no banner, but the ad
+     * bannerPlatform "1" to "4" each pick one banner source. Any other value loads no banner, but the ad
      * area still gets its background color.
      */
-    public static void showAd(Activity act, String sp) {
+    public static void showAd(Activity act, String size) {
 
         try {
             if (AppConfig.isAdEnabled() == 1) {
@@ -67,11 +67,11 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(act, sp);
+                        AdController.loadFbBanner(act, size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), sp);
+                        AdController.loadAdmobBanner(act, AppConfig.getAdmobBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), sp);
+                        AdController.loadAdmanagerBanner(act, AppConfig.getAdmanagerBannerId(), size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(act);
@@ -92,7 +92,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
      * Runs only when requestHelper reports a connection. The response is only logged, and any
      * exception is printed and dropped, so saving and sharing never wait on it.
      */
-    private void sendDownloadRequest(String id, String json) {
+    private void sendDownloadRequest(String id, String method) {
         try {
             Log.e("#iddd", id);
             if (requestHelper.isNetworkAvailable()) {
@@ -106,7 +106,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                     public void onEnd(String status, String requestType, String statuscode, ArrayList<ApiItem> quotesList, int totalCounts) {
                         Log.e("#iddd_sttts", status + "-" + statuscode);
                     }
-                }, requestHelper.getApiRequest(json, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                }, requestHelper.getApiRequest(method, 0, id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 // The task is executed with an empty argument array; all request data goes through
                 // the params built above.
                 quoteQueryTask.execute(new String[0]);
@@ -118,15 +118,15 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
     public void showWatermarkDialog(Activity act) {
         watermarkDialog = new Dialog(act);
         watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setCancelable(true);
         watermarkDialog.setContentView(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.layout.li_edit_dialog_watermark);
         ImageView image = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.awimg);
         ImageView image2 = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.rwimg);
         LinearLayout no = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.svno);
         LinearLayout yes = watermarkDialog.findViewById(com.Lorrabex.Photo.Editor.LionPhotoEditor.R.id.svadd);
-        Glide.with(act).load(savedBitmap).into(image);
-        Glide.with(act).load(savedBitmap).into(image2);
+        Glide.with(act).load(previewBitmap).into(image);
+        Glide.with(act).load(previewBitmap).into(image2);
 
         // The watermark starts visible each time the dialog opens, so a previous "no" does not
         // carry over.
@@ -314,7 +314,7 @@ public class LI_EDIT_Filter_activity extends AppCompatActivity {
                 // captured again after the user picks a watermark option.
                 frameLayout.setDrawingCacheEnabled(true);
                 frameLayout.buildDrawingCache();
-                savedBitmap = frameLayout.getDrawingCache();
+                previewBitmap = frameLayout.getDrawingCache();
                 showWatermarkDialog(LI_EDIT_Filter_activity.this);
 
             }

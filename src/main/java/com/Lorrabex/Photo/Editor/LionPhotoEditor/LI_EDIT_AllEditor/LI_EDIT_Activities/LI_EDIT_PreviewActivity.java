@@ -39,12 +39,12 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
     String imagePath;
 
     /**
-     * Chooses the banner loader from the static AdController.bannerPlatform and passes whichBtn
+     * Chooses the banner loader from the static AdController.bannerPlatform and passes size
      * through unchanged. Every exception is caught and logged, including a missing rlay_ad view or
      * a color string that Color.parseColor rejects, so ad setup cannot stop the screen from
      * opening.
      */
-    public static void loadAd(Activity activity, String whichBtn) {
+    public static void loadAd(Activity activity, String size) {
         try {
             if (AppConfig.getAdType() == 1) {
                 // The counters are static, so they are zeroed before each load; otherwise counts
@@ -56,11 +56,11 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
                 // color below.
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity,whichBtn);
+                        AdController.loadFbBanner(activity,size);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),whichBtn);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),size);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(),whichBtn);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(),size);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         // Value "4" loads nothing itself. The pending flag must be set before
                         // showPendingBanner is called so that the call sees it.
@@ -93,7 +93,7 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
             bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmapOriginal = BitmapFactory.decodeFile(path, bmpFactoryOptions);
             manager.setBitmap(bitmapOriginal);
-            Toast.makeText(this, "Wallpaper Set", 1).show();
+            Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,10 +161,9 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
                         File fdelete = new File(imagePath);
 
                         if (fdelete.exists()) {
-                            File file2 = new File(fdelete.getAbsolutePath());
-                            Toast.makeText(getApplicationContext(), file2.delete() ? "File deleted." : "File not deleted.", 0).show();
+                            Toast.makeText(getApplicationContext(), fdelete.delete() ? "File deleted." : "File not deleted.", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), "File not exists", 0).show();
+                            Toast.makeText(getApplicationContext(), "File not exists", Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs whether the file was deleted or was already gone. Either way
@@ -245,7 +244,7 @@ public class LI_EDIT_PreviewActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // This matches the d() calls in onResume; both act only on views that exist.
+        // This matches the resume() calls in onResume; both act only on views that exist.
         if (AdController.admobBannerView != null) {
             AdController.admobBannerView.pause();
         }
