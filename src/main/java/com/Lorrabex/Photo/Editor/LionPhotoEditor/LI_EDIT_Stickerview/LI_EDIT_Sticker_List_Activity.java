@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import models.Quote;
 
-import o9.d_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
@@ -315,11 +315,11 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                   } else if (ActionTypes.action == 200) {
                       Bitmap bitmap = LI_EDIT_Activity_EditImage.getBitmapFromUrl(LI_EDIT_Sticker_List_Activity.selectedContent);
                       BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                      LI_EDIT_Activity_EditImage.stickerView.a(new d_2(bitmapDrawable));
+                      LI_EDIT_Activity_EditImage.stickerView.addSticker(new DrawableSticker(bitmapDrawable));
                     } else if (ActionTypes.action == 300) {
                         Bitmap bitmap = LI_EDIT_Activity_EditImage.getBitmapFromUrl(LI_EDIT_Sticker_List_Activity.selectedContent);
                       BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                      LI_EDIT_Frame_Edit_activity.stickerView.a(new d_2(bitmapDrawable));
+                      LI_EDIT_Frame_Edit_activity.stickerView.addSticker(new DrawableSticker(bitmapDrawable));
                   } else {
                         return;
                     }

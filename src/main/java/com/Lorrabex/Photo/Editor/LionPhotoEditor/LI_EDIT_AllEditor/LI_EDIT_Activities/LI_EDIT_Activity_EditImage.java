@@ -14,13 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Stickerview.LI_EDIT_Sticker_Catagory_Activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
+import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import o9.StickerView;
 import utils.ActionTypes;
 
 /**

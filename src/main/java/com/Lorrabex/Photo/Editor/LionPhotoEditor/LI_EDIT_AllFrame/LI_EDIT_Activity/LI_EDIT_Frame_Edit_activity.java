@@ -16,8 +16,8 @@ import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activ
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_Stickerview.LI_EDIT_Sticker_Catagory_Activity;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 import com.bumptech.glide.Glide;
+import com.xiaopo.flying.sticker.StickerView;
 
-import o9.StickerView;
 import utils.ActionTypes;
 
 /**

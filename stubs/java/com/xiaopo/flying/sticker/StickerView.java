@@ -1,5 +1,5 @@
-// Stand-in for the sticker library's view (library not served): draws the drawable stickers added to it.
-package o9;
+// Stand-in for the sticker library's view (library not served): draws the stickers added to it.
+package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,23 +10,24 @@ import android.view.View;
 import java.util.ArrayList;
 
 public class StickerView extends View {
-    private final ArrayList<d_2> stickers = new ArrayList<>();
+    private final ArrayList<Sticker> stickers = new ArrayList<>();
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Adds the sticker and draws it, centred, at its own size (shrunk to fit the view). */
-    public void a(d_2 sticker) {
+    public StickerView addSticker(Sticker sticker) {
         stickers.add(sticker);
         invalidate();
+        return this;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (d_2 sticker : stickers) {
-            Drawable d = sticker.drawable;
+        for (Sticker sticker : stickers) {
+            Drawable d = sticker.getDrawable();
             int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
             if (w <= 0 || h <= 0) {
                 w = getWidth();
