@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import stickers.StickerListAdapter;
+import stickers.StickerCategoryAdapter;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.R;
 
@@ -82,14 +82,14 @@ public class LI_EDIT_Sticker_Catagory_Activity extends AppCompatActivity {
         if (show.booleanValue()) {
             categoryRecycler.setVisibility(View.VISIBLE);
             // A new adapter is built on each successful load from the current categories and type.
-            StickerListAdapter stickerListAdapter = new StickerListAdapter(this, categories, type);
+            StickerCategoryAdapter categoryAdapter = new StickerCategoryAdapter(this, categories, type);
             // Two spans with orientation 1 (VERTICAL).
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
             categoryRecycler.setLayoutManager(staggeredGridLayoutManager);
             categoryRecycler.setItemAnimator(new DefaultItemAnimator());
             categoryRecycler.setHasFixedSize(true);
-            stickerListAdapter.setHasStableIds(true);
-            categoryRecycler.setAdapter(stickerListAdapter);
+            categoryAdapter.setHasStableIds(true);
+            categoryRecycler.setAdapter(categoryAdapter);
             return;
         }
         categoryRecycler.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import stickers.CategoryAdapter;
+import stickers.StickerAdapter;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Activity_EditImage;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Online_Images_PhotoEditor;
@@ -74,7 +74,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
     Boolean endReached = Boolean.FALSE, reloading = Boolean.FALSE;
     StaggeredGridLayoutManager layoutManager;
     RecyclerView recycler;
-    CategoryAdapter stickerAdapter;
+    StickerAdapter stickerAdapter;
     /**
      * Starts at 1 and only increases after a non-empty page. After two pages with results, the
      * next request asks for page 3.
@@ -184,9 +184,8 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
 
     private void showStickers() {
         if (!this.reloading) {
-            CategoryAdapter pictureCategoryAdapter = new CategoryAdapter(this, Boolean.valueOf(false), this.items, this.allItems, catName, this.catTitle);
-            this.stickerAdapter = pictureCategoryAdapter;
-            this.recycler.setAdapter(pictureCategoryAdapter);
+            this.stickerAdapter = new StickerAdapter(this, false, this.items, this.allItems, catName, this.catTitle);
+            this.recycler.setAdapter(this.stickerAdapter);
         } else if (this.stickerAdapter != null) {
             this.stickerAdapter.notifyDataSetChanged();
         }

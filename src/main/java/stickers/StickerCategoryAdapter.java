@@ -28,7 +28,7 @@ import models.CategoryItem;
 /**
  * Lists sticker categories. Null entries are ad slots that use AdViewHolder.
  */
-public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     View view;
     String type;
@@ -38,7 +38,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int adViewType = 2;
     private final int categoryViewType = 0;
 
-    public StickerListAdapter(Activity act, ArrayList<CategoryItem> categories, String cat) {
+    public StickerCategoryAdapter(Activity act, ArrayList<CategoryItem> categories, String cat) {
         this.items = categories;
         this.activity = act;
         this.type = cat;
@@ -69,7 +69,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Ad rows are not bound here; only category rows get a click handler, image and title.
         if (getItemViewType(position) == categoryViewType) {
             try {
-                StickerViewHolder stickerHolder = (StickerViewHolder) holder;
+                CategoryViewHolder stickerHolder = (CategoryViewHolder) holder;
                 // The listener is replaced on every bind, so a recycled row opens the category at
                 // its current position.
                 stickerHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // view is a field, so StickerViewHolder receives the most recently inflated category
+        // view is a field, so CategoryViewHolder receives the most recently inflated category
         // layout.
         if (viewType == categoryViewType) {
             if (type.equals("portrait")) {
@@ -128,16 +128,16 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_edit_item_ad, parent, false);
             return new AdViewHolder(v);
         }
-        return new StickerViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
-    class StickerViewHolder extends RecyclerView.ViewHolder {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         ImageView image;
         View divider;
         RelativeLayout container;
 
-        StickerViewHolder(View itemView) {
+        CategoryViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.textView);
             image = (ImageView) itemView.findViewById(R.id.imageView_cat);

@@ -25,7 +25,7 @@ import models.Quote;
 /**
  * Shows one thumbnail per Quote. The type string picks which loader fetches the image.
  */
-public class CategoryAdapter extends RecyclerView.Adapter {
+public class StickerAdapter extends RecyclerView.Adapter {
     public Activity activity;
     View itemView;
     String type;
@@ -36,7 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private Boolean portrait;
     private String tag;
 
-    public CategoryAdapter(Activity act, Boolean portrait, ArrayList<Quote> categories, ArrayList<Quote> subCategories, String cat, String TAG) {
+    public StickerAdapter(Activity act, Boolean portrait, ArrayList<Quote> categories, ArrayList<Quote> subCategories, String cat, String TAG) {
         this.categories = categories;
         this.subCategories = subCategories;
         this.activity = act;
@@ -67,12 +67,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // Only ImageViewHolder is bound, and m always creates one.
+        // Only ImageViewHolder is bound, and onCreateViewHolder always creates one.
         if (holder instanceof ImageViewHolder) {
             try {
-                // For "category" the image URL is built from the item's c() and the "latest"
-                // string and loaded through q_2 with a listener. Any other type passes c()
-                // directly to b_2.
+                // For "category" the image URL is built from the item's image URL and the
+                // "latest" string and loaded through Picasso with a callback. Any other type
+                // passes the image URL directly to Glide.
                 if (type.equals("category")) {
                     Picasso.get().load(imageLoader.buildCategoryUrl(categories.get(position).getImageUrl(), activity.getString(R.string.latest)))
                             .placeholder(R.drawable.li_edit_defloader)
