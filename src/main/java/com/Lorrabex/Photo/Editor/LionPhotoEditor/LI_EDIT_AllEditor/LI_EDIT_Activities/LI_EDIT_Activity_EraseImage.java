@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +32,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -541,7 +544,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
         // The same window flag is cleared in the inner runnable below. It stays set from here
         // until 100 ms after the fill finishes, and the threshold slider is disabled for the same
         // span.
-        getWindow().setFlags(16, 16);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.thresholdSeekBar.setEnabled(false);
         Handler handler = new Handler();
         // Both runnables run on the main thread, and the fill itself blocks that thread. The 100
@@ -574,7 +577,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                             thresholdContainer.setVisibility(View.VISIBLE);
                         }
                         thresholdSeekBar.setEnabled(true);
-                        LI_EDIT_Activity_EraseImage.this.getWindow().clearFlags(16);
+                        LI_EDIT_Activity_EraseImage.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }, 100L);
 
@@ -1272,8 +1275,8 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
-            if (requestCode == 2 && resultCode == -1) {
+        if (resultCode != RESULT_CANCELED) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 if (sourceBitmap != null) {
                     sourceBitmap.recycle();
                     sourceBitmap = null;
@@ -1283,7 +1286,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
                 sourceBitmap = (Bitmap) data.getExtras().get("data");
                 restoreSaved = false;
                 setupBitmaps();
-            } else if (requestCode == 1 && resultCode == -1) {
+            } else if (requestCode == 1 && resultCode == RESULT_OK) {
                 imageUri = data.getData();
                 filePath = getRealPathFromUri(this, imageUri);
                 try {
@@ -1328,8 +1331,8 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.li_edit_activity_eraseimage);
 
 
@@ -1368,7 +1371,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
             this.resetLabel = (TextView) findViewById(R.id.t5);
 
 
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);
@@ -1682,8 +1685,8 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
         this.widthContainer = (LinearLayout) findViewById(R.id.widthcontainer);
         this.thresholdContainer = (LinearLayout) findViewById(R.id.thresholdcontainer);
         this.lassoContainer = (LinearLayout) findViewById(R.id.lassocontainer);
-        this.thresholdContainer.setVisibility(8);
-        this.lassoContainer.setVisibility(8);
+        this.thresholdContainer.setVisibility(View.GONE);
+        this.lassoContainer.setVisibility(View.GONE);
         this.imageView = (LI_EDIT_TouchImageView) findViewById(R.id.drawingImageView);
         this.brushView = (LI_EDIT_Erase_BrushView) findViewById(R.id.brushContainingView);
         this.header = (RelativeLayout) findViewById(R.id.Header);
@@ -1742,7 +1745,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
     @SuppressLint({"NewApi"})
     public boolean isLargeScreen(Context context) {
-        if ((context.getResources().getConfiguration().screenLayout & 15) >= 3) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             return true;
         }
         return false;

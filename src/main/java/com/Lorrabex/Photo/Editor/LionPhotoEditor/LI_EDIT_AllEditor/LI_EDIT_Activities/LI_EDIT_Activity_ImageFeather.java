@@ -67,7 +67,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
                 }
                 activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getAdBackgroundColor()));
             } else {
-                activity.findViewById(R.id.rlay_ad).setVisibility(8);
+                activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -117,7 +117,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         Bitmap thinned = Bitmap.createScaledBitmap(bm, bm.getWidth() - (radius * 2), bm.getHeight() - (radius * 2), true);
         Canvas canvas = new Canvas();
         canvas.setBitmap(output);
-        canvas.drawBitmap(thinned, radius, radius, (Paint) null);
+        canvas.drawBitmap(thinned, radius, radius, null);
         return output;
     }
 
