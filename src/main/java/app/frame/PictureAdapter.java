@@ -102,22 +102,22 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     // A null entry marks a native ad slot
     @Override
     public int getItemViewType(int i) {
         if (this.items.get(i) == null) {
-            return 2;
+            return adViewType;
         }
-        return 0;
+        return itemViewType;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         try {
-            if (getItemViewType(i) == 0) {
+            if (getItemViewType(i) == itemViewType) {
                 // The placeholder drawable depends on layoutMode: li_edit_placeholder for
                 // "PhotoEditor", li_edit_frame_place for any other mode.
                 if (this.layoutMode.equals("PhotoEditor")) {
@@ -151,9 +151,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                                     public void onCreate(Bundle bundle) {
                                         super.onCreate(bundle);
                                         setContentView(R.layout.li_edit_dialog_like);
-                                        // -1 is MATCH_PARENT, so the dialog fills the window in
-                                        // both directions.
-                                        getWindow().setLayout(-1, -1);
+                                        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     }
                                 };
                                 // Nothing else closes it, so a back press does.
@@ -176,10 +174,10 @@ public class PictureAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Type 0 inflates a fresh frame row into frameView; type 2 returns an ad row before that
         // view is used.
-        if (i == 0) {
+        if (i == itemViewType) {
             this.frameView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_picframe, viewGroup, false);
         }
-        if (i == 2) {
+        if (i == adViewType) {
             return new PictureAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_item_ad, viewGroup, false));
         }
         return new PictureHolder(this.frameView);
