@@ -83,8 +83,7 @@ public class LI_EDIT_Sticker_Catagory_Activity extends AppCompatActivity {
             categoryRecycler.setVisibility(View.VISIBLE);
             // A new adapter is built on each successful load from the current categories and type.
             StickerCategoryAdapter categoryAdapter = new StickerCategoryAdapter(this, categories, type);
-            // Two spans with orientation 1 (VERTICAL).
-            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             categoryRecycler.setLayoutManager(staggeredGridLayoutManager);
             categoryRecycler.setItemAnimator(new DefaultItemAnimator());
             categoryRecycler.setHasFixedSize(true);

@@ -226,8 +226,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
         string.equals("portrait");
         this.requestMethod = "get_image_quotes_cat_id9";
         loadStickers(this.requestMethod);
-        // Three spans with orientation 1 (VERTICAL).
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         this.layoutManager = staggeredGridLayoutManager;
         this.recycler.setLayoutManager(staggeredGridLayoutManager);
         this.recycler.addOnScrollListener(new EndlessScrollListener(this.layoutManager) {
@@ -309,8 +308,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                     // other value returns early and keeps this screen open.
                     if (ActionTypes.action == 100) {
                         Intent intent = new Intent();
-                     // -1 is Activity.RESULT_OK.
-                     setResult(-1, intent);
+                     setResult(RESULT_OK, intent);
                   } else if (ActionTypes.action == 200) {
                       Bitmap bitmap = LI_EDIT_Activity_EditImage.getBitmapFromUrl(LI_EDIT_Sticker_List_Activity.selectedContent);
                       BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
