@@ -554,19 +554,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
      * appears after every successful page. The parameter shadows the endReached field.
      */
     private void updateEmptyState(Boolean endReached, String message) {
-        RecyclerView recyclerView2;
-        // Holds a View visibility value: 8 is View.GONE and 0 is View.VISIBLE.
-        int i = 8;
+        int visibility = View.GONE;
         Log.e("#succ", quotes.size() + "=" + endReached);
         if (endReached.booleanValue() && quotes.size() > 0) {
             this.emptyLayout.setVisibility(View.GONE);
-            recyclerView2 = this.recyclerView;
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
             this.emptyLayout.setVisibility(View.GONE);
-            recyclerView2 = this.recyclerView;
         }
-        recyclerView2.setVisibility(i);
+        this.recyclerView.setVisibility(visibility);
     }
 
     @Override
