@@ -566,16 +566,15 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
         processedBitmap = outputBitmap;
         processBitmap(processedBitmap);
     }
-    public void processBitmap(Bitmap imagePath) {
-        // imagePath is a Bitmap passed as input
+    public void processBitmap(Bitmap bitmap) {
         Segmenter u2Net = SegmenterProvider.getInstance();
 
-        int viewWidth = imagePath.getWidth();
-        int viewHeight = imagePath.getHeight();
+        int viewWidth = bitmap.getWidth();
+        int viewHeight = bitmap.getHeight();
 
         // Calculate the new width and height
-        float originalWidth = imagePath.getWidth();
-        float originalHeight = imagePath.getHeight();
+        float originalWidth = bitmap.getWidth();
+        float originalHeight = bitmap.getHeight();
         // The longer side is scaled to the segmenter's input size. If getInputSize() returned 320,
         // a 1080x1920 bitmap would give a factor of 1/6 and a size of 180x320.
         float scaleFactor = (float) u2Net.getInputSize() / Math.max(originalWidth, originalHeight);
@@ -583,7 +582,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
         int newWidth = Math.round(originalWidth * scaleFactor);
         int newHeight = Math.round(originalHeight * scaleFactor);
 
-        Bitmap resizedBitmap = BitmapResizer.resize(imagePath, newWidth, newHeight);
+        Bitmap resizedBitmap = BitmapResizer.resize(bitmap, newWidth, newHeight);
         Bitmap transparentBitmapU2Net = u2Net.removeBackground(resizedBitmap);
 
         // If segmentation returns null, processedBitmap keeps the bitmap that saveCrop stored, and
@@ -594,8 +593,8 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
             int offsetX = (transparentBitmapU2Net.getWidth() - newWidth) / 2;
             int offsetY = (transparentBitmapU2Net.getHeight() - newHeight) / 2;
             Bitmap croppedBitmap = BitmapTools.crop(transparentBitmapU2Net, offsetX, offsetY, newWidth, newHeight);
-            Bitmap c_bitmap = BitmapTools.scale(croppedBitmap, viewWidth, viewHeight);
-            processedBitmap = maskBitmap(imagePath, c_bitmap);
+            Bitmap scaledMask = BitmapTools.scale(croppedBitmap, viewWidth, viewHeight);
+            processedBitmap = maskBitmap(bitmap, scaledMask);
 
         }
         saveAndEdit(processedBitmap);
@@ -629,9 +628,9 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
 
         return result;
     }
-    public void saveAndEdit(Bitmap imagePath) {
-        if (imagePath != null) {
-            imagePath.setHasAlpha(true);
+    public void saveAndEdit(Bitmap bitmap) {
+        if (bitmap != null) {
+            bitmap.setHasAlpha(true);
             // The name is made unique by the current time. The content is always PNG, which keeps
             // the alpha set just above.
             String imageName = "_" + System.currentTimeMillis() + ".";
@@ -646,7 +645,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
             File file = new File(cacheDir, imageName);
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                imagePath.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream); // Compress the Bitmap into the file
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream); // Compress the Bitmap into the file
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (IOException e) {
@@ -671,7 +670,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
             Intent intent = new Intent(LI_EDIT_FreeCropCut_Activity.this, LI_EDIT_Activity_ImageFeather.class);
             intent.putExtra("cut_out_image_file", file.getAbsolutePath());
             // The ratio is passed as "width:height" of the saved image, for example "1080:1920".
-            intent.putExtra("ratio", imagePath.getWidth() + ":" + imagePath.getHeight());
+            intent.putExtra("ratio", bitmap.getWidth() + ":" + bitmap.getHeight());
             startActivity(intent);
             finish();
 
