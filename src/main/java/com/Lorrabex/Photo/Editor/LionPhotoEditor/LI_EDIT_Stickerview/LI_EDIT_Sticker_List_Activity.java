@@ -93,7 +93,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
      * Platform codes "1" to "4" select the loader. Any exception is logged and does not reach the
      * caller.
      */
-    public static void showAdBanner(final Activity activity, final String str) {
+    public static void showAdBanner(final Activity activity, final String bannerSize) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 // Both retry counters are set to 0 before each new banner load.
@@ -101,11 +101,11 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, str);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), str);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                    AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), str);
+                    AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), bannerSize);
                 } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);

@@ -393,7 +393,7 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
      * "4"); otherwise it hides the ad container. Exceptions, such as an unparsable background
      * colour, are logged and swallowed.
      */
-    public static void loadBannerAd(final Activity c, String str) {
+    public static void loadBannerAd(final Activity c, String bannerSize) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 AdController.admobBannerRetry = 0;
@@ -401,11 +401,11 @@ public class LI_EDIT_Activity_EraseImage extends Activity {
 
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(c, str);
+                        AdController.loadFbBanner(c, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(c, AppConfig.getAdmobBannerId(), str);
+                        AdController.loadAdmobBanner(c, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(c, AppConfig.getAdManagerBannerId(), str);
+                        AdController.loadAdmanagerBanner(c, AppConfig.getAdManagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(c);

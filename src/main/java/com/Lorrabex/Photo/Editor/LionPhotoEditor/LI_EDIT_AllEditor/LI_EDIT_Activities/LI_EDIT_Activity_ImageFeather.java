@@ -46,7 +46,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     int featherProgress = 1;
     int maxProgress = 1;
 
-    public static void showAd(final Activity activity, final String origin) {
+    public static void showAd(final Activity activity, final String bannerSize) {
         try {
             if (AppConfig.getAdMode() == 1) {
                 AdController.admobBannerRetry = 0;
@@ -54,11 +54,11 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
                 String platformType = AdController.bannerPlatform;
                 if (platformType != null) {
                     if (platformType.equals("1")) {
-                        AdController.loadFbBanner(activity, origin);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), origin);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);

@@ -83,7 +83,7 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
     int screenHeight;
     private Bitmap processedBitmap;
 
-    public static void showAd(Activity activity, String bannerPosition) {
+    public static void showAd(Activity activity, String bannerSize) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 AdController.admobBannerRetry = 0;
@@ -92,11 +92,11 @@ public class LI_EDIT_FreeCropCut_Activity extends Activity {
                     // Banner types "1" to "4" each pick a loader. Any other value just sets the
                     // background colour.
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, bannerPosition);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerPosition);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), bannerPosition);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);

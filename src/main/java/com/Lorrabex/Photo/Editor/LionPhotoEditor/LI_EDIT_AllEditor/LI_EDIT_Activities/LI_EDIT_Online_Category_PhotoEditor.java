@@ -56,7 +56,7 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
      * Same platform selection and background handling as the banner method on the creations
      * screen.
      */
-    public static void showAdBanner(Activity activity, String AD_REFRESH_TIME) {
+    public static void showAdBanner(Activity activity, String bannerSize) {
         try {
 
             if (AppConfig.getAdStatus() == 1) {
@@ -66,11 +66,11 @@ public class LI_EDIT_Online_Category_PhotoEditor extends Activity {
                 if (AdController.bannerPlatform != null) {
 
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, AD_REFRESH_TIME);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), AD_REFRESH_TIME);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), AD_REFRESH_TIME);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);

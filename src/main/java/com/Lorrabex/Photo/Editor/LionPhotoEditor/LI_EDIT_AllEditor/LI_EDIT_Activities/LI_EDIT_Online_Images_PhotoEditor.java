@@ -88,7 +88,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
      * runs, and both retry counters restart at 0 first. Any exception, including a banner colour
      * that Color.parseColor rejects, is logged and the screen keeps working.
      */
-    public static void showBannerAd(Activity activity, String pageKey) {
+    public static void showBannerAd(Activity activity, String bannerSize) {
         try {
 
             if (AppConfig.getBannerStatus() == 1) {
@@ -97,12 +97,12 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, pageKey);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),
-                                pageKey);
+                                bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), pageKey);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
