@@ -59,14 +59,14 @@ public class TouchHandler {
     }
 
     static float rawX(MotionEvent event, int index) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return event.getRawX(index);
         }
         return event.getX(index) + event.getRawX() - event.getX();
     }
 
     static float rawY(MotionEvent event, int index) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return event.getRawY(index);
         }
         return event.getY(index) + event.getRawY() - event.getY();
