@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * dialog.
  */
 public class PictureAdapter extends RecyclerView.Adapter {
-    private ApiClient adHelper;
+    private ApiClient apiClient;
     private final int adViewType = 2;
     public Activity activity;
     private String category;
@@ -82,17 +82,14 @@ public class PictureAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * str becomes layoutMode and str2 becomes category.
-     */
-    public PictureAdapter(Activity activity2, Boolean bool, ArrayList<Quote> arrayList, ArrayList<Quote> arrayList2, String str, String str2) {
-        this.items = arrayList;
-        this.secondaryItems = arrayList2;
-        this.activity = activity2;
-        this.enabled = bool;
-        this.category = str2;
-        this.layoutMode = str;
-        this.adHelper = new ApiClient(activity2);
+    public PictureAdapter(Activity activity, Boolean enabled, ArrayList<Quote> items, ArrayList<Quote> secondaryItems, String layoutMode, String category) {
+        this.items = items;
+        this.secondaryItems = secondaryItems;
+        this.activity = activity;
+        this.enabled = enabled;
+        this.category = category;
+        this.layoutMode = layoutMode;
+        this.apiClient = new ApiClient(activity);
     }
 
     @Override
@@ -125,9 +122,9 @@ public class PictureAdapter extends RecyclerView.Adapter {
                 } else {
                     Glide.with(this.activity).load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_frame_place).into(((PictureHolder) holder).photoView);
                 }
-                ((PictureHolder) holder).likesText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getLikes()))));
-                ((PictureHolder) holder).downloadsText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getDownloads()))));
-                ((PictureHolder) holder).viewsText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getViews()))));
+                ((PictureHolder) holder).likesText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getLikes())));
+                ((PictureHolder) holder).downloadsText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getDownloads())));
+                ((PictureHolder) holder).viewsText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getViews())));
                 ((PictureHolder) holder).photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -140,7 +137,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         try {
                             // Does nothing while offline or when the list is empty.
-                            if (!PictureAdapter.this.adHelper.isNetworkAvailable() || PictureAdapter.this.items.size() == 0) {
+                            if (!PictureAdapter.this.apiClient.isNetworkAvailable() || PictureAdapter.this.items.size() == 0) {
                                 return;
                             }
                             Log.e("#setlikpiii", PictureAdapter.this.items.get(i).getLikes() + "-" + i);
