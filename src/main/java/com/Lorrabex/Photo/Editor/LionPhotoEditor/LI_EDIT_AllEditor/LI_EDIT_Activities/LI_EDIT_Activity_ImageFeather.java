@@ -96,13 +96,13 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     public Bitmap blurBitmap(Bitmap bm, int radius) {
         Bitmap output = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
         Bitmap alpha = bm.extractAlpha();
-        Canvas canvis = new Canvas();
-        canvis.setBitmap(output);
+        Canvas canvas = new Canvas();
+        canvas.setBitmap(output);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         BlurMaskFilter blurFilter = new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL);
         paint.setMaskFilter(blurFilter);
-        canvis.drawBitmap(alpha, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(alpha, 0.0f, 0.0f, paint);
         return insetBitmap(output, radius);
     }
 
@@ -129,15 +129,15 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     Bitmap featherBitmap(Bitmap original, int radius) {
         Bitmap feathered = Bitmap.createBitmap(original.getWidth(), original.getHeight(), original.getConfig());
         Bitmap rawOutput = Bitmap.createScaledBitmap(original, original.getWidth(), original.getHeight(), false);
-        Bitmap blurredOuput = blurBitmap(original, radius);
+        Bitmap mask = blurBitmap(original, radius);
         Canvas canvas = new Canvas();
         canvas.setBitmap(feathered);
-        Paint paintzz = new Paint();
-        paintzz.setAntiAlias(true);
-        canvas.drawBitmap(blurredOuput, 0.0f, 0.0f, paintzz);
-        paintzz.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(rawOutput, 0.0f, 0.0f, paintzz);
-        blurredOuput.recycle();
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(rawOutput, 0.0f, 0.0f, paint);
+        mask.recycle();
         return feathered;
     }
 
