@@ -369,7 +369,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String result, String responseCode, String message, ArrayList<Quote> quotess, int count) {
+                public void onEnd(String result, String responseCode, String message, ArrayList<Quote> page, int count) {
 
                     // A result of "1" means the call went through. A responseCode of -1 or -2
                     // still marks an error: -2 goes to showMessageDialog, -1 shows the unauthorized
@@ -378,15 +378,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                         if (!responseCode.equals("-1") && !responseCode.equals("-2")) {
                             // An empty page ends paging for this screen. onLoadMore checks
                             // endReached and stops fetching.
-                            if (quotess.size() == 0) {
+                            if (page.size() == 0) {
                                 endReached = true;
                                 updateEmptyState(endReached, getString(R.string.err_no_quotes_found));
                             } else {
                                 // Each page is appended to both lists. PictureAdapter receives
                                 // both.
-                                tempQuotes.addAll(quotess);
-                                for (int j = 0; j < quotess.size(); j++) {
-                                    quotes.add(quotess.get(j));
+                                tempQuotes.addAll(page);
+                                for (int j = 0; j < page.size(); j++) {
+                                    quotes.add(page.get(j));
                                 }
                                 pageNumber++;
                                 showImages();
