@@ -32,7 +32,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     private final int noPosition = -1;
     private ArrayList<Quote> categories, subCategories;
-    private ApiClient imageLoader;
+    private ApiClient apiClient;
     private Boolean portrait;
     private String tag;
 
@@ -44,7 +44,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         this.tag = TAG;
         this.type = cat;
 
-        imageLoader = new ApiClient(act);
+        apiClient = new ApiClient(act);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 // "latest" string and loaded through Picasso with a callback. Any other type
                 // passes the image URL directly to Glide.
                 if (type.equals("category")) {
-                    Picasso.get().load(imageLoader.buildCategoryUrl(categories.get(position).getImageUrl(), activity.getString(R.string.latest)))
+                    Picasso.get().load(apiClient.buildCategoryUrl(categories.get(position).getImageUrl(), activity.getString(R.string.latest)))
                             .placeholder(R.drawable.li_edit_defloader)
                             .into(((ImageViewHolder) holder).imageView, new Callback() {
                                 @Override

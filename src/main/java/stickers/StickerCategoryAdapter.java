@@ -34,7 +34,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     String type;
 
     private ArrayList<CategoryItem> items, allItems;
-    private ApiClient imageLoader;
+    private ApiClient apiClient;
     private final int adViewType = 2;
     private final int categoryViewType = 0;
 
@@ -45,7 +45,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // items and allItems hold the same list object, so changes made through either one are
         // seen by both.
         allItems = categories;
-        imageLoader = new ApiClient(act);
+        apiClient = new ApiClient(act);
     }
 
     @Override
