@@ -730,11 +730,11 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             void onItemLongClick(View view, int i);
         }
 
-        public void onRequestDisallowInterceptTouchEvent(boolean z) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
-        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback itemClickCallback2) {
-            this.itemClickCallback = itemClickCallback2;
+        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback itemClickCallback) {
+            this.itemClickCallback = itemClickCallback;
             this.mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 // Returning true makes the detector report the finished tap, which onInterceptTouchEvent turns into
                 // onItemClick.
@@ -745,9 +745,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 // A long press on a child reports onItemLongClick. Touches outside any child are
                 // ignored.
                 public void onLongPress(MotionEvent motionEvent) {
-                    View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                    if (findChildViewUnder != null && RecyclerItemClickListener.this.itemClickCallback != null) {
-                        itemClickCallback2.onItemLongClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
+                    View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                    if (child != null && RecyclerItemClickListener.this.itemClickCallback != null) {
+                        itemClickCallback.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -762,9 +762,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
          * works.
          */
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-            View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            if (findChildViewUnder != null && this.itemClickCallback != null && this.mGestureDetector.onTouchEvent(motionEvent)) {
-                this.itemClickCallback.onItemClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
+            View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            if (child != null && this.itemClickCallback != null && this.mGestureDetector.onTouchEvent(motionEvent)) {
+                this.itemClickCallback.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
             return false;
         }
