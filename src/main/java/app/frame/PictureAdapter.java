@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * dialog.
  */
 public class PictureAdapter extends RecyclerView.Adapter {
-    private ApiClient adHelper;
+    private ApiClient apiClient;
     private final int adViewType = 2;
     public Activity activity;
     private String category;
@@ -82,17 +82,14 @@ public class PictureAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * str becomes layoutMode and str2 becomes category.
-     */
-    public PictureAdapter(Activity activity2, Boolean bool, ArrayList<Quote> arrayList, ArrayList<Quote> arrayList2, String str, String str2) {
-        this.items = arrayList;
-        this.secondaryItems = arrayList2;
-        this.activity = activity2;
-        this.enabled = bool;
-        this.category = str2;
-        this.layoutMode = str;
-        this.adHelper = new ApiClient(activity2);
+    public PictureAdapter(Activity activity, Boolean enabled, ArrayList<Quote> items, ArrayList<Quote> secondaryItems, String layoutMode, String category) {
+        this.items = items;
+        this.secondaryItems = secondaryItems;
+        this.activity = activity;
+        this.enabled = enabled;
+        this.category = category;
+        this.layoutMode = layoutMode;
+        this.apiClient = new ApiClient(activity);
     }
 
     @Override
@@ -102,22 +99,22 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     // A null entry marks a native ad slot
     @Override
     public int getItemViewType(int i) {
         if (this.items.get(i) == null) {
-            return 2;
+            return adViewType;
         }
-        return 0;
+        return itemViewType;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         try {
-            if (getItemViewType(i) == 0) {
+            if (getItemViewType(i) == itemViewType) {
                 // The placeholder drawable depends on layoutMode: li_edit_placeholder for
                 // "PhotoEditor", li_edit_frame_place for any other mode.
                 if (this.layoutMode.equals("PhotoEditor")) {
@@ -125,9 +122,9 @@ public class PictureAdapter extends RecyclerView.Adapter {
                 } else {
                     Glide.with(this.activity).load(this.items.get(i).getImageUrl()).placeholder(R.drawable.li_edit_frame_place).into(((PictureHolder) holder).photoView);
                 }
-                ((PictureHolder) holder).likesText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getLikes()))));
-                ((PictureHolder) holder).downloadsText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getDownloads()))));
-                ((PictureHolder) holder).viewsText.setText(this.adHelper.formatCount(Double.valueOf(Double.parseDouble(this.items.get(i).getViews()))));
+                ((PictureHolder) holder).likesText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getLikes())));
+                ((PictureHolder) holder).downloadsText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getDownloads())));
+                ((PictureHolder) holder).viewsText.setText(this.apiClient.formatCount(Double.parseDouble(this.items.get(i).getViews())));
                 ((PictureHolder) holder).photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -140,7 +137,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         try {
                             // Does nothing while offline or when the list is empty.
-                            if (!PictureAdapter.this.adHelper.isNetworkAvailable() || PictureAdapter.this.items.size() == 0) {
+                            if (!PictureAdapter.this.apiClient.isNetworkAvailable() || PictureAdapter.this.items.size() == 0) {
                                 return;
                             }
                             Log.e("#setlikpiii", PictureAdapter.this.items.get(i).getLikes() + "-" + i);
@@ -151,9 +148,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                                     public void onCreate(Bundle bundle) {
                                         super.onCreate(bundle);
                                         setContentView(R.layout.li_edit_dialog_like);
-                                        // -1 is MATCH_PARENT, so the dialog fills the window in
-                                        // both directions.
-                                        getWindow().setLayout(-1, -1);
+                                        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     }
                                 };
                                 // Nothing else closes it, so a back press does.
@@ -176,10 +171,10 @@ public class PictureAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Type 0 inflates a fresh frame row into frameView; type 2 returns an ad row before that
         // view is used.
-        if (i == 0) {
+        if (i == itemViewType) {
             this.frameView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_layout_picframe, viewGroup, false);
         }
-        if (i == 2) {
+        if (i == adViewType) {
             return new PictureAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_edit_item_ad, viewGroup, false));
         }
         return new PictureHolder(this.frameView);

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import stickers.CategoryAdapter;
+import stickers.StickerAdapter;
 
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Activity_EditImage;
 import com.Lorrabex.Photo.Editor.LionPhotoEditor.LI_EDIT_AllEditor.LI_EDIT_Activities.LI_EDIT_Online_Images_PhotoEditor;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import models.Quote;
 
-import o9.d_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import app.ads.AdController;
 import app.ads.AdHelper;
@@ -74,7 +74,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
     Boolean endReached = Boolean.FALSE, reloading = Boolean.FALSE;
     StaggeredGridLayoutManager layoutManager;
     RecyclerView recycler;
-    CategoryAdapter stickerAdapter;
+    StickerAdapter stickerAdapter;
     /**
      * Starts at 1 and only increases after a non-empty page. After two pages with results, the
      * next request asks for page 3.
@@ -93,7 +93,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
      * Platform codes "1" to "4" select the loader. Any exception is logged and does not reach the
      * caller.
      */
-    public static void showAdBanner(final Activity activity, final String str) {
+    public static void showAdBanner(final Activity activity, final String bannerSize) {
         try {
             if (AppConfig.getBannerStatus() == 1) {
                 // Both retry counters are set to 0 before each new banner load.
@@ -101,11 +101,11 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                 AdController.admanagerBannerRetry = 0;
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, str);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), str);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                    AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), str);
+                    AdController.loadAdmanagerBanner(activity, AppConfig.getAdManagerBannerId(), bannerSize);
                 } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
@@ -184,9 +184,8 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
 
     private void showStickers() {
         if (!this.reloading) {
-            CategoryAdapter pictureCategoryAdapter = new CategoryAdapter(this, Boolean.valueOf(false), this.items, this.allItems, catName, this.catTitle);
-            this.stickerAdapter = pictureCategoryAdapter;
-            this.recycler.setAdapter(pictureCategoryAdapter);
+            this.stickerAdapter = new StickerAdapter(this, false, this.items, this.allItems, catName, this.catTitle);
+            this.recycler.setAdapter(this.stickerAdapter);
         } else if (this.stickerAdapter != null) {
             this.stickerAdapter.notifyDataSetChanged();
         }
@@ -227,8 +226,7 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
         string.equals("portrait");
         this.requestMethod = "get_image_quotes_cat_id9";
         loadStickers(this.requestMethod);
-        // Three spans with orientation 1 (VERTICAL).
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         this.layoutManager = staggeredGridLayoutManager;
         this.recycler.setLayoutManager(staggeredGridLayoutManager);
         this.recycler.addOnScrollListener(new EndlessScrollListener(this.layoutManager) {
@@ -310,16 +308,15 @@ public class LI_EDIT_Sticker_List_Activity extends AppCompatActivity {
                     // other value returns early and keeps this screen open.
                     if (ActionTypes.action == 100) {
                         Intent intent = new Intent();
-                     // -1 is Activity.RESULT_OK.
-                     setResult(-1, intent);
+                     setResult(RESULT_OK, intent);
                   } else if (ActionTypes.action == 200) {
                       Bitmap bitmap = LI_EDIT_Activity_EditImage.getBitmapFromUrl(LI_EDIT_Sticker_List_Activity.selectedContent);
                       BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                      LI_EDIT_Activity_EditImage.stickerView.a(new d_2(bitmapDrawable));
+                      LI_EDIT_Activity_EditImage.stickerView.addSticker(new DrawableSticker(bitmapDrawable));
                     } else if (ActionTypes.action == 300) {
                         Bitmap bitmap = LI_EDIT_Activity_EditImage.getBitmapFromUrl(LI_EDIT_Sticker_List_Activity.selectedContent);
                       BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                      LI_EDIT_Frame_Edit_activity.stickerView.a(new d_2(bitmapDrawable));
+                      LI_EDIT_Frame_Edit_activity.stickerView.addSticker(new DrawableSticker(bitmapDrawable));
                   } else {
                         return;
                     }

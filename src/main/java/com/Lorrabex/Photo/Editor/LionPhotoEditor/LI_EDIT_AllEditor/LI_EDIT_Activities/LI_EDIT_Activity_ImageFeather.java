@@ -46,7 +46,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     int featherProgress = 1;
     int maxProgress = 1;
 
-    public static void showAd(final Activity activity, final String origin) {
+    public static void showAd(final Activity activity, final String bannerSize) {
         try {
             if (AppConfig.getAdMode() == 1) {
                 AdController.admobBannerRetry = 0;
@@ -54,11 +54,11 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
                 String platformType = AdController.bannerPlatform;
                 if (platformType != null) {
                     if (platformType.equals("1")) {
-                        AdController.loadFbBanner(activity, origin);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
-                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), origin);
+                        AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), origin);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
@@ -67,7 +67,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
                 }
                 activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AppConfig.getAdBackgroundColor()));
             } else {
-                activity.findViewById(R.id.rlay_ad).setVisibility(8);
+                activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -96,13 +96,13 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     public Bitmap blurBitmap(Bitmap bm, int radius) {
         Bitmap output = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
         Bitmap alpha = bm.extractAlpha();
-        Canvas canvis = new Canvas();
-        canvis.setBitmap(output);
+        Canvas canvas = new Canvas();
+        canvas.setBitmap(output);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         BlurMaskFilter blurFilter = new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL);
         paint.setMaskFilter(blurFilter);
-        canvis.drawBitmap(alpha, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(alpha, 0.0f, 0.0f, paint);
         return insetBitmap(output, radius);
     }
 
@@ -117,7 +117,7 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
         Bitmap thinned = Bitmap.createScaledBitmap(bm, bm.getWidth() - (radius * 2), bm.getHeight() - (radius * 2), true);
         Canvas canvas = new Canvas();
         canvas.setBitmap(output);
-        canvas.drawBitmap(thinned, radius, radius, (Paint) null);
+        canvas.drawBitmap(thinned, radius, radius, null);
         return output;
     }
 
@@ -129,15 +129,15 @@ public class LI_EDIT_Activity_ImageFeather extends Activity {
     Bitmap featherBitmap(Bitmap original, int radius) {
         Bitmap feathered = Bitmap.createBitmap(original.getWidth(), original.getHeight(), original.getConfig());
         Bitmap rawOutput = Bitmap.createScaledBitmap(original, original.getWidth(), original.getHeight(), false);
-        Bitmap blurredOuput = blurBitmap(original, radius);
+        Bitmap mask = blurBitmap(original, radius);
         Canvas canvas = new Canvas();
         canvas.setBitmap(feathered);
-        Paint paintzz = new Paint();
-        paintzz.setAntiAlias(true);
-        canvas.drawBitmap(blurredOuput, 0.0f, 0.0f, paintzz);
-        paintzz.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(rawOutput, 0.0f, 0.0f, paintzz);
-        blurredOuput.recycle();
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(rawOutput, 0.0f, 0.0f, paint);
+        mask.recycle();
         return feathered;
     }
 

@@ -88,7 +88,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
      * runs, and both retry counters restart at 0 first. Any exception, including a banner colour
      * that Color.parseColor rejects, is logged and the screen keeps working.
      */
-    public static void showBannerAd(Activity activity, String pageKey) {
+    public static void showBannerAd(Activity activity, String bannerSize) {
         try {
 
             if (AppConfig.getBannerStatus() == 1) {
@@ -97,12 +97,12 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
 
                 if (AdController.bannerPlatform != null) {
                     if (AdController.bannerPlatform.equals("1")) {
-                        AdController.loadFbBanner(activity, pageKey);
+                        AdController.loadFbBanner(activity, bannerSize);
                     } else if (AdController.bannerPlatform.equals("2")) {
                         AdController.loadAdmobBanner(activity, AppConfig.getAdmobBannerId(),
-                                pageKey);
+                                bannerSize);
                     } else if (AdController.bannerPlatform.equals("3")) {
-                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), pageKey);
+                        AdController.loadAdmanagerBanner(activity, AppConfig.getAdmanagerBannerId(), bannerSize);
                     } else if (AdController.bannerPlatform.equals("4")) {
                         AdController.bannerRefreshPending = true;
                         AdController.showPendingBanner(activity);
@@ -369,7 +369,7 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String result, String responseCode, String message, ArrayList<Quote> quotess, int count) {
+                public void onEnd(String result, String responseCode, String message, ArrayList<Quote> page, int count) {
 
                     // A result of "1" means the call went through. A responseCode of -1 or -2
                     // still marks an error: -2 goes to showMessageDialog, -1 shows the unauthorized
@@ -378,15 +378,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                         if (!responseCode.equals("-1") && !responseCode.equals("-2")) {
                             // An empty page ends paging for this screen. onLoadMore checks
                             // endReached and stops fetching.
-                            if (quotess.size() == 0) {
+                            if (page.size() == 0) {
                                 endReached = true;
                                 updateEmptyState(endReached, getString(R.string.err_no_quotes_found));
                             } else {
                                 // Each page is appended to both lists. PictureAdapter receives
                                 // both.
-                                tempQuotes.addAll(quotess);
-                                for (int j = 0; j < quotess.size(); j++) {
-                                    quotes.add(quotess.get(j));
+                                tempQuotes.addAll(page);
+                                for (int j = 0; j < page.size(); j++) {
+                                    quotes.add(page.get(j));
                                 }
                                 pageNumber++;
                                 showImages();
@@ -554,19 +554,15 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
      * appears after every successful page. The parameter shadows the endReached field.
      */
     private void updateEmptyState(Boolean endReached, String message) {
-        RecyclerView recyclerView2;
-        // Holds a View visibility value: 8 is View.GONE and 0 is View.VISIBLE.
-        int i = 8;
+        int visibility = View.GONE;
         Log.e("#succ", quotes.size() + "=" + endReached);
         if (endReached.booleanValue() && quotes.size() > 0) {
             this.emptyLayout.setVisibility(View.GONE);
-            recyclerView2 = this.recyclerView;
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
             this.emptyLayout.setVisibility(View.GONE);
-            recyclerView2 = this.recyclerView;
         }
-        recyclerView2.setVisibility(i);
+        this.recyclerView.setVisibility(visibility);
     }
 
     @Override
@@ -734,11 +730,11 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
             void onItemLongClick(View view, int i);
         }
 
-        public void onRequestDisallowInterceptTouchEvent(boolean z) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
-        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback itemClickCallback2) {
-            this.itemClickCallback = itemClickCallback2;
+        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback itemClickCallback) {
+            this.itemClickCallback = itemClickCallback;
             this.mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 // Returning true makes the detector report the finished tap, which onInterceptTouchEvent turns into
                 // onItemClick.
@@ -749,9 +745,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
                 // A long press on a child reports onItemLongClick. Touches outside any child are
                 // ignored.
                 public void onLongPress(MotionEvent motionEvent) {
-                    View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                    if (findChildViewUnder != null && RecyclerItemClickListener.this.itemClickCallback != null) {
-                        itemClickCallback2.onItemLongClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
+                    View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                    if (child != null && RecyclerItemClickListener.this.itemClickCallback != null) {
+                        itemClickCallback.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -766,9 +762,9 @@ public class LI_EDIT_Online_Images_PhotoEditor extends AppCompatActivity {
          * works.
          */
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-            View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            if (findChildViewUnder != null && this.itemClickCallback != null && this.mGestureDetector.onTouchEvent(motionEvent)) {
-                this.itemClickCallback.onItemClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
+            View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            if (child != null && this.itemClickCallback != null && this.mGestureDetector.onTouchEvent(motionEvent)) {
+                this.itemClickCallback.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
             return false;
         }
